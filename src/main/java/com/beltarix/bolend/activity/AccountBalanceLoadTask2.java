@@ -1,0 +1,76 @@
+package com.beltarix.bolend.activity;
+
+import com.beltarix.bolend.base.ViewInjector;
+import com.beltarix.bolend.exception.ApiException;
+import com.beltarix.bolend.http.ServerApi;
+import com.beltarix.common.AsyncTaskBase;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+class AccountBalanceLoadTask2 extends AsyncTaskBase {
+
+	final AccountBalanceActivity owner;
+
+	AccountBalanceLoadTask2(AccountBalanceActivity owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		routeByBankCardStatus((Boolean) result);
+	}
+
+	@Override
+	protected void onProgressUpdate(Object[] errors) {
+		handleError((ApiException[]) errors);
+	}
+
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return fetchAccountBalance((String[]) params);
+	}
+	
+	protected Boolean fetchAccountBalance(String... params) {
+		try {
+			owner.cardInfo = ServerApi
+					.getBoundBankCards(owner.getBaseActivity());
+			owner.userInfo = ServerApi.getUserProfile(owner.getBaseActivity(),
+					0L, 0);
+			return true;
+		} catch (ApiException e) {
+			publishProgress(new ApiException[] { e });
+			return false;
+		}
+	}
+
+	protected void handleError(ApiException... params) {
+		owner.hideProgressDialog();
+		if (!ViewInjector.isSessionExpired(owner.getBaseActivity(), params)) {
+			owner.showProgress(params[0].getMessage());
+		}
+	}
+
+	protected void routeByBankCardStatus(Boolean result) {
+		owner.hideProgressDialog();
+		if (result) {
+			if (owner.userInfo.getIdCardStatus() != 2) {
+				owner.showProgress("请先进行实名认证");
+				owner.startActivity3(UserValidateActivity.class);
+			} else {
+				if (owner.cardInfo.getUserBankCardList() == null || owner.cardInfo.getUserBankCardList().size() == 0) {
+					Map<String, Serializable> params = new HashMap<String, Serializable>();
+					params.put("rechange", true);
+					owner.startActivity2(BankCardAddActivity.class, params);
+				} else {
+					Map<String, Serializable> params = new HashMap<String, Serializable>();
+					params.put("bindedBankCardsInfo", owner.cardInfo);
+					owner.startActivity2(
+							RechargeSelectBankCardActivity.class, params);
+				}
+			} 
+		}
+	}
+
+}

@@ -1,0 +1,75 @@
+package com.beltarix.bolend.activity;
+
+import com.beltarix.bolend.base.ViewInjector;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Async task that loads bank card information.
+ */
+class AccountBalanceTask extends com.beltarix.common.AsyncTaskBase {
+
+    final AccountBalanceActivity activity;
+
+    AccountBalanceTask(AccountBalanceActivity act) {
+        activity = act;
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        handleBalanceResult((Boolean) result);
+    }
+
+    @Override
+    protected void onProgressUpdate(Object[] errors) {
+        showError((com.beltarix.bolend.exception.ApiException[]) errors);
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return loadBalance((String[]) params);
+    }
+
+    protected Boolean loadBalance(String... urls) {
+        boolean success = true;
+        try {
+            activity.bindedBankCards = com.beltarix.bolend.http.ServerApi.getBoundBankCards(activity.getBaseActivity());
+            activity.userInfo = com.beltarix.bolend.http.ServerApi.getUserProfile(activity.getBaseActivity(), 0L, 0);
+        } catch (com.beltarix.bolend.exception.ApiException e) {
+            publishProgress(new com.beltarix.bolend.exception.ApiException[]{e});
+            success = false;
+        }
+        return success;
+    }
+
+    protected void showError(com.beltarix.bolend.exception.ApiException... errors) {
+        activity.hideProgressDialog();
+        if (!ViewInjector.isSessionExpired(activity.getBaseActivity(), errors)) {
+            activity.showProgress(errors[0].getMessage());
+        }
+    }
+
+    protected void handleBalanceResult(Boolean result) {
+        activity.hideProgressDialog();
+        if (result) {
+            if (activity.userInfo.getIdCardStatus() != 2) {
+                activity.showProgress("\u8bf7\u5148\u8fdb\u884c\u5b9e\u540d\u8ba4\u8bc1");
+                activity.startActivity3(UserValidateActivity.class);
+            } else {
+                if (activity.bindedBankCards.getUserBankCardList() != null
+                        && activity.bindedBankCards.getUserBankCardList().size() != 0) {
+                    Map<String, Serializable> map = new HashMap<String, Serializable>();
+                    map.put("bindedBankCardsInfo", activity.bindedBankCards);
+                    activity.startActivity2(WithdrawSelectBankCardActivity.class, map);
+                } else {
+                    Map<String, Serializable> map = new HashMap<String, Serializable>();
+                    map.put("rechange", false);
+                    activity.showProgress("\u8bf7\u5148\u7ed1\u5b9a\u94f6\u884c\u5361");
+                    activity.startActivity2(BankCardAddActivity.class, map);
+                }
+            }
+        }
+    }
+}

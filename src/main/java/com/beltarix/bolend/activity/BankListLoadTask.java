@@ -1,0 +1,51 @@
+package com.beltarix.bolend.activity;
+
+import com.beltarix.bolend.adapter.ChannelBankAdapter;
+import com.beltarix.bolend.base.ViewInjector;
+import com.beltarix.bolend.exception.ApiException;
+import com.beltarix.bolend.http.ServerApi;
+import com.beltarix.common.AsyncTaskBase;
+
+class BankListLoadTask extends AsyncTaskBase {
+    final BankListActivity activity;
+    BankListLoadTask(BankListActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    protected void onProgress(Object... params) {
+        handleErrors((ApiException[]) params);
+    }
+    @Override
+    protected void onComplete(Object result) {
+        handleResult((Boolean) result);
+    }
+    @Override
+    protected Object runInBackground(Object... params) {
+        return load((String[]) params);
+    }
+    
+    protected Boolean load(String... arg0) {
+        try {
+            activity.channelBanks = ServerApi.getRechargeBankList(activity.getBaseActivity());
+            return true;
+        } catch (ApiException e) {
+            reportProgress(new ApiException[]{e});
+            return false;
+        }
+    }
+    
+    protected void handleErrors(ApiException... e) {
+        activity.hideProgressDialog();
+        if (!ViewInjector.isSessionExpired(activity.getBaseActivity(), e)) {
+            activity.showProgress(e[0].getMessage());
+        }
+    }
+    
+    protected void handleResult(Boolean result) {
+        activity.hideProgressDialog();
+        if (result) {
+            activity.adapter = new ChannelBankAdapter(activity.getBaseActivity(), activity.channelBanks);
+            activity.listView.setAdapter(activity.adapter);
+        }
+    }
+}

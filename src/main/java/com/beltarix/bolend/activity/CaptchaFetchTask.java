@@ -1,0 +1,60 @@
+package com.beltarix.bolend.activity;
+
+import com.beltarix.bolend.base.ViewInjector;
+
+/**
+ * Async task that loads a value from the server and then requests the SMS code
+ * with it; the send button is re-enabled afterwards.
+ */
+class CaptchaFetchTask extends com.beltarix.common.AsyncTaskBase {
+
+    final GetPasswordCaptchaActivity activity;
+    final String phone;
+
+    CaptchaFetchTask(GetPasswordCaptchaActivity act, String mobilePhone) {
+        activity = act;
+        phone = mobilePhone;
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        onCaptchaFetched((String) result);
+    }
+
+    @Override
+    protected void onProgressUpdate(Object[] errors) {
+        showError((com.beltarix.bolend.exception.ApiException[]) errors);
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return fetchCaptcha((String[]) params);
+    }
+
+    protected String fetchCaptcha(String... urls) {
+        String captchaUrl = null;
+        try {
+            captchaUrl = com.beltarix.bolend.http.ServerApi.getRootInfo(activity.getBaseActivity());
+        } catch (com.beltarix.bolend.exception.ApiException e) {
+            publishProgress(new com.beltarix.bolend.exception.ApiException[]{e});
+        }
+        return captchaUrl;
+    }
+
+    protected void showError(com.beltarix.bolend.exception.ApiException... errors) {
+        activity.hideProgressDialog();
+        if (!ViewInjector.isSessionExpired(activity.getBaseActivity(), errors)) {
+            activity.showProgress(errors[0].getMessage());
+        }
+    }
+
+    protected void onCaptchaFetched(String url) {
+        activity.hideProgressDialog();
+        if (url != null) {
+            activity.doSendSms(phone, url);
+        }
+        activity.sendButton.setText("\u91cd\u65b0\u83b7\u53d6\u9a8c\u8bc1\u7801");
+        activity.sendButton.setClickable(true);
+        activity.sendButton.setEnabled(true);
+    }
+}

@@ -1,0 +1,59 @@
+package com.beltarix.bolend.activity;
+
+import com.beltarix.bolend.base.ViewInjector;
+import com.beltarix.bolend.exception.ApiException;
+import com.beltarix.bolend.http.ServerApi;
+import com.beltarix.common.AsyncTaskBase;
+import com.beltarix.common.JsonUtils;
+
+class CreditIndexLoadTask extends AsyncTaskBase {
+
+	final CreditIndexActivity owner;
+
+	CreditIndexLoadTask(CreditIndexActivity owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		applyCreditIndex((Boolean) result);
+	}
+
+	@Override
+	protected void onProgressUpdate(Object[] errors) {
+		handleError((ApiException[]) errors);
+	}
+
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return fetchCreditIndex((String[]) params);
+	}
+
+	protected Boolean fetchCreditIndex(String... params) {
+		try {
+			owner.userInfo = ServerApi.getBoundBankCards(owner.getBaseActivity());
+			return true;
+		} catch (ApiException e) {
+			publishProgress(new ApiException[] { e });
+			return false;
+		}
+	}
+
+	protected void handleError(ApiException... params) {
+		owner.hideProgressDialog();
+		if (!ViewInjector.isSessionExpired(owner.getBaseActivity(), params)) {
+			owner.showProgress(params[0].getMessage());
+		}
+	}
+
+	protected void applyCreditIndex(Boolean result) {
+		owner.hideProgressDialog();
+		if (result) {
+			owner.showCreditIndex();
+			// 缓存数据
+			owner.pageContentDao.saveJson(owner.getPageName(),
+					JsonUtils.toJson(owner.userInfo));
+		}
+	}
+
+}

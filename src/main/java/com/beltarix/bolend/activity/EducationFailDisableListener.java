@@ -1,0 +1,20 @@
+package com.beltarix.bolend.activity;
+
+import android.content.DialogInterface;
+
+class EducationFailDisableListener implements DialogInterface.OnClickListener {
+
+    final IdentityVerifyTask verifyTask;
+
+    EducationFailDisableListener(IdentityVerifyTask verifyTask) {
+        this.verifyTask = verifyTask;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        verifyTask.activity.nameEdit.setEnabled(false);
+        verifyTask.activity.idCardEdit.setEnabled(false);
+    }
+
+}

@@ -1,0 +1,58 @@
+package com.beltarix.bolend.activity;
+
+import com.beltarix.bolend.base.ViewInjector;
+import com.beltarix.bolend.exception.ApiException;
+import com.beltarix.bolend.http.ServerApi;
+import com.beltarix.common.AsyncTaskBase;
+import com.beltarix.common.JsonUtils;
+
+class ExtraInfoLoadTask extends AsyncTaskBase {
+
+	final FragmentPage3 owner;
+
+	ExtraInfoLoadTask(FragmentPage3 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		showExtraInfo((Boolean) result);
+	}
+
+	@Override
+	protected void onProgressUpdate(Object[] errors) {
+		handleError((ApiException[]) errors);
+	}
+
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return fetchExtraInfo((String[]) params);
+	}
+
+	protected Boolean fetchExtraInfo(String... params) {
+		try {
+			owner.assetDetail = ServerApi.getAssetDetail(owner.getActivity());
+			return true;
+		} catch (ApiException e) {
+			publishProgress(new ApiException[] { e });
+			return false;
+		}
+	}
+
+	protected void handleError(ApiException... params) {
+		owner.hideProgressDialog();
+		if (!ViewInjector.isSessionExpired(owner.getActivity(), params)) {
+			owner.showToast(params[0].getMessage());
+		}
+	}
+
+	protected void showExtraInfo(Boolean result) {
+		if (result) {
+			owner.initData();
+			// 缓存我的数据
+			owner.pageContentDao.saveJson(owner.getPageName(),
+					JsonUtils.toJson(owner.assetDetail));
+		}
+	}
+
+}

@@ -1,0 +1,60 @@
+package com.beltarix.bolend.activity;
+
+import com.beltarix.bolend.base.ViewInjector;
+import com.beltarix.bolend.bean.Friend;
+
+import java.util.List;
+
+/**
+ * Async task that loads friend block list.
+ */
+class FriendBlockTask extends com.beltarix.common.AsyncTaskBase {
+
+    final FriendBlockListActivity activity;
+    List<Friend> friends = null;
+
+    FriendBlockTask(FriendBlockListActivity act) {
+        activity = act;
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        refreshList((Boolean) result);
+    }
+
+    @Override
+    protected void onProgressUpdate(Object[] errors) {
+        showError((com.beltarix.bolend.exception.ApiException[]) errors);
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return loadFriends((String[]) params);
+    }
+
+    protected Boolean loadFriends(String... urls) {
+        boolean success = true;
+        try {
+            friends = com.beltarix.bolend.http.ServerApi.getAllFriends(activity.getBaseActivity());
+        } catch (com.beltarix.bolend.exception.ApiException e) {
+            publishProgress(new com.beltarix.bolend.exception.ApiException[]{e});
+            success = false;
+        }
+        return success;
+    }
+
+    protected void showError(com.beltarix.bolend.exception.ApiException... errors) {
+        activity.hideProgressDialog();
+        if (!ViewInjector.isSessionExpired(activity.getBaseActivity(), errors)) {
+            activity.showProgress(errors[0].getMessage());
+        }
+    }
+
+    protected void refreshList(Boolean result) {
+        activity.hideProgressDialog();
+        if (result) {
+            activity.adapter = new com.beltarix.bolend.adapter.FriendRecommendAdapter(activity.getBaseActivity(), friends);
+            activity.listView.setAdapter(activity.adapter);
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.beltarix.bolend.activity;
+
+import com.beltarix.bolend.base.ViewInjector;
+import com.beltarix.bolend.bean.PageContent;
+import com.beltarix.bolend.ui.CustomDialog;
+
+/**
+ * Async task that loads bank card info (used for guide dialog).
+ */
+class GuideDialogTask extends com.beltarix.common.AsyncTaskBase {
+
+    final FragmentPage4 page;
+
+    GuideDialogTask(FragmentPage4 fragment) {
+        page = fragment;
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        showGuideIfNeeded((Boolean) result);
+    }
+
+    @Override
+    protected void onProgressUpdate(Object[] errors) {
+        showError((com.beltarix.bolend.exception.ApiException[]) errors);
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return loadUserInfo((String[]) params);
+    }
+
+    protected Boolean loadUserInfo(String... urls) {
+        boolean success = true;
+        try {
+            page.bankCardsInfo = com.beltarix.bolend.http.ServerApi.getBoundBankCards(page.getActivity());
+        } catch (com.beltarix.bolend.exception.ApiException e) {
+            publishProgress(new com.beltarix.bolend.exception.ApiException[]{e});
+            success = false;
+        }
+        return success;
+    }
+
+    protected void showError(com.beltarix.bolend.exception.ApiException... errors) {
+        page.hideProgressDialog();
+        if (!ViewInjector.isSessionExpired(page.getActivity(), errors)) {
+            page.showToast(errors[0].getMessage());
+        }
+    }
+
+    protected void showGuideIfNeeded(Boolean result) {
+        page.hideProgressDialog();
+        if (result) {
+            page.initData();
+            // 存在缓存
+            page.pageContentDao.saveCache(page.getPageName(), com.beltarix.common.JsonUtils.toJson(page.bankCardsInfo));
+
+            PageContent pageContent = page.pageContentDao.getCache(PageContent.fragmentPage4_guide,
+                    PageContent.class);
+
+            // Show the guide once, only while identity verification is not complete
+            if (pageContent == null && page.bankCardsInfo.getUserInfo().getIdCardStatus() != 2) {
+                new CustomDialog.Builder(page.getActivity()).create(page.pageContentDao).show();
+            }
+
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.beltarix.bolend.activity;
+
+import com.beltarix.bolend.base.ViewInjector;
+
+/**
+ * Async task that loads the income list.
+ */
+class IncomeListTask extends com.beltarix.common.AsyncTaskBase {
+
+    final IncomeListActivity activity;
+
+    IncomeListTask(IncomeListActivity act) {
+        activity = act;
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        refreshIncomeList((Boolean) result);
+    }
+
+    @Override
+    protected void onProgressUpdate(Object[] errors) {
+        showError((com.beltarix.bolend.exception.ApiException[]) errors);
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return loadIncomes((String[]) params);
+    }
+
+    protected Boolean loadIncomes(String... urls) {
+        boolean success = true;
+        try {
+            activity.incomePage = com.beltarix.bolend.http.ServerApi.getCollectedInterest(activity.getBaseActivity(),
+                    activity.pageCursor, com.beltarix.bolend.http.ApiConstants.PAGE_SIZE);
+            activity.investList = activity.incomePage.getInvestList();
+        } catch (com.beltarix.bolend.exception.ApiException e) {
+            publishProgress(new com.beltarix.bolend.exception.ApiException[]{e});
+            success = false;
+        }
+        return success;
+    }
+
+    protected void showError(com.beltarix.bolend.exception.ApiException... errors) {
+        activity.hideProgressDialog();
+        if (!ViewInjector.isSessionExpired(activity.getBaseActivity(), errors)) {
+            activity.showProgress(errors[0].getMessage());
+        }
+    }
+
+    protected void refreshIncomeList(Boolean result) {
+        activity.hideProgressDialog();
+        if (result) {
+            activity.hideEmptyLayout();
+            activity.adapterData.clear();
+            activity.adapterData.addAll(activity.investList);
+            if (activity.investList != null) {
+                activity.pageContentDao.saveCache(activity.getPageName(),
+                        com.beltarix.common.JsonUtils.toJson(activity.incomePage));
+            }
+            activity.listAdapter.notifyDataSetChanged();
+            activity.xListView.onRefreshFinished(activity.investList.size(), activity.getPageName());
+        } else {
+            activity.xListView.onRefreshFailed();
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.beltarix.bolend.activity;
+
+import com.beltarix.bolend.base.ViewInjector;
+
+/**
+ * Async task that loads investment detail.
+ */
+class InvestDetailTask extends com.beltarix.common.AsyncTaskBase {
+
+    final InvestDetailActivity activity;
+
+    InvestDetailTask(InvestDetailActivity act) {
+        activity = act;
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        handleDetailResult((Boolean) result);
+    }
+
+    @Override
+    protected void onProgressUpdate(Object[] errors) {
+        showError((com.beltarix.bolend.exception.ApiException[]) errors);
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return loadInvestDetail((String[]) params);
+    }
+
+    protected Boolean loadInvestDetail(String... urls) {
+        boolean success = true;
+        try {
+            activity.investDetailPage = com.beltarix.bolend.http.ServerApi.getInvestDetail(activity.getBaseActivity(),
+                    activity.investId);
+            activity.userInfo = activity.investDetailPage.getInvest().getLoanerUserInfo();
+            activity.userStatistics = com.beltarix.bolend.http.ServerApi.getLoanStatistics(activity.getBaseActivity(),
+                    activity.investDetailPage.getInvest().getLoanId());
+        } catch (com.beltarix.bolend.exception.ApiException e) {
+            publishProgress(new com.beltarix.bolend.exception.ApiException[]{e});
+            success = false;
+        }
+        return success;
+    }
+
+    protected void showError(com.beltarix.bolend.exception.ApiException... errors) {
+        activity.hideProgressDialog();
+        if (!ViewInjector.isSessionExpired(activity.getBaseActivity(), errors)) {
+            activity.showProgress(errors[0].getMessage());
+        }
+    }
+
+    protected void handleDetailResult(Boolean result) {
+        activity.hideProgressDialog();
+        if (result) {
+            activity.bindInvestData();
+        } else {
+            activity.finish();
+        }
+    }
+}

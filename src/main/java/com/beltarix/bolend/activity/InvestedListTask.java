@@ -1,0 +1,79 @@
+package com.beltarix.bolend.activity;
+
+import com.beltarix.bolend.base.ViewInjector;
+
+/**
+ * Async task that loads the invested list.
+ */
+class InvestedListTask extends com.beltarix.common.AsyncTaskBase {
+
+    final InvestedListActivity activity;
+
+    InvestedListTask(InvestedListActivity act) {
+        activity = act;
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        refreshInvestedList((Boolean) result);
+    }
+
+    @Override
+    protected void onProgressUpdate(Object[] errors) {
+        showError((com.beltarix.bolend.exception.ApiException[]) errors);
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return loadInvestedList((String[]) params);
+    }
+
+    protected Boolean loadInvestedList(String... urls) {
+        boolean success = true;
+        try {
+            activity.pageCursor = 0L;
+            activity.pageIndex = 0;
+            activity.pageSize = 0;
+            activity.investedListPage = com.beltarix.bolend.http.ServerApi.getInvestedList(activity.getBaseActivity(),
+                    activity.pageCursor, activity.pageIndex,
+                    activity.pageSize, com.beltarix.bolend.http.ApiConstants.PAGE_SIZE);
+        } catch (com.beltarix.bolend.exception.ApiException e) {
+            publishProgress(new com.beltarix.bolend.exception.ApiException[]{e});
+            success = false;
+        }
+        return success;
+    }
+
+    protected void showError(com.beltarix.bolend.exception.ApiException... errors) {
+        activity.hideProgressDialog();
+        if (!ViewInjector.isSessionExpired(activity.getBaseActivity(), errors)) {
+            activity.showProgress(errors[0].getMessage());
+            if (errors[0].getErrorCode() == 10102) {
+                activity.handleResultCode(errors[0].getErrorCode());
+            }
+        }
+    }
+
+    protected void refreshInvestedList(Boolean result) {
+        activity.hideProgressDialog();
+        if (result) {
+            activity.investList = activity.investedListPage.getInvestedList();
+            activity.listAdapter = new com.beltarix.bolend.adapter.InvestListAdapter(activity.getBaseActivity(),
+                    activity.investList);
+            if (activity.investList.size() > 0) {
+                activity.pageCursor = activity.investList.get(
+                        activity.investList.size() - 1).getCreateTime().getTime();
+                activity.pageIndex = activity.investList.get(
+                        activity.investList.size() - 1).getStatus();
+                activity.pageSize = activity.investList.get(
+                        activity.investList.size() - 1).getLoan().getStatus();
+                activity.pageContentDao.saveCache(activity.getPageName(),
+                        com.beltarix.common.JsonUtils.toJson(activity.investList));
+            }
+            activity.xListView.setAdapter(activity.listAdapter);
+            activity.xListView.onRefreshFinished(activity.investList.size(), activity.getPageName());
+        } else {
+            activity.xListView.onRefreshFailed();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.beltarix.bolend.activity;
+
+import android.text.TextUtils;
+
+import com.beltarix.common.AccountUtils;
+
+class LauncherNavigateRunnable implements Runnable {
+    final LauncherActivity activity;
+
+    LauncherNavigateRunnable(LauncherActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.launched = AccountUtils.getLaunchFlag(activity.getBaseActivity());
+        if (!activity.launched) {
+            String uid = AccountUtils.getUserId(activity.getBaseActivity());
+            String sid = AccountUtils.getSessionId(activity.getBaseActivity());
+
+            if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(sid)) {
+                activity.startActivity3(MainTabs.class);
+                activity.finish();
+            } else {
+                activity.startActivity3(LoginActivity.class);
+            }
+        } else {
+            activity.startActivity3(LoginActivity.class);
+        }
+        activity.finish();
+    }
+}

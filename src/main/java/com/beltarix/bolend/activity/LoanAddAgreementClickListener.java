@@ -1,0 +1,31 @@
+package com.beltarix.bolend.activity;
+
+import android.view.View;
+
+import com.beltarix.bolend.R;
+
+class LoanAddAgreementClickListener implements View.OnClickListener {
+
+    final LoanAddActivity activity;
+
+    LoanAddAgreementClickListener(LoanAddActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (activity.pageIndex == 1) {
+            activity.agreeIcon.setImageDrawable(activity.getBaseActivity().getResources()
+                    .getDrawable(R.drawable.borrow_14));
+            activity.previewButton.setEnabled(false);
+            activity.pageIndex = 0;
+        } else {
+            activity.agreeIcon.setImageDrawable(activity.getBaseActivity().getResources()
+                    .getDrawable(R.drawable.borrow_13));
+            activity.previewButton.setEnabled(true);
+            activity.pageIndex = 1;
+        }
+
+    }
+
+}

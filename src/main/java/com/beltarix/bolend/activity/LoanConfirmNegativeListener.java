@@ -1,0 +1,18 @@
+package com.beltarix.bolend.activity;
+
+import android.content.DialogInterface;
+
+class LoanConfirmNegativeListener implements android.content.DialogInterface.OnClickListener {
+
+    final LoanPrecheckTask task;
+
+    LoanConfirmNegativeListener(LoanPrecheckTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.beltarix.bolend.activity;
+
+import android.content.DialogInterface;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+class LoanPrecheckPositiveListener implements android.content.DialogInterface.OnClickListener {
+
+    final LoanPrecheckTask task;
+
+    LoanPrecheckPositiveListener(LoanPrecheckTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        switch (task.activity.lastIndex) {
+            case 1:
+                task.activity.startActivity3(CheckStepUserValidateActivity.class);
+                break;
+            case 2:
+                task.activity.startActivity3(CheckStepUserExtInfoActivity.class);
+                break;
+            case 3:
+                task.activity.startActivity3(CheckStepPhotoCheckActivity.class);
+                break;
+            case 11:
+                Map<String, Serializable> params11 = new HashMap<String, Serializable>();
+                params11.put("identitycard", task.activity.bankCardsInfo.getUserInfo().getIdCardNo());
+                params11.put("name", task.activity.bankCardsInfo.getUserInfo().getRealName());
+                task.activity.startActivity2(CheckStepUserValidateActivity.class, params11);
+                break;
+            default:
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,59 @@
+package com.beltarix.bolend.activity;
+
+import java.util.Map;
+
+import com.beltarix.bolend.base.ViewInjector;
+import com.beltarix.bolend.exception.ApiException;
+import com.beltarix.bolend.http.ServerApi;
+import com.beltarix.common.AsyncTaskBase;
+
+class LoanSubmitTask extends AsyncTaskBase<String, ApiException, Boolean> {
+
+    final Map params;
+
+    final LoanAddActivity activity;
+
+    LoanSubmitTask(LoanAddActivity activity, Map params) {
+        this.activity = activity;
+        this.params = params;
+    }
+
+    protected Boolean submitLoan(String... es) {
+        try {
+            Long result = ServerApi.applyLoan(activity.getBaseActivity(), params);
+            if (result == null) {
+                return false;
+            }
+        } catch (ApiException e2) {
+            publishError(e2);
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected Boolean doInBackground(String... params) {
+        return submitLoan(params);
+    }
+
+    @Override
+    protected void showError(ApiException... result) {
+        activity.hideProgressDialog();
+        if(!ViewInjector.isSessionExpired(activity.getBaseActivity(), result)){
+            if (result[0].getCode() == 12103) {
+                activity.showAlert(result[0].getMessage());
+            } else {
+                activity.showProgress(result[0].getMessage());
+            }
+        }
+    }
+
+    @Override
+    protected void applyResult(Boolean result) {
+        activity.hideProgressDialog();
+        if (result) {
+            activity.startActivity3(LoanSuccessActivity.class);
+            activity.finish();
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.beltarix.bolend.activity;
+
+import java.util.Timer;
+
+import com.beltarix.bolend.exception.ApiException;
+import com.beltarix.bolend.http.ServerApi;
+import com.beltarix.common.AsyncTaskBase;
+
+class LoanSuccessPollTask extends AsyncTaskBase<String, String, Boolean> {
+
+    final LoanSuccessActivity activity;
+
+    LoanSuccessPollTask(LoanSuccessActivity activity) {
+        this.activity = activity;
+    }
+
+    protected Boolean fetchLoanStatus(String... params) {
+        try {
+            activity.elapsedSeconds = ServerApi.getPushBidCount(activity.getBaseActivity());
+            return true;
+        } catch (ApiException e) {
+            publishError(e.getMessage());
+            return false;
+        }
+    }
+
+    @Override
+    protected Boolean doInBackground(String... params) {
+        return fetchLoanStatus(params);
+    }
+
+    @Override
+    protected void showError(String... progress) {
+        activity.hideProgressDialog();
+    }
+
+    @Override
+    protected void applyResult(Boolean result) {
+        activity.hideProgressDialog();
+        if (result) {
+            activity.timer = new Timer();
+            activity.timer.schedule(activity.countTask, 500, 200);
+        }
+    }
+}

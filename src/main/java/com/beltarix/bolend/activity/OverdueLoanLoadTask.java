@@ -1,0 +1,88 @@
+package com.beltarix.bolend.activity;
+
+import android.view.View;
+
+import com.beltarix.bolend.adapter.BidInfoAdapter;
+import com.beltarix.bolend.base.ViewInjector;
+import com.beltarix.bolend.bean.PageContent;
+import com.beltarix.bolend.exception.ApiException;
+import com.beltarix.bolend.http.ServerApi;
+import com.beltarix.common.AsyncTaskBase;
+import com.beltarix.common.JsonUtils;
+
+import java.io.Serializable;
+
+class OverdueLoanLoadTask extends AsyncTaskBase {
+
+	final FragmentPage1 owner;
+
+	OverdueLoanLoadTask(FragmentPage1 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		showOverdueLoaners((Boolean) result);
+	}
+
+	@Override
+	protected void onProgressUpdate(Object[] errors) {
+		handleError((ApiException[]) errors);
+	}
+
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return fetchOverdueLoaners((String[]) params);
+	}
+
+	protected Boolean fetchOverdueLoaners(String... params) {
+		try {
+			owner.bidInfos = ServerApi.getBidList(owner.getActivity(), 0L, 0);
+			owner.pageContentDAO.putObject("key", (Serializable) "overdueLoanerData");
+			owner.needsRefresh = false;
+			return true;
+		} catch (ApiException e) {
+			publishProgress(new ApiException[] { e });
+			return false;
+		}
+	}
+
+	protected void handleError(ApiException... params) {
+		owner.hideProgressDialog();
+		if (!ViewInjector.isSessionExpired(owner.getActivity(), params)) {
+			if (params[0].getCode() == 101007) {
+				owner.reloadOverdue();
+			} else {
+				owner.showToast(params[0].getMessage());
+			}
+		}
+	}
+
+	protected void showOverdueLoaners(Boolean result) {
+		owner.hideProgressDialog();
+		if (result) {
+			owner.showToastLong("友借友还");
+			owner.overdueLoanerLayout.setVisibility(View.GONE);
+			owner.listView.setVisibility(View.VISIBLE);
+			owner.loanText.setVisibility(View.VISIBLE);
+			owner.adapter = new BidInfoAdapter(owner.getFragment(),
+										owner.bidInfos);
+			if (owner.bidInfos.size() > 0) {
+				owner.timestamp = owner.bidInfos.get(owner.bidInfos.size() - 1)
+						.getScore();
+				owner.count = owner.bidInfos.get(owner.bidInfos.size() - 1)
+						.getRelation();
+			}
+			// 缓存首页标的数据
+			owner.pageContentDAO.saveJson(owner.getPageName(),
+					JsonUtils.toJson(owner.bidInfos));
+			owner.listView.setAdapter(owner.adapter);
+			owner.pageContentDAO.putObject("key", (Serializable) PageContent.tabMsg_0);
+			((MainTabs) owner.getActivity()).refreshTabBadges();
+			owner.listView.onRefreshComplete(owner.bidInfos.size(), owner.getPageName());
+		} else {
+			owner.listView.onRefreshFailed();
+		}
+	}
+
+}

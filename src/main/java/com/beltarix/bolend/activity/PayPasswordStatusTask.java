@@ -1,0 +1,50 @@
+package com.beltarix.bolend.activity;
+
+import com.beltarix.bolend.base.ApiErrorHandler;
+import com.beltarix.bolend.exception.ApiException;
+import com.beltarix.bolend.http.ServerApi;
+import com.beltarix.common.AsyncTaskBase;
+
+class PayPasswordStatusTask extends AsyncTaskBase<String, ApiException, Boolean> {
+    
+    final ChangePayPasswordActivity activity;
+
+    PayPasswordStatusTask(ChangePayPasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected Boolean doInBackground(String... params) {
+        try {
+            activity.userMoney = ServerApi.getUserMoney(activity.getBaseActivity());
+            return true;
+        } catch (ApiException e) {
+            publishError(e);
+            return false;
+        }
+    }
+
+    @Override
+    protected void showError(ApiException... exceptions) {
+        activity.hideProgressDialog();
+        if (ApiErrorHandler.isSessionExpired(activity.getBaseActivity(), exceptions)) {
+            return;
+        }
+        activity.showProgress(exceptions[0].getMessage());
+
+        if (exceptions[0].getCode() == 10102) {
+            activity.handleResultCode(exceptions[0].getCode());
+        }
+    }
+
+    @Override
+    protected void onPostExecute(Boolean loaded) {
+        activity.hideProgressDialog();
+        if (loaded) {
+            activity.showPayPasswordViews();
+        } else {
+            activity.finish();
+        }
+    }
+
+}

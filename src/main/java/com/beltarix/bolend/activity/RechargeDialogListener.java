@@ -1,0 +1,22 @@
+package com.beltarix.bolend.activity;
+
+import android.content.DialogInterface;
+
+import com.beltarix.bolend.service.UserActions;
+
+class RechargeDialogListener implements DialogInterface.OnClickListener {
+
+    final BorrowCheckTask borrowCheckTask;
+
+    RechargeDialogListener(BorrowCheckTask borrowCheckTask) {
+        this.borrowCheckTask = borrowCheckTask;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        //借款时候充值。。
+        UserActions.runActivityTask(borrowCheckTask.activity.getBaseActivity());
+    }
+
+}

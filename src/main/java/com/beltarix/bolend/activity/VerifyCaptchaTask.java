@@ -1,0 +1,61 @@
+package com.beltarix.bolend.activity;
+
+import com.beltarix.bolend.base.ViewInjector;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Async task that verifies the captcha code.
+ */
+class VerifyCaptchaTask extends com.beltarix.common.AsyncTaskBase {
+
+    final GetPasswordCaptchaActivity activity;
+
+    VerifyCaptchaTask(GetPasswordCaptchaActivity act) {
+        activity = act;
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        openResetPassword((Boolean) result);
+    }
+
+    @Override
+    protected void onProgressUpdate(Object[] errors) {
+        showError((com.beltarix.bolend.exception.ApiException[]) errors);
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return verifyCaptcha((String[]) params);
+    }
+
+    protected Boolean verifyCaptcha(String... urls) {
+        Boolean result = false;
+        try {
+            result = com.beltarix.bolend.http.ServerApi.verifyForgotPasswordCode(activity.getBaseActivity(),
+                    activity.mobile, activity.code);
+        } catch (com.beltarix.bolend.exception.ApiException e) {
+            publishProgress(new com.beltarix.bolend.exception.ApiException[]{e});
+        }
+        return result;
+    }
+
+    protected void showError(com.beltarix.bolend.exception.ApiException... errors) {
+        activity.hideProgressDialog();
+        if (!ViewInjector.isSessionExpired(activity.getBaseActivity(), errors)) {
+            activity.showProgress(errors[0].getMessage());
+        }
+    }
+
+    protected void openResetPassword(Boolean result) {
+        activity.hideProgressDialog();
+        if (result) {
+            Map<String, Serializable> map = new HashMap<String, Serializable>();
+            map.put("mobile", activity.mobile);
+            activity.startActivity2(ResetPasswordActivity.class, map);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.beltarix.bolend.adapter;
+
+import android.content.DialogInterface;
+
+import com.beltarix.bolend.base.BaseActivity;
+import com.beltarix.bolend.service.UserActions;
+
+class BalanceTopUpDismissListener implements DialogInterface.OnClickListener {
+    final PhaseConfirmTask task;
+    BalanceTopUpDismissListener(PhaseConfirmTask task) {
+        this.task = task;
+    }
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        BaseActivity baseActivity = (BaseActivity)task.clickListener.adapter.activity;
+        UserActions.runActivityTask(baseActivity);
+    }
+}

@@ -1,0 +1,72 @@
+package com.beltarix.bolend.adapter;
+
+import android.content.Context;
+
+import com.beltarix.bolend.activity.FriendRecommendActivity;
+import com.beltarix.bolend.base.ViewInjector;
+import com.beltarix.bolend.bean.Friend;
+import com.beltarix.bolend.exception.ApiException;
+import com.beltarix.bolend.http.ServerApi;
+import com.beltarix.common.AsyncTaskBase;
+
+class BlockFriendTask extends AsyncTaskBase{
+    final FriendRecommendAdapter adapter;
+    final Friend friend;
+    final Context context;
+
+
+    BlockFriendTask(FriendRecommendAdapter adapter, Friend friend, Context context){
+        this.adapter=adapter;
+        this.friend=friend;
+        this.context=context;
+    }
+
+    @Override
+    protected void onPostExecute(Object o) {
+        handleResult((Boolean)o);
+    }
+
+    @Override
+    protected void onProgressUpdate(Object[] values) {
+        showError((ApiException[])values);
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return updateBlock((String[])params);
+    }
+
+    protected Boolean updateBlock(String... params) {
+        boolean success = true;
+        try {
+            if (friend.getRelation() != -1) {
+                ServerApi.blockFriend(context,friend.getFriendId());
+                friend.setRelation(-1);
+            } else {
+                ServerApi.unblockFriend(context,friend.getFriendId());
+                friend.setRelation(2);
+            }
+        } catch (ApiException e) {
+            publishProgress(new ApiException[] { e });
+            success = false;
+        }
+
+        return success;
+    }
+
+    protected void showError(ApiException... exception) {
+        adapter.activity.hideProgressDialog();
+        if (!ViewInjector.isSessionExpired(adapter.activity, exception)) {
+            adapter.activity.showProgress(exception[0].getMessage());
+        }
+    }
+
+    protected void handleResult(Boolean success) {
+        adapter.activity.hideProgressDialog();
+
+        if (success) {
+            ((FriendRecommendActivity) adapter.activity).updateFriend(friend);
+            adapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.beltarix.bolend.adapter;
+
+import android.content.Context;
+
+import com.beltarix.bolend.activity.FriendRecommendActivity;
+import com.beltarix.bolend.base.ViewInjector;
+import com.beltarix.bolend.bean.Friend;
+import com.beltarix.bolend.exception.ApiException;
+import com.beltarix.bolend.http.ServerApi;
+import com.beltarix.common.AsyncTaskBase;
+
+class FollowFriendTask extends AsyncTaskBase{
+    final FriendRecommendAdapter adapter;
+    final com.beltarix.bolend.bean.Friend friend;
+    final Context context;
+
+    FollowFriendTask(FriendRecommendAdapter a, Friend friend, Context context){
+        this.adapter=a;
+        this.friend=friend;
+        this.context=context;
+    }
+
+    @Override
+    protected void onPostExecute(Object o) {
+        handleResult((Boolean)o);
+    }
+
+    @Override
+    protected void onProgressUpdate(Object[] values) {
+        showError((ApiException[])values);
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return updateRelation((String[])params);
+    }
+
+    protected Boolean updateRelation(String... params){
+        boolean success = true;
+        try {
+            if (friend.getRelation() != 1) {
+                ServerApi.addFriend(context,friend.getFriendId());
+                friend.setRelation(1);
+            } else {
+                ServerApi.removeFriend(context,friend.getFriendId());
+                friend.setRelation(2);
+            }
+        } catch (ApiException e) {
+            publishProgress(new ApiException[] { e });
+            success = false;
+        }
+        return success;
+    }
+
+    protected void showError(ApiException... exception){
+        adapter.activity.hideProgressDialog();
+        if (!ViewInjector.isSessionExpired(adapter.activity, exception)) {
+            adapter.activity.showProgress(exception[0].getMessage());
+        }
+    }
+
+    protected void handleResult(Boolean success) {
+        adapter.activity.hideProgressDialog();
+
+        if (success) {
+            ((FriendRecommendActivity) adapter.activity).updateFriend(friend);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+}

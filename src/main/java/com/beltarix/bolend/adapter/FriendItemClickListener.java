@@ -1,0 +1,24 @@
+package com.beltarix.bolend.adapter;
+
+import android.view.View;
+
+import com.beltarix.bolend.bean.Friend;
+import com.beltarix.bolend.service.UserActions;
+
+class FriendItemClickListener implements View.OnClickListener{
+	final FriendListAdapter adapter;
+	final Friend friend;
+	
+	FriendItemClickListener(FriendListAdapter a, Friend f){
+		this.adapter = a;
+		this.friend = f;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		if(friend.getFriendId()>0)
+			UserActions.openUserDetail(adapter.fragment,friend,friend.getFriendId(), 1);
+		else
+			UserActions.openContactDetail(adapter.fragment,friend);
+	}
+}

@@ -1,0 +1,42 @@
+package com.beltarix.bolend.adapter;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import java.util.List;
+
+public class GuidePagerAdapter extends PagerAdapter {
+    
+    private List<ImageView> views; // 每个页面
+
+    public GuidePagerAdapter(Context context, List<ImageView> views) {
+        this.views = views;
+    }
+    
+    @Override
+    public int getCount() {
+        return views == null ? 0 : views.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View arg0, Object arg1) {
+        return arg0 == (View)arg1;
+    }        
+    
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        ImageView v = views.get(position);
+        ((ViewPager) container).addView(v, 0);
+        return v;
+    } 
+    
+    @Override
+    public void destroyItem(ViewGroup container, int position, 
+            Object object) {
+        container.removeView((View)object);
+    }
+}

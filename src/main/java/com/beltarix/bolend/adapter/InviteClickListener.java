@@ -1,0 +1,21 @@
+package com.beltarix.bolend.adapter;
+
+import android.view.View;
+
+import com.beltarix.bolend.bean.Friend;
+import com.beltarix.bolend.service.UserActions;
+
+class InviteClickListener implements View.OnClickListener{
+	final FriendBlocklistAdapter parentAdapter;
+	final Friend friend;
+	
+	InviteClickListener(FriendBlocklistAdapter a, Friend f){
+		this.parentAdapter = a;
+		this.friend = f;		
+	}
+	
+	@Override
+	public void onClick(View v) {
+		UserActions.openUserDetail(parentAdapter.activity, friend, friend.getFriendId(), 1);
+	}
+}

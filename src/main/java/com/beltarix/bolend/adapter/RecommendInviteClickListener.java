@@ -1,0 +1,21 @@
+package com.beltarix.bolend.adapter;
+
+import android.view.View;
+
+import com.beltarix.bolend.bean.Friend;
+import com.beltarix.bolend.service.UserActions;
+
+class RecommendInviteClickListener implements View.OnClickListener{
+    final FriendRecommendAdapter adapter;
+    final com.beltarix.bolend.bean.Friend friend;
+
+    RecommendInviteClickListener(FriendRecommendAdapter a,Friend f){
+        this.adapter=a;
+        this.friend=f;
+    }
+
+    @Override
+    public void onClick(View v) {
+        UserActions.openUserDetail(adapter.activity,friend,friend.getFriendId(), 1);
+    }
+}

@@ -1,0 +1,17 @@
+package com.beltarix.bolend.adapter;
+
+import android.content.DialogInterface;
+
+class RepayConfirmClickListener implements DialogInterface.OnClickListener {
+    final RepayTask2 watcher;
+    RepayConfirmClickListener(RepayTask2 watcher) {
+        this.watcher = watcher;
+    }
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        watcher.clickListener.adapter.activity
+                .showProgressDialog(watcher.clickListener.adapter.activity);
+        new RepayTask(this).start(new String[0]);
+    }
+}

@@ -1,0 +1,18 @@
+package com.beltarix.bolend.adapter;
+
+import android.content.DialogInterface;
+
+import com.beltarix.bolend.base.BaseActivity;
+import com.beltarix.bolend.service.UserActions;
+
+class RepayConfirmDismissListener implements DialogInterface.OnClickListener {
+    final RepayTask2 watcher;
+    RepayConfirmDismissListener(RepayTask2 watcher) {
+        this.watcher = watcher;
+    }
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        UserActions.runActivityTask((BaseActivity)watcher.clickListener.adapter.activity);
+    }
+}

@@ -1,0 +1,55 @@
+package com.beltarix.bolend.adapter;
+
+import com.beltarix.bolend.activity.LoanedListActivity;
+import com.beltarix.bolend.exception.ApiException;
+import com.beltarix.bolend.http.ServerApi;
+import com.beltarix.bolend.base.ViewInjector;
+import com.beltarix.common.AsyncTaskBase;
+
+/** 执行还款操作 */
+class RepayTask extends AsyncTaskBase {
+    final RepayConfirmClickListener clickListener;
+    RepayTask(RepayConfirmClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+    @Override
+    protected void onProgress(Object... params) {
+        handleErrors((ApiException[]) params);
+    }
+    @Override
+    protected void onComplete(Object result) {
+        handleResult((Boolean) result);
+    }
+    @Override
+    protected Object runInBackground(Object... params) {
+        return repay((String[]) params);
+    }
+    
+    protected Boolean repay(String... arg0) {
+        try {
+            return ServerApi.repayLoanPhase(clickListener.watcher.clickListener.adapter.activity,
+                    clickListener.watcher.clickListener.phase.getPhaseId());
+        } catch (ApiException e) {
+            reportProgress(new ApiException[]{e});
+            return false;
+        }
+    }
+    
+    protected void handleErrors(ApiException... e) {
+        clickListener.watcher.clickListener.adapter.activity.hideProgressDialog();
+        if (!ViewInjector.isSessionExpired(clickListener.watcher.clickListener.adapter.activity, e)) {
+            clickListener.watcher.clickListener.adapter.activity
+                    .showProgress(e[0].getMessage());
+        }
+    }
+    
+    protected void handleResult(Boolean result) {
+        clickListener.watcher.clickListener.adapter.activity.hideProgressDialog();
+        if (result) {
+            clickListener.watcher.clickListener.adapter.activity
+                    .showProgress("成功还款。");
+            clickListener.watcher.clickListener.adapter.activity.startActivity3(LoanedListActivity.class);
+            clickListener.watcher.clickListener.adapter.activity.finish();
+        }
+    }
+}

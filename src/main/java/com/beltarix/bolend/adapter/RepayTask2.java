@@ -1,0 +1,63 @@
+package com.beltarix.bolend.adapter;
+
+import com.beltarix.bolend.base.ViewInjector;
+import com.beltarix.bolend.exception.ApiException;
+import com.beltarix.bolend.http.ServerApi;
+import com.beltarix.bolend.ui.CustomDialog;
+import com.beltarix.common.AsyncTaskBase;
+
+import java.math.BigDecimal;
+
+class RepayTask2 extends AsyncTaskBase<String, ApiException, Boolean> {
+    final RepayClickListener clickListener;
+
+    RepayTask2(RepayClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    protected Boolean fetchUserMoney(String... params) {
+        boolean success = true;
+        try {
+            clickListener.adapter.userMoney = ServerApi.getUserMoney(clickListener.adapter.activity);
+        } catch (ApiException e) {
+            publishProgress(new ApiException[]{e});
+            success = false;
+        }
+        return success;
+    }
+
+    @Override
+    protected void showError(ApiException... e) {
+        clickListener.adapter.activity.hideProgressDialog();
+        if (!ViewInjector.isSessionExpired(clickListener.adapter.activity, e)) {
+            clickListener.adapter.activity.showProgress(e[0].getMessage());
+        }
+    }
+
+    @Override
+    protected void showRepayDialog(Boolean success) {
+        clickListener.adapter.activity.hideProgressDialog();
+        if (success) {
+            BigDecimal phaseAmount = clickListener.phase.getPlannedPhasePrincipal()
+                    .add(clickListener.phase.getPlannedPhaseInterest());
+            if (clickListener.phase.getLoanerOverdueFlag() > 0) {
+                phaseAmount = phaseAmount.add(clickListener.phase.getOverdueInterest());
+            }
+            boolean enoughMoney = phaseAmount.floatValue() <= clickListener.adapter.userMoney.getBalanceAmount().floatValue();
+            if (!enoughMoney) {
+                CustomDialog.Builder builder = new CustomDialog.Builder(clickListener.adapter.activity);
+                builder.setMessage("你的账户余额不够，请先充值 ");
+                builder.setPositiveButton("确认", new RepayConfirmDismissListener(this));
+                builder.setNegativeButton("取消", new CancelDismissListener(this));
+                builder.create().show();
+            } else {
+                CustomDialog.Builder builder = new CustomDialog.Builder(clickListener.adapter.activity);
+                builder.setMessage("确定还款？");
+                builder.setPositiveButton("确定", new RepayConfirmClickListener(this));
+                builder.setNegativeButton("取消", new CloseDismissListener(this));
+                builder.create().show();
+            }
+        }
+    }
+}

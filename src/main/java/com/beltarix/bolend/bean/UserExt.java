@@ -1,0 +1,5 @@
+package com.beltarix.bolend.bean;
+
+public class UserExt {
+
+}

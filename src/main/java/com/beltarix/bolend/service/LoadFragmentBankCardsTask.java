@@ -1,0 +1,72 @@
+package com.beltarix.bolend.service;
+
+import com.beltarix.bolend.activity.BankCardAddActivity;
+import com.beltarix.bolend.activity.RechargeSelectBankCardActivity;
+import com.beltarix.bolend.base.BaseFragment;
+import com.beltarix.bolend.base.ViewInjector;
+import com.beltarix.bolend.exception.ApiException;
+import com.beltarix.bolend.http.ServerApi;
+import com.beltarix.bolend.page.BindedBankCardsInfo;
+import com.beltarix.common.AsyncTaskBase;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+final class LoadFragmentBankCardsTask extends AsyncTaskBase {
+
+	final BaseFragment fragment;
+	BindedBankCardsInfo cardsInfo;
+
+	LoadFragmentBankCardsTask(final BaseFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		openCardPage((Boolean) result);
+	}
+
+	@Override
+	protected void onProgressUpdate(Object[] progress) {
+		handleError((ApiException[]) progress);
+	}
+
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return loadBankCards((String[]) params);
+	}
+
+	protected Boolean loadBankCards(final String... params) {
+		boolean success = true;
+		try {
+			cardsInfo = ServerApi.getBoundBankCards(fragment.getActivity());
+		} catch (ApiException e) {
+			postProgress(new ApiException[]{e});
+			success = false;
+		}
+		return success;
+	}
+
+	protected void handleError(final ApiException... exceptions) {
+		fragment.hideProgressDialog();
+		if(!ViewInjector.isSessionExpired(fragment.getActivity(), exceptions)) {
+			fragment.showToast(exceptions[0].getMessage());
+		}
+	}
+
+	protected void openCardPage(final Boolean result) {
+		fragment.hideProgressDialog();
+		if (result) {
+			if (cardsInfo.getUserBankCardList() != null && cardsInfo.getUserBankCardList().size() != 0) {
+				final Map<String, Serializable> params = new HashMap<String, Serializable>();
+				params.put("bindedBankCardsInfo", cardsInfo);
+				fragment.startActivity(RechargeSelectBankCardActivity.class, params);
+			} else {
+				final Map<String, Serializable> params = new HashMap<String, Serializable>();
+				params.put("rechange", true);
+				fragment.startActivity(BankCardAddActivity.class, params);
+			}
+		}
+	}
+}

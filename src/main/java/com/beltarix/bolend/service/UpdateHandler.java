@@ -1,0 +1,44 @@
+package com.beltarix.bolend.service;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+
+import com.beltarix.bolend.R;
+
+class UpdateHandler extends Handler {
+    final UpdateService service;
+
+    UpdateHandler(UpdateService svc) {
+        super();
+        this.service = svc;
+    }
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 0:
+                if (service.notifyEnabled) {
+                    service.notification.flags = Notification.FLAG_AUTO_CANCEL;
+                    service.notification.setLatestEventInfo(service, service.appLabel, "下载失败", null);
+                }
+                service.stopSelf();
+                break;
+            case 1:
+                Uri uri = Uri.fromFile(service.getApkFile());
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setDataAndType(uri, "application/vnd.android.package-archive");
+                service.pendingIntent = PendingIntent.getActivity(service, 0, intent, 0);
+                if (service.notifyEnabled) {
+                    service.notification.flags = Notification.FLAG_AUTO_CANCEL;
+                    service.notification.setLatestEventInfo(service, service.appLabel, "下载完成", service.pendingIntent);
+                    service.notificationManager.notify(R.layout.notification_item, service.notification);
+                }
+                service.installApk();
+                service.stopSelf();
+                break;
+        }
+    }
+}
