@@ -42,7 +42,7 @@ class AccountBalanceLoadTask extends AsyncTaskBase<String, ApiException, Boolean
     protected void onPostExecute(Boolean loaded) {
         activity.hideProgressDialog();
         if (loaded) {
-            activity.pageContentDao.save(activity.getPageName(), JsonUtils.toJson(activity.userMoney));
+            activity.pageContentDao.putContent(activity.getPageName(), JsonUtils.toJson(activity.userMoney));
             activity.showBalance();
         }
     }

@@ -38,7 +38,7 @@ class BannerLoadTask extends AsyncTaskBase {
 	protected Boolean fetchBanners(String... params) {
 		try {
 			owner.banners = ServerApi.getBanners(owner.getActivity());
-			owner.pageContentDAO.putObject("key", (Serializable) "banners");
+			owner.pageContentDAO.deleteByField("key", (Serializable) "banners");
 			owner.needsRefresh = false;
 			return true;
 		} catch (ApiException e) {
@@ -63,10 +63,10 @@ class BannerLoadTask extends AsyncTaskBase {
 		if (result && owner.banners != null
 				&& owner.banners.size() > 0) {
 			// 缓存首页广告数据
-			owner.pageContentDAO.saveJson("banners",
+			owner.pageContentDAO.putContent("banners",
 					JsonUtils.toJson(owner.banners));
 			owner.banners = owner.pageContentDAO
-					.getList("banners", Banner.class);
+					.getListContent("banners", Banner.class);
 			if (owner.banners != null
 					&& owner.banners.size() > 0) {
 				long time = System.currentTimeMillis();

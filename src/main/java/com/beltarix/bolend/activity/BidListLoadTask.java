@@ -64,7 +64,7 @@ class BidListLoadTask extends AsyncTaskBase {
 			}
 			page.adapter.notifyDataSetChanged();
 			// 缓存首页标的数据
-			page.pageContentDAO.saveJson(page.getPageName(),
+			page.pageContentDAO.putContent(page.getPageName(),
 					JsonUtils.toJson(page.bidInfos));
 		}
 		page.listView.onLoadMoreComplete(dataAmount);

@@ -51,7 +51,7 @@ class CreditIndexLoadTask extends AsyncTaskBase {
 		if (result) {
 			owner.showCreditIndex();
 			// 缓存数据
-			owner.pageContentDao.saveJson(owner.getPageName(),
+			owner.pageContentDao.putContent(owner.getPageName(),
 					JsonUtils.toJson(owner.userInfo));
 		}
 	}

@@ -50,7 +50,7 @@ class ExtraInfoLoadTask extends AsyncTaskBase {
 		if (result) {
 			owner.initData();
 			// 缓存我的数据
-			owner.pageContentDao.saveJson(owner.getPageName(),
+			owner.pageContentDao.putContent(owner.getPageName(),
 					JsonUtils.toJson(owner.assetDetail));
 		}
 	}

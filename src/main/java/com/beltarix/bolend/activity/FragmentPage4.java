@@ -84,7 +84,7 @@ public class FragmentPage4 extends BaseFragment {
 
 		PageContent pageContent = pageContentDao.getContentAs(
 				PageContent.msgUnreadCount, PageContent.class);
-		if (pageContent != null && org.b.a.a.e.c.n(pageContent.getValue())) {
+		if (pageContent != null && org.apache.commons.lang3.math.NumberUtils.isDigits(pageContent.getValue())) {
 			if (Integer.parseInt(pageContent.getValue()) > 0) {
 				msgCountText.setVisibility(View.VISIBLE);
 				msgCountText.setText(pageContent.getValue());

@@ -53,9 +53,9 @@ class GuideDialogTask extends com.beltarix.common.AsyncTaskBase {
         if (result) {
             page.initData();
             // 存在缓存
-            page.pageContentDao.saveCache(page.getPageName(), com.beltarix.common.JsonUtils.toJson(page.bankCardsInfo));
+            page.pageContentDao.putContent(page.getPageName(), com.beltarix.common.JsonUtils.toJson(page.bankCardsInfo));
 
-            PageContent pageContent = page.pageContentDao.getCache(PageContent.fragmentPage4_guide,
+            PageContent pageContent = page.pageContentDao.getContentAs(PageContent.fragmentPage4_guide,
                     PageContent.class);
 
             // Show the guide once, only while identity verification is not complete

@@ -55,7 +55,7 @@ class IncomeListTask extends com.beltarix.common.AsyncTaskBase {
             activity.adapterData.clear();
             activity.adapterData.addAll(activity.investList);
             if (activity.investList != null) {
-                activity.pageContentDao.saveCache(activity.getPageName(),
+                activity.pageContentDao.putContent(activity.getPageName(),
                         com.beltarix.common.JsonUtils.toJson(activity.incomePage));
             }
             activity.listAdapter.notifyDataSetChanged();

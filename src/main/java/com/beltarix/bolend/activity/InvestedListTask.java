@@ -67,7 +67,7 @@ class InvestedListTask extends com.beltarix.common.AsyncTaskBase {
                         activity.investList.size() - 1).getStatus();
                 activity.pageSize = activity.investList.get(
                         activity.investList.size() - 1).getLoan().getStatus();
-                activity.pageContentDao.saveCache(activity.getPageName(),
+                activity.pageContentDao.putContent(activity.getPageName(),
                         com.beltarix.common.JsonUtils.toJson(activity.investList));
             }
             activity.xListView.setAdapter(activity.listAdapter);

@@ -80,7 +80,7 @@ public class LauncherActivity extends BaseActivity {
             pageContentDao = new PageContentDAO(
                     getApplicationContext());
             PageContent pageContent = pageContentDao
-                    .findByKey("gesture.key");
+                    .findById("gesture.key");
             BaseApplication app = (BaseApplication) getApplication();
             if (null == pageContent) {
                 app.needsGestureUnlock = false;

@@ -50,7 +50,7 @@ class LoanerDataLoadTask extends AsyncTaskBase {
 	protected void saveLoanerData(Boolean result) {
 		owner.hideProgressDialog();
 		if (result) {
-			owner.pageContentDAO.saveJson(
+			owner.pageContentDAO.putContent(
 					"overdueLoanerData",
 					JsonUtils
 							.toJson(owner.overdueLoaner));

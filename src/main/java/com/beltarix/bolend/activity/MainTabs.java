@@ -80,7 +80,7 @@ public class MainTabs extends FragmentActivity implements TabHost.OnTabChangeLis
 			
 			tv.setBackgroundDrawable(getResources().getDrawable(R.drawable.round_shape_message_count_dark_red));
 			
-			if(org.b.a.a.e.c.n(number)){
+			if(org.apache.commons.lang3.math.NumberUtils.isDigits(number)){
 				int count=Integer.parseInt(number);
 				
 				

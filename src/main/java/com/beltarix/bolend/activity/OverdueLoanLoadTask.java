@@ -38,7 +38,7 @@ class OverdueLoanLoadTask extends AsyncTaskBase {
 	protected Boolean fetchOverdueLoaners(String... params) {
 		try {
 			owner.bidInfos = ServerApi.getBidList(owner.getActivity(), 0L, 0);
-			owner.pageContentDAO.putObject("key", (Serializable) "overdueLoanerData");
+			owner.pageContentDAO.deleteByField("key", (Serializable) "overdueLoanerData");
 			owner.needsRefresh = false;
 			return true;
 		} catch (ApiException e) {
@@ -74,10 +74,10 @@ class OverdueLoanLoadTask extends AsyncTaskBase {
 						.getRelation();
 			}
 			// 缓存首页标的数据
-			owner.pageContentDAO.saveJson(owner.getPageName(),
+			owner.pageContentDAO.putContent(owner.getPageName(),
 					JsonUtils.toJson(owner.bidInfos));
 			owner.listView.setAdapter(owner.adapter);
-			owner.pageContentDAO.putObject("key", (Serializable) PageContent.tabMsg_0);
+			owner.pageContentDAO.deleteByField("key", (Serializable) PageContent.tabMsg_0);
 			((MainTabs) owner.getActivity()).refreshTabBadges();
 			owner.listView.onRefreshComplete(owner.bidInfos.size(), owner.getPageName());
 		} else {

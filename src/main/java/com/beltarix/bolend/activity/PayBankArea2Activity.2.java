@@ -2,8 +2,8 @@ package com.beltarix.bolend.activity;
 
 import android.widget.ListView;
 
-import com.beltarix.inject.view.BindView;
-import com.beltarix.inject.view.ContentView;
+import com.beltarix.inject.annotation.BindView;
+import com.beltarix.inject.annotation.ContentView;
 import com.beltarix.bolend.R;
 import com.beltarix.bolend.base.BaseActivity;
 import com.beltarix.bolend.bean.PayBankArea;

@@ -76,7 +76,7 @@ public class RegisterApplyAuthActivity extends BaseActivity {
                 showProgress("请输入短信验证码");
                 captchaInput.requestFocus();
                 return;
-            } else if (org.b.a.a.e.c.o(captchaCode) == false || captchaCode.length() != 6) {
+            } else if (org.apache.commons.lang3.math.NumberUtils.isDigits(captchaCode) == false || captchaCode.length() != 6) {
                 showProgress("验证码格式不正确");
                 captchaInput.requestFocus();
                 return;

@@ -94,7 +94,7 @@ public class VerifyResetPayPasswordMsgActivity extends BaseActivity {
 	@OnClick(value = R.id.next)
 	private void onNextClick(View view) {
 		captcha = this.captchaText.getText().toString();
-		if (!org.b.a.a.e.c.o(captcha) || captcha.length() != 6) {
+		if (!org.apache.commons.lang3.math.NumberUtils.isDigits(captcha) || captcha.length() != 6) {
 			showProgress("验证码格式不正确");
 			this.captchaText.requestFocus();
 			return;

@@ -3,11 +3,11 @@ package com.beltarix.bolend.http;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
-import org.b.b.f.c.n;
+import org.apache.http.conn.ssl.TrustStrategy;
 
-class TrustAllManager implements n {
+class TrustAllManager implements TrustStrategy {
 	@Override
-	public boolean a(X509Certificate[] paramArrayOfX509Certificate,String paramString)throws CertificateException {
+	public boolean isTrusted(X509Certificate[] paramArrayOfX509Certificate,String paramString)throws CertificateException {
 		// leave the decision to the default certificate validation
 		return false;
 	}
