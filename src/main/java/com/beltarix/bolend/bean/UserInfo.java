@@ -41,6 +41,14 @@ public class UserInfo extends UserExt implements Serializable{
 	private String alipayAuthToken; //芝麻信用同步的authToken
 
 
+	public long getUserId() {
+		return userId;
+	}
+
+	public void setUserId(long userId) {
+		this.userId = userId;
+	}
+
 	public String getAlipayAuthToken() {
 		return alipayAuthToken;
 	}
