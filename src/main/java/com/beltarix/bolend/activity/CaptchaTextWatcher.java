@@ -3,13 +3,21 @@ package com.beltarix.bolend.activity;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
+import android.widget.TextView;
 
 class CaptchaTextWatcher implements TextWatcher {
 
-    final GetPasswordCaptchaActivity activity;
+    final TextView codeInput;
+    final View nextButton;
 
     CaptchaTextWatcher(GetPasswordCaptchaActivity act) {
-        activity = act;
+        this(act.codeInput, act.nextButton);
+    }
+
+    CaptchaTextWatcher(TextView codeInput, View nextButton) {
+        this.codeInput = codeInput;
+        this.nextButton = nextButton;
     }
 
     @Override
@@ -18,10 +26,10 @@ class CaptchaTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (TextUtils.isEmpty(activity.codeInput.getText().toString())) {
-            activity.nextButton.setEnabled(false);
+        if (TextUtils.isEmpty(codeInput.getText().toString())) {
+            nextButton.setEnabled(false);
         } else {
-            activity.nextButton.setEnabled(true);
+            nextButton.setEnabled(true);
         }
     }
 

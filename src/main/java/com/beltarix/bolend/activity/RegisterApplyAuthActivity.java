@@ -52,7 +52,7 @@ public class RegisterApplyAuthActivity extends BaseActivity {
 
 
         captchaInput.requestFocus();
-        captchaInput.addTextChangedListener(new CaptchaTextWatcher(this));
+        captchaInput.addTextChangedListener(new CaptchaTextWatcher(captchaInput, nextButton));
 
     }
 

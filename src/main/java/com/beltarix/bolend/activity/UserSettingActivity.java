@@ -143,7 +143,7 @@ public class UserSettingActivity extends BaseActivity {
 		startActivity3(FriendBlockListActivity.class);
 	}
 
-	@OnClick(value = R.id.scoreLayout)
+	@OnClick(value = R.id.score)
 	private void onRateClick(View view) {
 		Uri uri = Uri.parse("market://details?id=" + getPackageName());
 		Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);

@@ -44,7 +44,9 @@ class VersionCheckTask extends AsyncTaskBase<String, ApiException, Boolean> {
             AppUpdater appUpdater = new AppUpdater(activity.getBaseActivity(), version);
             AccountUtils.saveLatestVersion(activity.getApplicationContext(), version.getVersion());
             AccountUtils.saveContactWay(activity.getBaseActivity(), version.getContactWay());
-            appUpdater.checkUpdate();
+            if (appUpdater.checkUpdate(new LauncherNavigateRunnable(activity))) {
+                return;
+            }
         }
         activity.launchDelayed();
 	}

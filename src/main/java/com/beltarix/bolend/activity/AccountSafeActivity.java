@@ -1,0 +1,45 @@
+package com.beltarix.bolend.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.beltarix.bolend.R;
+import com.beltarix.bolend.base.BaseActivity;
+import com.beltarix.inject.annotation.ContentView;
+import com.beltarix.inject.annotation.OnClick;
+
+@ContentView(R.layout.activity_user_accountsafe)
+public class AccountSafeActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		showBackHint();
+		showToastLong("账户安全");
+	}
+
+	@OnClick(R.id.updatePasswordLayout)
+	private void onUpdatePasswordClick(View v) {
+		startActivity3(ChangePasswordActivity.class);
+	}
+
+	@OnClick(R.id.updatePayPasswordLayout)
+	private void onUpdatePayPasswordClick(View v) {
+		startActivity3(ResetPayPasswordIndexActivity.class);
+	}
+
+	@OnClick(R.id.getPayPasswordLayout)
+	private void onGetPayPasswordClick(View v) {
+		startActivity3(VerifyResetPayPasswordMsgActivity.class);
+	}
+
+	@OnClick(R.id.updateGesture)
+	private void onUpdateGestureClick(View v) {
+		startActivity3(CreateGesturePasswordActivity.class);
+	}
+
+	@Override
+	protected BaseActivity getBaseActivity() {
+		return this;
+	}
+}
