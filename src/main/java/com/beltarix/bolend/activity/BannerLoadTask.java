@@ -79,7 +79,7 @@ class BannerLoadTask extends AsyncTaskBase {
 						ImageLoader2.loadImage(owner.getActivity(),
 								banner.getImg(), owner.bannerImage);
 						owner.bannerImage
-								.setOnClickListener(new BannerClickListener(this, banner));
+								.setOnClickListener(new BannerClickListener(owner, banner));
 						break;
 					}
 				}

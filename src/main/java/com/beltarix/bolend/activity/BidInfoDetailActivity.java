@@ -302,7 +302,7 @@ public class BidInfoDetailActivity extends BaseActivity {
 
 		Map<String, Object> ext = bidInfo.getExt();
 		if (ext != null && ext.get("friends") != null) {
-			List<Friend> friends = JsonUtils.fromJson(
+			List<Friend> friends = JsonUtils.fromJsonList(
 					JsonUtils.toJson(ext.get("friends")), Friend.class);
 			ImageLoader2.init(getBaseActivity());
 			if (friends != null && friends.size() > 0) {

@@ -327,7 +327,7 @@ public class FragmentPage1 extends BaseFragment implements SlidingDeleteListView
 		}
 	}
 
-	@OnClick(id = R.id.overdueCard)
+	@OnClick(id = R.id.loan)
 	private void onOverdueCardClick(View clickView) {
 		showProgressDialog(getActivity());
 		new LoanCheckTask(this).execute();
@@ -374,7 +374,7 @@ public class FragmentPage1 extends BaseFragment implements SlidingDeleteListView
 	public void onSlideFinished() {
 	}
 
-	@OnClick(id = R.id.safeInfo)
+	@OnClick(id = R.id.theme_safe)
 	private void onSafeInfoClick(View clickView) {
 		this.startActivity(SafeInfoActivity.class);
 		this.getActivity()

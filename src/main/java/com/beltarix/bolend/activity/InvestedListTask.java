@@ -48,8 +48,8 @@ class InvestedListTask extends com.beltarix.common.AsyncTaskBase {
         activity.hideProgressDialog();
         if (!ViewInjector.isSessionExpired(activity.getBaseActivity(), errors)) {
             activity.showProgress(errors[0].getMessage());
-            if (errors[0].getErrorCode() == 10102) {
-                activity.handleResultCode(errors[0].getErrorCode());
+            if (errors[0].getCode() == 10102) {
+                activity.handleResultCode(errors[0].getCode());
             }
         }
     }
