@@ -153,8 +153,6 @@ public class BidInfoDetailActivity extends BaseActivity {
 		buttonLayout.setAlpha(20);
 
 		showBackHint();
-		initWechatShare();
-		initQqShare();
 
 		showToastLong("借钱详情");
 

@@ -228,7 +228,7 @@ public class InvestListAdapter extends BaseAdapter {
 					holder.from.setText(invest.getLoanerUserInfo().getRealName());
 					if(invest.getLoanerUserInfo().getHeadImgVer() > 0) {
 						ImageLoader2.initialize(activity);
-						ImageLoader2.display(AppConfig.serverConfig.getImageBaseUrl(activity)+invest.getLoanerUserInfo().getHeadImgURI()+"?V="+invest.getLoanerUserInfo().getHeadImgVer(), holder.head);
+						ImageLoader2.display(AppConfig.ServerConfig.getImageBaseUrl(activity)+invest.getLoanerUserInfo().getHeadImgURI()+"?V="+invest.getLoanerUserInfo().getHeadImgVer(), holder.head);
 					} else {
 						holder.head.setImageDrawable(activity.getResources().getDrawable(R.drawable.friend_7));
 						holder.nameLabel.setText(CommonUtils.maskName(invest.getLoanerUserInfo().getRealName()));
