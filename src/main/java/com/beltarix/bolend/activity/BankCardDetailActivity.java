@@ -1,5 +1,6 @@
 package com.beltarix.bolend.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -63,6 +64,14 @@ public class BankCardDetailActivity extends BaseActivity {
 		Map<String, Serializable> extraMap = new HashMap<String, Serializable>();
 		extraMap.put("bankCard", bankCard);
 		startActivityForResult2(BankDetailMenuPopupWindow.class, 0, extraMap);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK) {
+			finish();// 已解绑
+		}
 	}
 
 	@Override

@@ -103,7 +103,8 @@ public class FragmentPage3 extends BaseFragment {
 
 	@OnClick(id = R.id.withdraw)
 	public void onWithdrawClick(View clickView) {
-		UserActions.runFragmentTask(this.getFragment());
+		showProgressDialog(this.getActivity());
+		new WithdrawCheckTask(this).execute();
 	}
 
 	@OnClick(id = R.id.loaned)
@@ -113,8 +114,7 @@ public class FragmentPage3 extends BaseFragment {
 
 	@OnClick(id = R.id.recharge)
 	public void onRechargeClick(View clickView) {
-		showProgressDialog(this.getActivity());
-		new WithdrawCheckTask(this).execute();
+		UserActions.loadFragmentData(this.getFragment());
 	}
 
 	@OnClick(id = R.id.moneyLogMore)

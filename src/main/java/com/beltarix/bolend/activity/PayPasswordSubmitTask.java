@@ -3,7 +3,6 @@ package com.beltarix.bolend.activity;
 import com.beltarix.bolend.base.ApiErrorHandler;
 import com.beltarix.bolend.exception.ApiException;
 import com.beltarix.bolend.http.ServerApi;
-import com.beltarix.common.AccountUtils;
 import com.beltarix.common.AsyncTaskBase;
 
 class PayPasswordSubmitTask extends AsyncTaskBase<String, ApiException, Boolean> {
@@ -47,7 +46,7 @@ class PayPasswordSubmitTask extends AsyncTaskBase<String, ApiException, Boolean>
                 successMessage = "设置成功。";
             }
             activity.showProgress(successMessage);
-            AccountUtils.savePassword(activity.getBaseActivity(), activity.newPayPassword);
+            activity.pageContentDao.putContent("hasPayPassword", "1");
             activity.finish();
         }
     }

@@ -80,7 +80,7 @@ public class VerifyResetPayPasswordMsgActivity extends BaseActivity {
 				+ this.phoneNumber.substring(7));
 
 		this.captchaText.requestFocus();
-		this.captchaText.addTextChangedListener(new CaptchaTextWatcher(this));
+		this.captchaText.addTextChangedListener(new PayCaptchaWatcher(this));
 	}
 
 	@OnClick(value = R.id.get_captcha)
@@ -100,7 +100,7 @@ public class VerifyResetPayPasswordMsgActivity extends BaseActivity {
 			return;
 		}
 		showProgressDialog(this.getBaseActivity());
-		new VerifyCaptchaTask(this).execute();
+		new PayCaptchaVerifyTask(this, phoneNumber).execute();
 	}
 
 	/**
@@ -117,7 +117,7 @@ public class VerifyResetPayPasswordMsgActivity extends BaseActivity {
 			getCaptchaButton.setClickable(false);
 			getCaptchaButton.setEnabled(false);
 			getCaptchaButton.getBackground().setAlpha(127);
-			new SendCaptchaTask(this, phone).execute();
+			new PayCaptchaSendTask(this, phone).execute();
 		} else {
 			countDownTimer = new CaptchaCountDownTimer(
 					lastSendTime + AccountUtils.CAPTCHA_INTERVAL_MS

@@ -672,6 +672,6 @@ public class UserActions
     public static void loadFragmentTask( BaseFragment fragment )
     {
         fragment.showProgressDialog( fragment.getActivity() );
-        new FragmentLoadTask( fragment ).execute( new String[0] );
+        new OpenBankCardsTask( fragment ).execute( new String[0] );
     }
 }
