@@ -39,8 +39,10 @@ class UserInfoLoadTask extends AsyncTaskBase
 		try
 		{
 			UserInfo userInfo = ServerApi.getUserProfile(listener.adapter.activity, 0L, 0);
-			if (userInfo != null)
+			if (userInfo != null) {
+				userInfo.setUserAddress(listener.adapter.parentName + " " + listener.region.getName());
 				ServerApi.updateUser(listener.adapter.activity, userInfo);
+			}
 		} catch (ApiException e)
 		{
 			publishProgress(new ApiException[] { e });
