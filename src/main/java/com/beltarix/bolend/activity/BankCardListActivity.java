@@ -10,6 +10,7 @@ import com.beltarix.bolend.base.BaseActivity;
 import com.beltarix.bolend.page.BindedBankCardsInfo;
 import com.beltarix.inject.annotation.BindView;
 import com.beltarix.inject.annotation.ContentView;
+import com.beltarix.inject.annotation.OnClick;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -50,6 +51,11 @@ public class BankCardListActivity extends BaseActivity {
 
 		adapter = new BankCardAdapter(getBaseActivity(), extraData);
 		listView.setAdapter(adapter);
+	}
+
+	@OnClick(value = R.id.addBank)
+	private void onAddBankClick(View v) {
+		startActivity3(BankCardAddActivity.class);
 	}
 
 	@Override
