@@ -61,7 +61,7 @@ public class ChangePayPasswordActivity extends BaseActivity {
 		newPayPassword = newPasswordInput.getText().toString();
 		if (hasPayPassword && oldPayPassword.length() != 6) {
 			showProgress("请输入6位原支付密码");
-		} else if (newPayPassword.length() != 6 || !newPayPassword.matches("\\d{6}")) {
+		} else if (!newPayPassword.matches("\\d{6}")) {
 			showProgress("支付密码为6位数字");
 		} else if (!newPayPassword.equals(checkPasswordInput.getText().toString())) {
 			showProgress("两次输入的支付密码不一致");
