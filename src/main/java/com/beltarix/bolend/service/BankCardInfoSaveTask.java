@@ -23,7 +23,7 @@ final class BankCardInfoSaveTask extends AsyncTaskBase<String, ApiException, Boo
 	@Override
 	protected Boolean doInBackground(String... params) {
 		try {
-			return ServerApi.saveBankCardWithdrawInfo(activity, activity.bankCard.getBankCardNo(),
+			return ServerApi.saveBankCardWithdrawInfo(activity, activity.bankCard.getCardId(),
 					activity.payBankArea.getBankAreaCode(), activity.branchName, activity.payPassword);
 		} catch (ApiException e) {
 			publishError(e);

@@ -29,7 +29,7 @@ final class BankCardUnbindTask extends AsyncTaskBase<String, ApiException, Boole
 	protected Boolean doInBackground(String... params) {
 		BankCard card = (BankCard) activity.getIntent().getSerializableExtra("bankCard");
 		try {
-			return ServerApi.unbindBankCard(activity, card.getBankCardNo(), payPassword);
+			return ServerApi.unbindBankCard(activity, card.getCardId(), payPassword);
 		} catch (ApiException e) {
 			publishError(e);
 			return false;

@@ -28,7 +28,7 @@ final class RechargeOrderTask extends AsyncTaskBase<String, ApiException, Boolea
 	@Override
 	protected Boolean doInBackground(String... params) {
 		try {
-			activity.sdkRecharge = ServerApi.createRechargeOrder(activity, activity.bankCard.getBankCardNo(),
+			activity.sdkRecharge = ServerApi.createRechargeOrder(activity, activity.bankCard.getCardId(),
 					activity.amountText, payPassword);
 			return true;
 		} catch (ApiException e) {

@@ -30,7 +30,7 @@ final class WithdrawSubmitTask extends AsyncTaskBase<String, ApiException, Boole
 	@Override
 	protected Boolean doInBackground(String... params) {
 		try {
-			return ServerApi.withdraw(activity, activity.bankCard.getBankCardNo(), activity.amount, payPassword);
+			return ServerApi.withdraw(activity, activity.bankCard.getCardId(), activity.amount, payPassword);
 		} catch (ApiException e) {
 			publishError(e);
 			return false;
