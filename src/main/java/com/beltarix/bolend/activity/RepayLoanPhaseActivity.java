@@ -19,7 +19,7 @@ public class RepayLoanPhaseActivity extends BaseActivity {
     @BindView(value = R.id.amount)
     private TextView amountText;
     @BindView(value = R.id.payPassword)
-    private TextView payPasswordText;
+    TextView payPasswordText;
 
     long phaseId;
     private BigDecimal payMoney;
