@@ -140,10 +140,10 @@ class LoanedDetailLoadTask extends AsyncTaskBase<String, ApiException, Boolean> 
 		if (hasPhases) {
 			activity.phaseList.setAdapter(new LoanPhaseAdapter2(activity, activity.detailPage.getLoanPhaseList()));
 		}
-		boolean hasInvests = activity.detailPage.getLoanInvestList() != null && !activity.detailPage.getLoanInvestList().isEmpty();
+		boolean hasInvests = activity.detailPage.getInvestList() != null && !activity.detailPage.getInvestList().isEmpty();
 		activity.lendListLayout.setVisibility(hasInvests ? View.VISIBLE : View.GONE);
 		if (hasInvests) {
-			activity.lendList.setAdapter(new LoanedInvestAdapter(activity, activity.detailPage.getLoanInvestList()));
+			activity.lendList.setAdapter(new LoanedInvestAdapter(activity, activity.detailPage.getInvestList()));
 		}
 	}
 

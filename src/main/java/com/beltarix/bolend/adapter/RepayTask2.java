@@ -16,7 +16,7 @@ class RepayTask2 extends AsyncTaskBase<String, ApiException, Boolean> {
     }
 
     @Override
-    protected Boolean fetchUserMoney(String... params) {
+    protected Boolean doInBackground(String... params) {
         boolean success = true;
         try {
             clickListener.adapter.userMoney = ServerApi.getUserMoney(clickListener.adapter.activity);
@@ -36,7 +36,7 @@ class RepayTask2 extends AsyncTaskBase<String, ApiException, Boolean> {
     }
 
     @Override
-    protected void showRepayDialog(Boolean success) {
+    protected void applyResult(Boolean success) {
         clickListener.adapter.activity.hideProgressDialog();
         if (success) {
             BigDecimal phaseAmount = clickListener.phase.getPlannedPhasePrincipal()
