@@ -1,0 +1,68 @@
+package com.beltarix.bolend.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import com.beltarix.bolend.R;
+import com.beltarix.bolend.base.BaseActivity;
+import com.beltarix.bolend.bean.UserExt;
+import com.beltarix.bolend.service.UserActions;
+import com.beltarix.bolend.ui.ConfirmDialog;
+import com.beltarix.bolend.ui.HideBarTimer;
+import com.beltarix.inject.annotation.BindView;
+import com.beltarix.inject.annotation.ContentView;
+import com.beltarix.inject.annotation.OnClick;
+
+/** 借钱认证第二步：家庭和工作地址。 */
+@ContentView(R.layout.activity_check_user_ext_info)
+public class CheckStepUserExtInfoActivity extends BaseActivity {
+
+	@BindView(R.id.rootLayout)
+	View rootLayout;
+	@BindView(R.id.bottomBar)
+	View bottomBar;
+	@BindView(R.id.homeCity)
+	EditText homeCityEdit;
+	@BindView(R.id.homeAddress)
+	EditText homeAddressEdit;
+	@BindView(R.id.workCity)
+	EditText workCityEdit;
+	@BindView(R.id.workAddress)
+	EditText workAddressEdit;
+
+	int visibleBottom = Integer.MIN_VALUE;
+	ConfirmDialog showBarTimer;
+	HideBarTimer hideBarTimer;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		showBackHint();
+		showToastLong("补充资料");
+		rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ExtInfoKeyboardListener(this));
+	}
+
+	@OnClick(R.id.ok)
+	private void onSubmitClick(View v) {
+		EditText[] inputs = { homeCityEdit, homeAddressEdit, workCityEdit, workAddressEdit };
+		for (EditText input : inputs) {
+			if (TextUtils.isEmpty(input.getText().toString().trim())) {
+				showProgress("请填写" + input.getHint());
+				return;
+			}
+		}
+		UserExt ext = new UserExt();
+		ext.setHomeCity(homeCityEdit.getText().toString().trim());
+		ext.setHomeAddress(homeAddressEdit.getText().toString().trim());
+		ext.setWorkCity(workCityEdit.getText().toString().trim());
+		ext.setWorkAddress(workAddressEdit.getText().toString().trim());
+		UserActions.submitUserExt(this, ext);
+	}
+
+	@Override
+	protected BaseActivity getBaseActivity() {
+		return this;
+	}
+}
