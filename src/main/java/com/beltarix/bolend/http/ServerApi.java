@@ -9,10 +9,14 @@ import com.beltarix.bolend.bean.Banner;
 import com.beltarix.bolend.bean.BidInfo;
 import com.beltarix.bolend.bean.ChannelBank;
 import com.beltarix.bolend.bean.Friend;
+import com.beltarix.bolend.bean.Loan;
 import com.beltarix.bolend.bean.OverdueLoaner;
+import com.beltarix.bolend.bean.Region;
 import com.beltarix.bolend.bean.UserExt;
 import com.beltarix.bolend.bean.UserInfo;
 import com.beltarix.bolend.bean.UserMoney;
+import com.beltarix.bolend.bean.UserMoneyLog;
+import com.beltarix.bolend.bean.lianlianpay.LianLianSDKRecharge;
 import com.beltarix.bolend.bean.UserStatistics;
 import com.beltarix.bolend.exception.ApiException;
 import com.beltarix.bolend.page.AssetDetail;
@@ -20,6 +24,7 @@ import com.beltarix.bolend.page.BidInfoPage;
 import com.beltarix.bolend.page.BindedBankCardsInfo;
 import com.beltarix.bolend.page.IncomePage;
 import com.beltarix.bolend.page.InvestedListPage;
+import com.beltarix.bolend.page.LoanDetailPage;
 import com.beltarix.bolend.page.LoanInvestDetailPage;
 import com.beltarix.common.AccountUtils;
 import com.beltarix.common.JsonUtils;
@@ -153,6 +158,34 @@ public class ServerApi extends ApiClient {
 		return post(context, "/user/pay-password/reset", params("newPassword", newPassword));
 	}
 
+	public static Boolean sendRegisterCode(Context context, String mobile) throws ApiException {
+		return postObject(context, url(context, "/register/code"), params("mobile", mobile), Boolean.class, false);
+	}
+
+	public static Boolean verifyRegisterCode(Context context, String mobile, String code) throws ApiException {
+		return postObject(context, url(context, "/register/verify"), params("mobile", mobile, "code", code), Boolean.class, false);
+	}
+
+	public static Boolean register(Context context, String mobile, String password) throws ApiException {
+		return postObject(context, url(context, "/register"), params("mobile", mobile, "password", password), Boolean.class, false);
+	}
+
+	public static Boolean resetLoginPassword(Context context, String mobile, String password) throws ApiException {
+		return postObject(context, url(context, "/password/reset"), params("mobile", mobile, "password", password), Boolean.class, false);
+	}
+
+	public static List<Region> getRegions(Context context) throws ApiException {
+		return getObjectList(context, url(context, "/region/list"), null, Region.class, false);
+	}
+
+	public static Boolean sendPayPasswordCode(Context context, String mobile) throws ApiException {
+		return post(context, "/pay-password/code", params("mobile", mobile));
+	}
+
+	public static Boolean verifyPayPasswordCode(Context context, String mobile, String code) throws ApiException {
+		return post(context, "/pay-password/verify", params("mobile", mobile, "code", code));
+	}
+
 	// 资金、银行卡
 
 	public static UserMoney getUserMoney(Context context) throws ApiException {
@@ -173,6 +206,33 @@ public class ServerApi extends ApiClient {
 
 	public static void singleRechargeQuery(Context context, String orderNo, boolean credit) throws ApiException {
 		post(context, "/recharge/query", params("no_order", orderNo, "credit", credit));
+	}
+
+	public static List<UserMoneyLog> getUserMoneyLogs(Context context) throws ApiException {
+		return getObjectList(context, url(context, "/user/money/log"), null, UserMoneyLog.class, true);
+	}
+
+	public static LianLianSDKRecharge createRechargeOrder(Context context, long cardId, String amount, String payPassword) throws ApiException {
+		return postObject(context, url(context, "/recharge/order"),
+				params("cardId", cardId, "amount", amount, "payPassword", payPassword), LianLianSDKRecharge.class, true);
+	}
+
+	public static LianLianSDKRecharge bindBankCard(Context context, int bankId, String cardNo, String amount, String payPassword) throws ApiException {
+		return postObject(context, url(context, "/bankcard/bind"), params("bankId", bankId, "cardNo", cardNo,
+				"amount", amount, "payPassword", payPassword), LianLianSDKRecharge.class, true);
+	}
+
+	public static Boolean unbindBankCard(Context context, long cardId, String payPassword) throws ApiException {
+		return post(context, "/bankcard/unbind", params("cardId", cardId, "payPassword", payPassword));
+	}
+
+	public static Boolean saveBankCardWithdrawInfo(Context context, long cardId, String areaCode, String branchName, String payPassword) throws ApiException {
+		return post(context, "/bankcard/withdraw-info", params("cardId", cardId, "areaCode", areaCode,
+				"branchName", branchName, "payPassword", payPassword));
+	}
+
+	public static Boolean withdraw(Context context, long cardId, String amount, String payPassword) throws ApiException {
+		return post(context, "/withdraw", params("cardId", cardId, "amount", amount, "payPassword", payPassword));
 	}
 
 	// 首页借款标、投资
@@ -235,6 +295,23 @@ public class ServerApi extends ApiClient {
 
 	public static void repayOverdueLoan(Context context) throws ApiException {
 		post(context, "/loan/overdue/repay", null);
+	}
+
+	public static List<Loan> getLoanedList(Context context, long loadedTime, int pageNumber, int pageSize) throws ApiException {
+		return getObjectList(context, url(context, "/loan/list"),
+				params("loadedTime", loadedTime, "pageNumber", pageNumber, "pageSize", pageSize), Loan.class, true);
+	}
+
+	public static LoanDetailPage getLoanDetail(Context context, long loanId) throws ApiException {
+		return getObject(context, url(context, "/loan/detail"), params("loanId", loanId), LoanDetailPage.class, true);
+	}
+
+	public static Boolean confirmLoan(Context context, long loanId) throws ApiException {
+		return post(context, "/loan/confirm", params("loanId", loanId));
+	}
+
+	public static Boolean prepayLoanPhase(Context context, long phaseId, String payPassword) throws ApiException {
+		return post(context, "/loan/phase/prepay", params("phaseId", phaseId, "payPassword", payPassword));
 	}
 
 	// 好友
