@@ -1,0 +1,173 @@
+// Stand-in for bolend's backend, which can't be had: a small working HTTP server on loopback with its state in
+// memory, answering in the envelope {code, msg, data} that the app's ApiClient reads. Start: main [port].
+package standin;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class StandInServer {
+
+	public interface Route {
+		Object handle(Call call) throws Refusal;
+	}
+
+	/** A refused call: its code and message go back in the envelope. */
+	public static class Refusal extends Exception {
+		final int code;
+
+		public Refusal(int code, String msg) {
+			super(msg);
+			this.code = code;
+		}
+	}
+
+	public final JSONObject state;
+	private final Map<String, Route> routes = new HashMap<String, Route>();
+	private final Map<String, Long> sessions = new HashMap<String, Long>();
+	final Map<String, byte[]> files = new HashMap<String, byte[]>();
+	private HttpServer http;
+
+	public StandInServer(JSONObject state) {
+		this.state = state;
+		Routes.register(this);
+	}
+
+	public static JSONObject seed() throws IOException {
+		return JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
+	}
+
+	public static StandInServer start(int port) throws IOException {
+		StandInServer server = new StandInServer(seed());
+		server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		server.http.createContext("/", server::serve);
+		server.http.start();
+		return server;
+	}
+
+	public String url() {
+		return "http://127.0.0.1:" + http.getAddress().getPort();
+	}
+
+	public void stop() {
+		http.stop(0);
+	}
+
+	public static void main(String[] args) throws IOException {
+		StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+		System.out.println("stand-in server at " + server.url());
+	}
+
+	void route(String path, Route route) {
+		routes.put(path, route);
+	}
+
+	/** Starts a session for the user and returns its token; an earlier session of the user is taken over. */
+	synchronized String openSession(JSONObject user) {
+		String token = UUID.randomUUID().toString();
+		sessions.put(token, user.getLong("userId"));
+		user.put("session", token);
+		return token;
+	}
+
+	synchronized JSONObject userOf(String token) throws Refusal {
+		Long id = token == null ? null : sessions.get(token);
+		if (id == null) {
+			throw new Refusal(403, "登录信息已经过期，请重新登录");
+		}
+		JSONObject user = find(state.getJSONArray("users"), "userId", id);
+		if (!token.equals(user.getString("session"))) {
+			throw new Refusal(Routes.KICKED, "你的账号在其他设备上登录");
+		}
+		return user;
+	}
+
+	static JSONObject find(JSONArray list, String key, Object value) {
+		for (int i = 0; i < list.size(); i++) {
+			JSONObject item = list.getJSONObject(i);
+			if (String.valueOf(value).equals(String.valueOf(item.get(key)))) {
+				return item;
+			}
+		}
+		return null;
+	}
+
+	private void serve(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		Map<String, String> params = new HashMap<String, String>();
+		parse(exchange.getRequestURI().getRawQuery(), params);
+		byte[] body = exchange.getRequestBody().readAllBytes();
+		String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+		if (type.startsWith("application/x-www-form-urlencoded")) {
+			parse(new String(body, StandardCharsets.UTF_8), params);
+		} else if (type.startsWith("application/json")) {
+			for (Map.Entry<String, Object> e : JSON.parseObject(new String(body, StandardCharsets.UTF_8)).entrySet()) {
+				params.put(e.getKey(), String.valueOf(e.getValue()));
+			}
+		} else if (type.startsWith("multipart/form-data")) {
+			Multipart.parse(body, type.substring(type.indexOf("boundary=") + 9), params, files);
+		}
+		String prefix = path;
+		Route route = routes.get(path);
+		while (route == null && prefix.lastIndexOf('/') > 0) {
+			prefix = prefix.substring(0, prefix.lastIndexOf('/'));
+			route = routes.get(prefix + "/*");
+		}
+		JSONObject reply = new JSONObject(true);
+		Object data = null;
+		synchronized (this) {
+			try {
+				if (route == null) {
+					throw new Refusal(404, "没有这个接口：" + path);
+				}
+				data = route.handle(new Call(this, path, params, exchange.getRequestHeaders().getFirst("token")));
+				reply.put("code", 0);
+				reply.put("msg", "");
+			} catch (Refusal r) {
+				reply.put("code", r.code);
+				reply.put("msg", r.getMessage());
+			}
+		}
+		byte[] out;
+		String contentType = "application/json; charset=UTF-8";
+		if (data instanceof byte[]) {
+			out = (byte[]) data;
+			contentType = "application/octet-stream";
+		} else {
+			reply.put("data", data);
+			out = reply.toJSONString().getBytes(StandardCharsets.UTF_8);
+		}
+		exchange.getResponseHeaders().set("Content-Type", contentType);
+		exchange.sendResponseHeaders(200, out.length);
+		try (OutputStream os = exchange.getResponseBody()) {
+			os.write(out);
+		}
+	}
+
+	private static void parse(String query, Map<String, String> params) {
+		if (query == null || query.isEmpty()) {
+			return;
+		}
+		for (String pair : query.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+						URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+			}
+		}
+	}
+}
