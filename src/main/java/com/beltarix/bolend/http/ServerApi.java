@@ -132,6 +132,14 @@ public class ServerApi extends ApiClient {
 		return getObject(context, url(context, "/user/statistics"), null, UserStatistics.class, true);
 	}
 
+	public static String getZhimaAuthUrl(Context context) throws ApiException {
+		return getObject(context, url(context, "/zhima/auth-url"), null, String.class, true);
+	}
+
+	public static int getZhimaScore(Context context) throws ApiException {
+		return getObject(context, url(context, "/zhima/score"), null, Integer.class, true);
+	}
+
 	// 密码与验证码
 
 	public static String getRootInfo(Context context) throws ApiException {

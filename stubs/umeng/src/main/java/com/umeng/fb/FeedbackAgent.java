@@ -7,10 +7,13 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.umeng.fb.model.Conversation;
+
 /** 意见反馈：弹出输入框；反馈服务器不可达，内容不保存 */
 public class FeedbackAgent {
 
 	private final Context context;
+	private final Conversation conversation = new Conversation();
 
 	public FeedbackAgent(Context context) {
 		this.context = context;
@@ -18,6 +21,14 @@ public class FeedbackAgent {
 
 	public void sync() {
 		// the feedback server is out of reach: there are no replies to fetch
+	}
+
+	public void updateUserInfo() {
+		// the feedback server is out of reach: there is nobody to tell
+	}
+
+	public Conversation getDefaultConversation() {
+		return conversation;
 	}
 
 	public void startFeedbackActivity() {
