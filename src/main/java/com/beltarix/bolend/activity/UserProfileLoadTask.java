@@ -1,16 +1,13 @@
 package com.beltarix.bolend.activity;
 
 import com.beltarix.bolend.base.ViewInjector;
-import com.beltarix.bolend.bean.UserInfo;
 import com.beltarix.bolend.exception.ApiException;
 import com.beltarix.bolend.http.ServerApi;
 import com.beltarix.common.AsyncTaskBase;
-import com.beltarix.common.JsonUtils;
 
 class UserProfileLoadTask extends AsyncTaskBase<String, ApiException, Boolean> {
 
 	final UserInfoActivity activity;
-	UserInfo loaded;
 
 	UserProfileLoadTask(UserInfoActivity activity) {
 		this.activity = activity;
@@ -19,8 +16,8 @@ class UserProfileLoadTask extends AsyncTaskBase<String, ApiException, Boolean> {
 	@Override
 	protected Boolean doInBackground(String... params) {
 		try {
-			loaded = ServerApi.getUserProfile(activity, 0L, 0);
-			return loaded != null;
+			activity.userInfo = ServerApi.getUserProfile(activity.getBaseActivity(), 0L, 0);
+			return true;
 		} catch (ApiException e) {
 			publishError(e);
 			return false;
@@ -28,19 +25,17 @@ class UserProfileLoadTask extends AsyncTaskBase<String, ApiException, Boolean> {
 	}
 
 	@Override
-	protected void showError(ApiException... errors) {
+	protected void showError(ApiException... exceptions) {
 		activity.hideProgressDialog();
-		if (!ViewInjector.isSessionExpired(activity, errors)) {
-			activity.showProgress(errors[0].getMessage());
+		if (!ViewInjector.isSessionExpired(activity.getBaseActivity(), exceptions)) {
+			activity.showProgress(exceptions[0].getMessage());
 		}
 	}
 
 	@Override
-	protected void applyResult(Boolean success) {
+	protected void onPostExecute(Boolean loaded) {
 		activity.hideProgressDialog();
-		if (success) {
-			activity.userInfo = loaded;
-			activity.pageContentDao.putContent(activity.getPageName(), JsonUtils.toJson(loaded));
+		if (loaded) {
 			activity.showUserInfo();
 		}
 	}
