@@ -9,6 +9,7 @@ public class UserMoney implements Serializable {
 	private BigDecimal balanceAmount;
 	private BigDecimal availableCreditLimit;
 	private BigDecimal totalCreditLimit;
+	private boolean hasPayPassword;
 
 	public BigDecimal getBalanceAmount() {
 		return balanceAmount;
@@ -32,5 +33,13 @@ public class UserMoney implements Serializable {
 
 	public void setTotalCreditLimit(BigDecimal totalCreditLimit) {
 		this.totalCreditLimit = totalCreditLimit;
+	}
+
+	public boolean isHasPayPassword() {
+		return hasPayPassword;
+	}
+
+	public void setHasPayPassword(boolean hasPayPassword) {
+		this.hasPayPassword = hasPayPassword;
 	}
 }

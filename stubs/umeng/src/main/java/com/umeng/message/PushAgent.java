@@ -38,9 +38,18 @@ public class PushAgent {
 			id = UUID.randomUUID().toString().replace("-", "");
 			prefs.edit().putString(REGISTRATION_ID, id).apply();
 		}
+		prefs.edit().putBoolean("enabled", true).apply();
 		if (callback != null) {
 			callback.onRegistered(id);
 		}
+	}
+
+	public boolean isEnabled() {
+		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean("enabled", false);
+	}
+
+	public void disable() {
+		context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean("enabled", false).apply();
 	}
 
 	public void setMessageHandler(UHandler handler) {
