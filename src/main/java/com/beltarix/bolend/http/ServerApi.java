@@ -10,7 +10,10 @@ import com.beltarix.bolend.bean.BidInfo;
 import com.beltarix.bolend.bean.ChannelBank;
 import com.beltarix.bolend.bean.Friend;
 import com.beltarix.bolend.bean.Loan;
+import com.beltarix.bolend.bean.Message;
+import com.beltarix.bolend.bean.MessageMeta;
 import com.beltarix.bolend.bean.OverdueLoaner;
+import com.beltarix.bolend.bean.PhoneEntry;
 import com.beltarix.bolend.bean.Region;
 import com.beltarix.bolend.bean.UserExt;
 import com.beltarix.bolend.bean.UserInfo;
@@ -342,5 +345,23 @@ public class ServerApi extends ApiClient {
 
 	public static void unblockFriend(Context context, long friendId) throws ApiException {
 		post(context, "/friend/unblock", params("friendId", friendId));
+	}
+
+	// 通讯录、消息
+
+	public static void uploadContacts(Context context, List<PhoneEntry> contacts) throws ApiException {
+		post(context, "/friend/contacts", params("contacts", JsonUtils.toJson(contacts)));
+	}
+
+	public static List<MessageMeta> getMessageList(Context context) throws ApiException {
+		return getObjectList(context, url(context, "/message/list"), null, MessageMeta.class, true);
+	}
+
+	public static Message getMessage(Context context, long id) throws ApiException {
+		return getObject(context, url(context, "/message/detail"), params("id", id), Message.class, true);
+	}
+
+	public static void deleteMessage(Context context, long id) throws ApiException {
+		post(context, "/message/delete", params("id", id));
 	}
 }
