@@ -14,7 +14,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
@@ -47,8 +49,25 @@ public class StandInServer {
 		Routes.register(this);
 	}
 
+	/** stubs/server/seed.json, with the tables of each stubs/server/seed/*.json added to it. */
 	public static JSONObject seed() throws IOException {
-		return JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
+		JSONObject state = read(Paths.get("stubs/server/seed.json"));
+		try (DirectoryStream<Path> parts = Files.newDirectoryStream(Paths.get("stubs/server/seed"), "*.json")) {
+			for (Path part : parts) {
+				for (Map.Entry<String, Object> table : read(part).entrySet()) {
+					if (state.get(table.getKey()) instanceof JSONArray) {
+						state.getJSONArray(table.getKey()).addAll((JSONArray) table.getValue());
+					} else {
+						state.put(table.getKey(), table.getValue());
+					}
+				}
+			}
+		}
+		return state;
+	}
+
+	private static JSONObject read(Path file) throws IOException {
+		return JSON.parseObject(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
 	}
 
 	public static StandInServer start(int port) throws IOException {
@@ -94,6 +113,27 @@ public class StandInServer {
 			throw new Refusal(Routes.KICKED, "你的账号在其他设备上登录");
 		}
 		return user;
+	}
+
+	/** The row of a table whose key has the value, or a refusal when there is none. */
+	JSONObject table(String table, String key, Object value) throws Refusal {
+		JSONObject row = find(state.getJSONArray(table), key, value);
+		if (row == null) {
+			throw new Refusal(404, "没有找到");
+		}
+		return row;
+	}
+
+	/** The rows of a table whose key has the value. */
+	java.util.List<JSONObject> rows(String table, String key, Object value) {
+		java.util.List<JSONObject> rows = new java.util.ArrayList<JSONObject>();
+		JSONArray list = state.getJSONArray(table);
+		for (int i = 0; i < list.size(); i++) {
+			if (String.valueOf(value).equals(String.valueOf(list.getJSONObject(i).get(key)))) {
+				rows.add(list.getJSONObject(i));
+			}
+		}
+		return rows;
 	}
 
 	static JSONObject find(JSONArray list, String key, Object value) {
