@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.beltarix.bolend.R;
 import com.beltarix.bolend.activity.LoginActivity;
+import com.beltarix.bolend.activity.MainTabs;
 import com.beltarix.bolend.exception.ApiException;
 import com.beltarix.common.AccountUtils;
 import com.beltarix.inject.annotation.BindView;
@@ -27,6 +28,8 @@ public final class ViewInjector {
 
 	/** Code of ApiClient and the server when the session is gone and the silent re-login failed. */
 	public static final int SESSION_EXPIRED = 403;
+	/** Code of the server when a login elsewhere took the session over. */
+	public static final int LOGGED_IN_ELSEWHERE = 10110;
 
 	private ViewInjector() {
 	}
@@ -36,6 +39,12 @@ public final class ViewInjector {
 	 * Pages that need no login (the login page itself) get false and report the error themselves.
 	 */
 	public static boolean isSessionExpired(Context context, ApiException... errors) {
+		if (errors != null && errors.length > 0 && errors[0].getCode() == LOGGED_IN_ELSEWHERE) {
+			((BaseApplication) context.getApplicationContext()).loggedInElsewhere = true;
+			context.startActivity(new Intent(context, MainTabs.class)
+					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+			return true;
+		}
 		if (errors == null || errors.length == 0 || errors[0].getCode() != SESSION_EXPIRED) {
 			return false;
 		}

@@ -115,6 +115,7 @@ public class LockPatternView extends View {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			clearPattern();
+			cell = hitCell(touchX, touchY);
 			if (cell != null) {
 				inProgress = true;
 				if (listener != null) {

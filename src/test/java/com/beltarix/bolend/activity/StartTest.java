@@ -1,24 +1,197 @@
 package com.beltarix.bolend.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.TextView;
 
 import com.beltarix.bolend.AppTest;
+import com.beltarix.bolend.R;
+import com.beltarix.bolend.base.BaseApplication;
+import com.beltarix.bolend.view.LockPatternView;
+import com.beltarix.common.AccountUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends AppTest {
+
+	/** Draws a pattern over cells numbered 1-9, row by row. */
+	static void draw(LockPatternView view, int... cells) {
+		view.layout(0, 0, 300, 300);
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= cells.length; i++) {
+			int cell = cells[Math.min(i, cells.length - 1)] - 1;
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == cells.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			view.onTouchEvent(MotionEvent.obtain(t, t + i, action, cell % 3 * 100 + 50, cell / 3 * 100 + 50, 0));
+		}
+	}
+
+	/** The first login: the tabs, then the gesture is drawn twice and saved. */
+	MainTabs loginWithGesture() {
+		MainTabs tabs = login("13800000001", "123456");
+		CreateGesturePasswordActivity create = next(tabs, CreateGesturePasswordActivity.class);
+		LockPatternView view = (LockPatternView) create.findViewById(R.id.gesturepwd_create_lockview);
+		draw(view, 1, 2, 3, 6);
+		draw(view, 1, 2, 3, 6);
+		assertTrue(create.isFinishing());
+		return tabs;
+	}
 
 	@Test
 	public void firstStartOpensLogin() {
 		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
 		LoginActivity login = next(launcher, LoginActivity.class);
-		assertEquals("登录", text(login, com.beltarix.bolend.R.id.theme_title));
+		assertEquals("登录", text(login, R.id.theme_title));
 	}
 
 	@Test
-	public void loginOpensTabs() {
+	public void startOnWifiChecksTheVersionAndOffersAnUpdate() {
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+						NetworkInfo.State.CONNECTED));
+		server.state.getJSONObject("appVersion").put("version", "9.9");
+		Robolectric.buildActivity(LauncherActivity.class).setup();
+		waitFor(() -> "9.9".equals(AccountUtils.getLatestVersion(app)));
+		assertEquals("400-000-0000", AccountUtils.getContactWay(app));
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+		server.stop();
+		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+		next(launcher, LoginActivity.class);
+	}
+
+	@Test
+	public void loginRefusesWhatIsMissingOrWrong() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		click(login, R.id.login);
+		assertEquals("请输入手机号", toast());
+		((TextView) login.findViewById(R.id.login_mobile)).setText("1380000");
+		click(login, R.id.login);
+		assertEquals("请输入正确的手机号", toast());
+		((TextView) login.findViewById(R.id.login_mobile)).setText("13800000001");
+		click(login, R.id.login);
+		assertEquals("请输入登录密码", toast());
+		((TextView) login.findViewById(R.id.login_password)).setText("654321");
+		click(login, R.id.login);
+		waitFor(() -> ShadowToast.showedToast("手机号或密码错误"));
+		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void firstLoginSetsAGestureThatTheNextStartAsksFor() {
+		Robolectric.buildActivity(LauncherActivity.class).setup();
 		MainTabs tabs = login("13800000001", "123456");
-		waitFor(() -> tabs.getSupportFragmentManager().getFragments() != null);
+		assertEquals(0, host(tabs).getCurrentTab());
+		CreateGesturePasswordActivity create = next(tabs, CreateGesturePasswordActivity.class);
+		LockPatternView view = (LockPatternView) create.findViewById(R.id.gesturepwd_create_lockview);
+		draw(view, 1, 2, 3);
+		assertEquals(create.getString(R.string.lockpattern_recording_incorrect_too_short), text(create, R.id.gesturepwd_create_text));
+		draw(view, 1, 2, 3, 6);
+		draw(view, 1, 4, 7, 8);
+		assertEquals(create.getString(R.string.lockpattern_need_to_unlock_wrong), text(create, R.id.gesturepwd_create_text));
+		draw(view, 1, 2, 3, 6);
+		assertTrue(create.isFinishing());
+
+		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+		MainTabs again = next(launcher, MainTabs.class);
+		UnlockGesturePasswordActivity unlock = next(again, UnlockGesturePasswordActivity.class);
+		LockPatternView lock = (LockPatternView) unlock.findViewById(R.id.gesturepwd_unlock_lockview);
+		draw(lock, 1, 4, 7, 8);
+		assertEquals("密码错误，还可以再输入4次", text(unlock, R.id.gesturepwd_unlock_text));
+		draw(lock, 1, 2, 3, 6);
+		assertTrue(unlock.isFinishing());
+	}
+
+	@Test
+	public void forgettingTheGestureLeadsBackToLogin() {
+		MainTabs tabs = loginWithGesture();
+		((BaseApplication) tabs.getApplication()).needsGestureUnlock = true;
+		UnlockGesturePasswordActivity unlock = Robolectric.buildActivity(UnlockGesturePasswordActivity.class).setup().get();
+		click(unlock, R.id.gesturepwd_unlock_forget);
+		next(unlock, LoginActivity.class);
+		assertEquals(null, AccountUtils.getToken(tabs));
+	}
+
+	@Test
+	public void theFourTabsShowTheirData() {
+		MainTabs tabs = loginWithGesture();
+		FragmentPage1 home = (FragmentPage1) tabs.getSupportFragmentManager().findFragmentByTag("乐享");
+		waitFor(() -> home.bidInfos.size() == 1);
+		com.alibaba.fastjson.JSONObject loan = (com.alibaba.fastjson.JSONObject) server.state.getJSONArray("loans").getJSONObject(0).clone();
+		server.state.getJSONArray("loans").add(loan.fluentPut("id", 102).fluentPut("userId", 3));
+		home.onRefresh();
+		waitFor(() -> home.bidInfos.size() == 2);
+		home.pageContentDAO.putContent(com.beltarix.bolend.bean.PageContent.tabMsg_1, "3");
+		tabs.refreshTabBadges();
+		assertEquals("3", ((TextView) host(tabs).getTabWidget().getChildAt(1).findViewById(R.id.message_count)).getText().toString());
+		tap(tabs, 1);
+		waitFor(() -> ((android.widget.ListView) tabs.findViewById(R.id.list)).getAdapter().getCount() > 2);
+		tap(tabs, 2);
+		waitFor(() -> text(tabs, R.id.balance).contains("2000"));
+		server.state.getJSONArray("users").getJSONObject(0).put("idCardStatus", 0);
+		tap(tabs, 3);
+		waitFor(() -> text(tabs, R.id.name).contains("张三"));
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void backOnTheHomeTabAsksTwiceElsewhereReturnsHome() {
+		MainTabs tabs = loginWithGesture();
+		host(tabs).setCurrentTab(2);
+		tabs.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(0, host(tabs).getCurrentTab());
+		tabs.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次退出程序", toast());
+		tabs.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(((BaseApplication) tabs.getApplication()).needsGestureUnlock);
+	}
+
+	@Test
+	public void anOldLoginIsRenewedAndATakenOverOneLeadsToLogin() throws Exception {
+		MainTabs tabs = loginWithGesture();
+		String token = AccountUtils.getToken(tabs);
+		AccountUtils.saveLoginTime(tabs, System.currentTimeMillis() - 14 * 60 * 1000);
+		new ExtraInfoLoadTask(fragment(tabs, 2)).execute();
+		waitFor(() -> !token.equals(AccountUtils.getToken(tabs)));
+
+		server.state.getJSONArray("users").getJSONObject(0).put("session", "elsewhere");
+		new ExtraInfoLoadTask(fragment(tabs, 2)).execute();
+		MainTabs kicked = next(tabs, MainTabs.class);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		dialog.findViewById(R.id.ok).performClick();
+		next(kicked, LoginActivity.class);
+		assertNotEquals(token, AccountUtils.getToken(tabs));
+	}
+
+	static void tap(MainTabs tabs, int tab) {
+		host(tabs).getTabWidget().getChildAt(tab).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	static android.widget.TabHost host(MainTabs tabs) {
+		return (android.widget.TabHost) tabs.findViewById(android.R.id.tabhost);
+	}
+
+	static FragmentPage3 fragment(MainTabs tabs, int index) {
+		host(tabs).setCurrentTab(index);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		return (FragmentPage3) tabs.getSupportFragmentManager().findFragmentByTag("小金库");
 	}
 }

@@ -1,0 +1,47 @@
+package com.beltarix.bolend;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.beltarix.bolend.activity.LauncherActivity;
+import com.beltarix.bolend.activity.LoginActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import standin.StandInServer;
+
+/**
+ * The program's start (see README): the stand-in server on the app's default address, then LauncherActivity in
+ * Robolectric; prints the screen it reaches and the texts it shows. Run: mvn -B test -Dtest=StartProgram
+ */
+public class StartProgram extends AppTest {
+
+	@Override
+	public void startServer() throws Exception {
+		server = StandInServer.start(8080);
+	}
+
+	@Test
+	public void start() {
+		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+		Activity screen = next(launcher, LoginActivity.class);
+		StringBuilder texts = new StringBuilder();
+		collect(screen.getWindow().getDecorView(), texts);
+		System.out.println("screen: " + screen.getClass().getSimpleName() + "\ntexts:" + texts);
+	}
+
+	private static void collect(View view, StringBuilder texts) {
+		if (view instanceof TextView && view.isShown()) {
+			TextView text = (TextView) view;
+			texts.append("\n  ").append(text.length() > 0 || text.getHint() == null ? text.getText() : "(" + text.getHint() + ")");
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+}
