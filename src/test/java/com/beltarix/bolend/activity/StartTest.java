@@ -163,6 +163,17 @@ public class StartTest extends AppTest {
 	}
 
 	@Test
+	public void aRenewalThatFailsLeadsToLoginWithItsMessage() {
+		MainTabs tabs = loginWithGesture();
+		AccountUtils.saveLoginTime(tabs, System.currentTimeMillis() - 14 * 60 * 1000);
+		server.state.getJSONArray("users").getJSONObject(0).put("password", "changed elsewhere");
+		new ExtraInfoLoadTask(fragment(tabs, 2)).execute();
+		next(tabs, LoginActivity.class); // ApiClient opens it for the tabs, then the error handler with the message
+		next(tabs, LoginActivity.class);
+		assertEquals("登录信息已经过期，请重新登录", toast());
+	}
+
+	@Test
 	public void anOldLoginIsRenewedAndATakenOverOneLeadsToLogin() throws Exception {
 		MainTabs tabs = loginWithGesture();
 		String token = AccountUtils.getToken(tabs);
