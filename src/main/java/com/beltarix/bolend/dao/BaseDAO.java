@@ -7,6 +7,7 @@ import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.table.TableUtils;
 import com.beltarix.bolend.db.DBHelper;
 import com.beltarix.common.AccountUtils;
+import com.beltarix.common.PasswordEncryptor;
 
 import java.io.Serializable;
 import java.sql.SQLException;
@@ -29,7 +30,9 @@ public abstract class BaseDAO<T> {
 	}
 
 	public static DBHelper getDbHelper(Context context) {
-		if (dbHelper == null) {
+		// 每个账号一个库：换了账号（登出后注册、换号登录）就换库
+		String name = PasswordEncryptor.encrypt(AccountUtils.getAccount(context)) + ".data";
+		if (dbHelper == null || !name.equals(dbHelper.getDatabaseName())) {
 			dbHelper = new DBHelper(context);
 		}
 		return dbHelper;
