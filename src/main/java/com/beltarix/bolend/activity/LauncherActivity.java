@@ -50,7 +50,7 @@ public class LauncherActivity extends BaseActivity {
             MobclickAgent.openActivityDurationTrack(false);
             PushAgent mPushAgent = PushAgent
                     .getInstance(getApplicationContext());
-            mPushAgent.enable();
+            mPushAgent.enable(registerCallback);
             String deviceToken = UmengRegistrar
                     .getRegistrationId(getApplicationContext());
             String now = AccountUtils.getDeviceToken(getApplicationContext());

@@ -25,7 +25,7 @@ class LauncherNavigateRunnable implements Runnable {
                 activity.startActivity3(LoginActivity.class);
             }
         } else {
-            activity.startActivity3(LoginActivity.class);
+            activity.startActivity3(GuideActivity.class);
         }
         activity.finish();
     }

@@ -156,6 +156,7 @@ public class UserSettingActivity extends BaseActivity {
 		startActivity3(AboutActivity.class);
 	}
 
+	@OnClick(value = R.id.msgSettingLayout)
 	private void onMsgSettingClick(View view) {
 		startActivity3(MsgInfoSettingActivity.class);
 	}

@@ -26,4 +26,17 @@ public class Region implements Serializable {
 	public String getName() {
 		return name;
 	}
+
+	// fastjson fills the bean through its setters
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setPid(int pid) {
+		this.pid = pid;
+	}
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.beltarix.bolend.R;
 
@@ -24,6 +25,7 @@ class UpdateHandler extends Handler {
                     service.notification.flags = Notification.FLAG_AUTO_CANCEL;
                     service.notification.setLatestEventInfo(service, service.appLabel, "下载失败", null);
                 }
+                Toast.makeText(service, "更新包下载失败", Toast.LENGTH_LONG).show();
                 service.stopSelf();
                 break;
             case 1:

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.widget.RemoteViews;
+import android.widget.Toast;
 
 import com.beltarix.bolend.R;
 import com.beltarix.bolend.bean.AppVersion;
@@ -85,6 +86,7 @@ public class UpdateService extends Service {
             if (apkFile.exists()) {
                 apkFile.delete();
             }
+            Toast.makeText(this, "更新包已损坏，请稍后重试", Toast.LENGTH_LONG).show();
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -146,6 +148,7 @@ public class UpdateService extends Service {
             throw new Exception("fail!");
         }
         InputStream is = conn.getInputStream();
+        file.getParentFile().mkdirs();
         OutputStream os = new FileOutputStream(file, false);
         byte buffer[] = new byte[1024];
         int readsize = 0;

@@ -3,20 +3,44 @@ package com.beltarix.bolend.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.beltarix.bolend.AppTest;
 import com.beltarix.bolend.R;
 import com.beltarix.bolend.bean.Cell;
+import com.beltarix.bolend.bean.Region;
+import com.beltarix.bolend.dao.RegionDAO;
 import com.beltarix.bolend.http.ServerApi;
+import com.beltarix.bolend.service.MyPushIntentService;
+import com.beltarix.bolend.service.UpdateService;
 import com.beltarix.common.AccountUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import com.umeng.message.UmengRegistrar;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
@@ -134,5 +158,130 @@ public class AuthJobsTest extends AppTest {
 		assertTrue(change.isFinishing());
 		AccountUtils.saveLoginTime(change, 0);
 		assertEquals(1, ServerApi.getUserProfile(change, 0, 0).getUserId());
+	}
+
+	private UserSettingActivity settings() {
+		return Robolectric.buildActivity(UserSettingActivity.class).setup().get();
+	}
+
+	@Test
+	public void settingsShowVersionsSwitchServerAndOpenTheirPages() {
+		login("13800000001", "123456");
+		UserSettingActivity settings = settings();
+		assertEquals("当前版本1.0", text(settings, R.id.version));
+		assertEquals("测试", text(settings, R.id.devModel));
+		AccountUtils.saveLatestVersion(settings, server.state.getJSONObject("appVersion").getString("version"));
+		settings = settings();
+		assertEquals("1.1", text(settings, R.id.version));
+		assertEquals(View.VISIBLE, settings.findViewById(R.id.versionImage).getVisibility());
+
+		click(settings, 2131165385);
+		ShadowDialog.getLatestDialog().findViewById(R.id.devLayout).performClick();
+		assertEquals("开发", text(settings(), R.id.devModel));
+
+		JSONObject region = new JSONObject();
+		region.put("id", 6);
+		region.put("name", "上海");
+		server.state.getJSONArray("regions").add(region);
+		click(settings, R.id.clearCacheLayout);
+		waitForToast("缓存已清除");
+		List<Region> regions = new RegionDAO(settings).findAll();
+		assertEquals(server.state.getJSONArray("regions").size(), regions.size());
+		assertTrue(regions.stream().anyMatch(r -> "上海".equals(r.getName())));
+
+		int[] rows = { R.id.blockLayout, R.id.questionListLayout, R.id.aboutLayout, R.id.accountSafeLayout, R.id.msgSettingLayout };
+		Class<?>[] pages = { FriendBlockListActivity.class, QuestionListActivity.class, AboutActivity.class,
+				AccountSafeActivity.class, MsgInfoSettingActivity.class };
+		for (int i = 0; i < rows.length; i++) {
+			click(settings, rows[i]);
+			next(settings, pages[i].asSubclass(android.app.Activity.class));
+		}
+		click(settings, R.id.feedbackLayout);
+		assertEquals("意见反馈", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+	}
+
+	@Test
+	public void logoutAsksThenClearsTheLogin() {
+		login("13800000001", "123456");
+		UserSettingActivity settings = settings();
+		click(settings, 2131165472);
+		assertEquals("确定退出吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+		assertFalse(settings.isFinishing());
+		assertNotNull(AccountUtils.getToken(settings));
+		click(settings, 2131165472);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		next(settings, LoginActivity.class);
+		assertTrue(settings.isFinishing());
+		assertNull(AccountUtils.getToken(settings));
+	}
+
+	private static void onWifi() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	private static Intent nextStarted(String action) {
+		Intent[] found = new Intent[1];
+		waitFor(() -> {
+			for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+				if (action.equals(i.getAction())) {
+					found[0] = i;
+				}
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	@Test
+	public void acceptedUpdateIsDownloadedCheckedAndInstalled() throws Exception {
+		onWifi();
+		Robolectric.buildActivity(LauncherActivity.class).setup();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent update = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		Robolectric.buildService(UpdateService.class, update).create().startCommand(0, 1);
+		Intent install = nextStarted(Intent.ACTION_VIEW);
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(server.state.getJSONObject("appVersion").getString("apk"),
+				new String(Files.readAllBytes(Paths.get(install.getData().getPath())), StandardCharsets.UTF_8));
+
+		server.state.getJSONObject("appVersion").put("apk", "坏的安装包");
+		Robolectric.buildService(UpdateService.class, update).create().startCommand(0, 2);
+		waitForToast("更新包已损坏，请稍后重试");
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void pushRegistersAndShowsMessages() {
+		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+		waitFor(() -> !UmengRegistrar.getRegistrationId(launcher).isEmpty());
+		String id = UmengRegistrar.getRegistrationId(launcher);
+		waitFor(() -> id.equals(AccountUtils.getDeviceToken(launcher)));
+		Intent push = new Intent(launcher, MyPushIntentService.class)
+				.putExtra("body", "{\"msg_id\": \"m1\", \"body\": {\"title\": \"还款提醒\", \"text\": \"您有一笔借款明天到期\"}}");
+		assertNotNull(launcher.getPackageManager().resolveService(push, 0));
+		Robolectric.buildService(MyPushIntentService.class, push).create().startCommand(0, 1);
+		NotificationManager nm = (NotificationManager) launcher.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor(() -> shadowOf(nm).size() == 1);
+		assertEquals("您有一笔借款明天到期", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText().toString());
+	}
+
+	@Test
+	public void firstStartShowsTheGuide() {
+		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+		GuideActivity guide = next(launcher, GuideActivity.class);
+		assertEquals(View.INVISIBLE, guide.findViewById(R.id.guide_login).getVisibility());
+		for (int page = 1; page < 4; page++) {
+			click(guide, R.id.guide_next);
+		}
+		assertEquals(View.VISIBLE, guide.findViewById(R.id.guide_login).getVisibility());
+		assertEquals(View.GONE, guide.findViewById(R.id.guide_next).getVisibility());
+		click(guide, R.id.guide_immediately_join);
+		next(guide, RegisterIndexActivity.class);
+		next(Robolectric.buildActivity(LauncherActivity.class).setup().get(), LoginActivity.class);
 	}
 }

@@ -1,8 +1,12 @@
 // Stand-in for the Umeng SDK (not on Maven Central): only the members the app calls.
 package com.umeng.message;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.UUID;
 
@@ -14,14 +18,17 @@ public class PushAgent {
 	private static PushAgent instance;
 
 	private final Context context;
-	private UHandler messageHandler;
+	/** The SDK's default handler shows the message as a notification. */
+	private UHandler messageHandler = (ctx, msg) -> ((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE))
+			.notify(msg.msg_id.hashCode(), new Notification.Builder(ctx).setSmallIcon(android.R.drawable.stat_notify_chat)
+					.setContentTitle(msg.title).setContentText(msg.text).build());
 
 	private PushAgent(Context context) {
 		this.context = context.getApplicationContext();
 	}
 
 	public static synchronized PushAgent getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.context != context.getApplicationContext()) {
 			instance = new PushAgent(context);
 		}
 		return instance;
@@ -31,17 +38,20 @@ public class PushAgent {
 		enable(null);
 	}
 
-	public void enable(IUmengRegisterCallback callback) {
-		SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-		String id = prefs.getString(REGISTRATION_ID, "");
-		if (id.isEmpty()) {
-			id = UUID.randomUUID().toString().replace("-", "");
-			prefs.edit().putString(REGISTRATION_ID, id).apply();
-		}
+	/** Registers in the background, as the SDK does: the id is there, and reaches the callback, a moment later. */
+	public void enable(final IUmengRegisterCallback callback) {
+		final SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		prefs.edit().putBoolean("enabled", true).apply();
-		if (callback != null) {
-			callback.onRegistered(id);
-		}
+		new Handler(Looper.getMainLooper()).post(() -> {
+			String id = prefs.getString(REGISTRATION_ID, "");
+			if (id.isEmpty()) {
+				id = UUID.randomUUID().toString().replace("-", "");
+				prefs.edit().putString(REGISTRATION_ID, id).apply();
+			}
+			if (callback != null) {
+				callback.onRegistered(id);
+			}
+		});
 	}
 
 	public boolean isEnabled() {
