@@ -1,12 +1,14 @@
 package com.beltarix.bolend;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.beltarix.bolend.activity.LauncherActivity;
-import com.beltarix.bolend.activity.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,10 +29,21 @@ public class StartProgram extends AppTest {
 	@Test
 	public void start() {
 		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-		Activity screen = next(launcher, LoginActivity.class);
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null);
+		Activity screen = Robolectric.buildActivity(activityClass(started[0]), started[0]).setup().get();
 		StringBuilder texts = new StringBuilder();
 		collect(screen.getWindow().getDecorView(), texts);
 		System.out.println("screen: " + screen.getClass().getSimpleName() + "\ntexts:" + texts);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Class<? extends Activity> activityClass(Intent intent) {
+		try {
+			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static void collect(View view, StringBuilder texts) {

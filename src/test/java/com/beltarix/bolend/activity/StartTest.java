@@ -53,7 +53,8 @@ public class StartTest extends AppTest {
 	}
 
 	@Test
-	public void firstStartOpensLogin() {
+	public void aStartWithNothingSavedOpensLogin() {
+		AccountUtils.getLaunchFlag(RuntimeEnvironment.getApplication()); // the first start of all shows the guide
 		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
 		LoginActivity login = next(launcher, LoginActivity.class);
 		assertEquals("登录", text(login, R.id.theme_title));
