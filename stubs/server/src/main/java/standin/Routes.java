@@ -81,7 +81,7 @@ class Routes {
 			}
 			return banners;
 		});
-		s.route("/bid/list", c -> bids(s, c.user().getLongValue("userId"), c.longParam("score"), (int) c.longParam("relation")));
+		s.route("/bid/list", c -> bids(s, LoanRoutes.notOverdue(s, c.user()).getLongValue("userId"), c.longParam("score"), (int) c.longParam("relation")));
 		s.route("/friend/list", c -> {
 			JSONArray friends = new JSONArray();
 			for (JSONObject r : s.rows("relations", "userId", c.user().get("userId"))) {
@@ -99,6 +99,7 @@ class Routes {
 			}
 			return friends;
 		});
+		LoanRoutes.register(s);
 	}
 
 	/** The member's data as the app sees it, without the secrets. */

@@ -150,7 +150,7 @@ public class LoanAddActivity extends BaseActivity implements
 
     int selectedFace = 0;
 
-    private void showFace(int faceIndex) {
+    void showFace(int faceIndex) {
         for (int i = 1; i <= 8; i++) {
             if (i == faceIndex) {
                 selectedFace = i;

@@ -14,6 +14,6 @@ class LoanAddItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.setRepayMonths(position);
+        activity.showFace(position);
     }
 }

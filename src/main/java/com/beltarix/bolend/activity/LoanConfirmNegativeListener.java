@@ -2,6 +2,10 @@ package com.beltarix.bolend.activity;
 
 import android.content.DialogInterface;
 
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
 class LoanConfirmNegativeListener implements android.content.DialogInterface.OnClickListener {
 
     final LoanPrecheckTask task;
@@ -13,6 +17,10 @@ class LoanConfirmNegativeListener implements android.content.DialogInterface.OnC
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
+        Map<String, Serializable> extras = new HashMap<String, Serializable>();
+        extras.put("loan", task.activity.loan);
+        extras.put("userInfo", task.activity.userInfo);
+        task.activity.startActivity2(LoanDoAddActivity.class, extras);
     }
 
 }

@@ -10,14 +10,23 @@ class LoanConfirmTask extends AsyncTaskBase<String, ApiException, Boolean> {
 
 	final LoanedDetailActivity activity;
 
+	/** The menu's 撤销借款 instead of the confirm. */
+	final boolean cancel;
+
 	LoanConfirmTask(LoanedDetailActivity activity) {
+		this(activity, false);
+	}
+
+	LoanConfirmTask(LoanedDetailActivity activity, boolean cancel) {
 		this.activity = activity;
+		this.cancel = cancel;
 	}
 
 	@Override
 	protected Boolean doInBackground(String... params) {
 		try {
-			return ServerApi.confirmLoan(activity.getBaseActivity(), activity.loanId);
+			return cancel ? ServerApi.cancelLoan(activity.getBaseActivity(), activity.loanId)
+					: ServerApi.confirmLoan(activity.getBaseActivity(), activity.loanId);
 		} catch (ApiException e) {
 			publishError(e);
 			return false;
@@ -36,7 +45,7 @@ class LoanConfirmTask extends AsyncTaskBase<String, ApiException, Boolean> {
 	protected void applyResult(Boolean result) {
 		activity.hideProgressDialog();
 		if (result) {
-			activity.showProgress("已确认放款");
+			activity.showProgress(cancel ? "已撤销借款" : "已确认放款");
 			activity.refreshDetail();
 		}
 	}

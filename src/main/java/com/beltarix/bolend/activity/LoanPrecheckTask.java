@@ -106,7 +106,7 @@ class LoanPrecheckTask extends AsyncTaskBase<String, ApiException, Boolean> {
 							"确定发起一笔金额为" + activity.loan.getAmount() + "元、"
 									+ "期限为" + activity.loan.getRepayPhaseCount() + "月的借款吗？");
 					dlg.setPositiveButton("确定", new LoanConfirmPositiveListener(this));
-					dlg.setNegativeButton("取消", new LoanConfirmNegativeListener(this));
+					dlg.setNegativeButton("预览", new LoanConfirmNegativeListener(this));
 					dlg.create().show();
 				}
 			}

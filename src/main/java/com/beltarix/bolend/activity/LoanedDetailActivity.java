@@ -168,6 +168,15 @@ public class LoanedDetailActivity extends BaseActivity  {
 	}
 
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK) {
+			showProgressDialog(getBaseActivity(), "撤销中...");
+			new LoanConfirmTask(this, true).doExecute();
+		}
+	}
+
+	@Override
 	protected BaseActivity getBaseActivity() {
 		return this;
 	}

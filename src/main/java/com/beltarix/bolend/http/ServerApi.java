@@ -321,6 +321,10 @@ public class ServerApi extends ApiClient {
 		return post(context, "/loan/confirm", params("loanId", loanId));
 	}
 
+	public static Boolean cancelLoan(Context context, long loanId) throws ApiException {
+		return post(context, "/loan/cancel", params("loanId", loanId));
+	}
+
 	public static Boolean prepayLoanPhase(Context context, long phaseId, String payPassword) throws ApiException {
 		return post(context, "/loan/phase/prepay", params("phaseId", phaseId, "payPassword", payPassword));
 	}

@@ -3,6 +3,7 @@ package com.beltarix.bolend.service;
 import com.beltarix.bolend.base.BaseFragment;
 import com.beltarix.bolend.base.ViewInjector;
 import com.beltarix.bolend.exception.ApiException;
+import com.beltarix.bolend.dao.PageContentDAO;
 import com.beltarix.bolend.http.ServerApi;
 import com.beltarix.common.AsyncTaskBase;
 
@@ -51,6 +52,7 @@ final class RepayTask extends AsyncTaskBase {
 		fragment.hideProgressDialog();
 		if (result) {
 			fragment.showToast("还款成功。");
+			new PageContentDAO(fragment.getActivity()).deleteByField("key", "overdueLoanerData");
 			fragment.initView();
 		}
 	}
