@@ -91,6 +91,7 @@ class Routes {
 				f.put("friendUId", u.get("userId"));
 				f.put("relation", r.get("relation"));
 				f.put("realName", u.get("realName"));
+				f.put("nick", r.get("nick"));
 				f.put("gender", u.get("gender"));
 				f.put("phone", u.get("mobile"));
 				f.put("headImgURI", u.get("headImgURI"));
@@ -99,6 +100,7 @@ class Routes {
 			}
 			return friends;
 		});
+		SocialRoutes.register(s);
 	}
 
 	/** The member's data as the app sees it, without the secrets. */

@@ -84,10 +84,23 @@ public class FragmentPage2 extends BaseFragment {
 
 	@Override
 	public void onResume() {
+		showNewFriends();
+		List<Friend> allFriends = friendDAO.findAllSortedByPinyin();
+		if (allFriends.size() == 0) {
+			FriendSyncLauncher.syncFragmentFriends(FragmentPage2.this,
+					pageContentDao, friendDAO, true);
+		} else {
+			FriendSyncLauncher.syncFragmentFriends(FragmentPage2.this,
+					pageContentDao, friendDAO, false);
+		}
+
+		super.onResume();
+	}
+
+	/** 新朋友头：最新的一个新朋友和人数 */
+	public void showNewFriends() {
 		List<Friend> newFriends = pageContentDao.getListContent(
 				"newFriends", Friend.class);
-		List<Friend> allFriends = friendDAO.findAllSortedByPinyin();
-
 		if (newFriends != null && newFriends.size() > 0) {
 			newFriendHeader.findViewById(R.id.newFriendLayout).setVisibility(View.VISIBLE);
 			ImageView head = (ImageView) newFriendHeader
@@ -117,16 +130,6 @@ public class FragmentPage2 extends BaseFragment {
 		}
 		newFriendHeader.findViewById(R.id.newFriend).setOnClickListener(
 				new PageTwoClickListener(this));
-
-		if (allFriends.size() == 0) {
-			FriendSyncLauncher.syncFragmentFriends(FragmentPage2.this,
-					pageContentDao, friendDAO, true);
-		} else {
-			FriendSyncLauncher.syncFragmentFriends(FragmentPage2.this,
-					pageContentDao, friendDAO, false);
-		}
-
-		super.onResume();
 	}
 
 	@Override

@@ -21,6 +21,11 @@ public class FriendBlockListActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		showBackHint();
 		showToastLong("黑名单");
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
 		showProgressDialog(this);
 		new FriendBlockTask(this).execute(new String[0]);
 	}

@@ -53,7 +53,13 @@ class FriendBlockTask extends com.beltarix.common.AsyncTaskBase {
     protected void refreshList(Boolean result) {
         activity.hideProgressDialog();
         if (result) {
-            activity.adapter = new com.beltarix.bolend.adapter.FriendRecommendAdapter(activity.getBaseActivity(), friends);
+            List<Friend> blocked = new java.util.ArrayList<Friend>();
+            for (Friend friend : friends) {
+                if (friend.getRelation() == Friend.REL_BLOCKED) {
+                    blocked.add(friend);
+                }
+            }
+            activity.adapter = new com.beltarix.bolend.adapter.FriendBlocklistAdapter(activity.getBaseActivity(), blocked);
             activity.listView.setAdapter(activity.adapter);
         }
     }

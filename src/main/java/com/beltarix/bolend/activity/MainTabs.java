@@ -303,6 +303,7 @@ public class MainTabs extends FragmentActivity implements TabHost.OnTabChangeLis
 		UserActions.updateMessageTabs(getApplicationContext(),2);
 		UserActions.updateMessageTabs(getApplicationContext(),3);
 		refreshTabBadges();
+		new UnreadCountTask(this).execute();
 		MobclickAgent.onResume(this);
 	}
 

@@ -6,20 +6,24 @@ import com.beltarix.bolend.exception.ApiException;
 import com.beltarix.bolend.http.ServerApi;
 import com.beltarix.common.AsyncTaskBase;
 
+import java.util.List;
+
 class MessageDeleteTask extends AsyncTaskBase<String, ApiException, Boolean> {
 
 	final MessageListActivity activity;
-	final MessageMeta message;
+	final List<MessageMeta> deleted;
 
-	MessageDeleteTask(MessageListActivity activity, MessageMeta message) {
+	MessageDeleteTask(MessageListActivity activity, List<MessageMeta> deleted) {
 		this.activity = activity;
-		this.message = message;
+		this.deleted = deleted;
 	}
 
 	@Override
 	protected Boolean doInBackground(String... params) {
 		try {
-			ServerApi.deleteMessage(activity, message.getId());
+			for (MessageMeta message : deleted) {
+				ServerApi.deleteMessage(activity, message.getId());
+			}
 			return true;
 		} catch (ApiException e) {
 			publishError(e);
@@ -39,7 +43,7 @@ class MessageDeleteTask extends AsyncTaskBase<String, ApiException, Boolean> {
 	protected void applyResult(Boolean success) {
 		activity.hideProgressDialog();
 		if (success) {
-			activity.removeMessage(message);
+			activity.removeMessages(deleted);
 		}
 	}
 }

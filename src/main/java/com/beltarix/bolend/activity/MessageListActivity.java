@@ -3,6 +3,7 @@ package com.beltarix.bolend.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.beltarix.bolend.R;
 import com.beltarix.bolend.adapter.MessageListAdapter;
@@ -15,9 +16,11 @@ import com.beltarix.bolend.view.SlidingDeleteSlideView;
 import com.beltarix.common.JsonUtils;
 import com.beltarix.inject.annotation.BindView;
 import com.beltarix.inject.annotation.ContentView;
+import com.beltarix.inject.annotation.OnClick;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,6 +35,15 @@ public class MessageListActivity extends BaseActivity implements SlidingDeleteSl
 
 	@BindView(R.id.list_empty)
 	private View emptyView;
+
+	@BindView(R.id.edit)
+	private TextView editText;
+
+	@BindView(R.id.delete)
+	private View deleteView;
+
+	private boolean editMode;
+	private final HashMap<Integer, Boolean> checked = new HashMap<Integer, Boolean>();
 
 	final List<MessageMeta> messages = new ArrayList<MessageMeta>();
 	private MessageListAdapter adapter;
@@ -72,9 +84,36 @@ public class MessageListActivity extends BaseActivity implements SlidingDeleteSl
 		saveMessages();
 	}
 
-	void removeMessage(MessageMeta message) {
-		messages.remove(message);
+	void removeMessages(List<MessageMeta> deleted) {
+		messages.removeAll(deleted);
+		checked.clear();
 		saveMessages();
+	}
+
+	/** 编辑：勾选多条后一起删除 */
+	@OnClick(R.id.edit)
+	private void onEditClick(View view) {
+		editMode = !editMode;
+		checked.clear();
+		adapter.setEditMode(editMode);
+		adapter.setCheckedPositions(checked);
+		editText.setText(editMode ? "完成" : "编辑");
+		deleteView.setVisibility(editMode ? View.VISIBLE : View.GONE);
+		adapter.notifyDataSetChanged();
+	}
+
+	@OnClick(R.id.delete)
+	private void onDeleteClick(View view) {
+		List<MessageMeta> deleted = new ArrayList<MessageMeta>();
+		for (Integer position : checked.keySet()) {
+			deleted.add(messages.get(position));
+		}
+		if (deleted.isEmpty()) {
+			showProgress("请选择要删除的消息");
+			return;
+		}
+		showProgressDialog(this);
+		new MessageDeleteTask(this, deleted).execute();
 	}
 
 	/** 缓存列表并记下未读数（“我”页和标签角标读它） */
@@ -104,13 +143,20 @@ public class MessageListActivity extends BaseActivity implements SlidingDeleteSl
 	@Override
 	public void onItemClick(View view, int position) {
 		showProgressDialog(this);
-		new MessageDeleteTask(this, messages.get(position)).execute();
+		new MessageDeleteTask(this, Collections.singletonList(messages.get(position))).execute();
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		int index = position - listView.getHeaderViewsCount();
 		if (index < 0 || index >= messages.size()) {
+			return;
+		}
+		if (editMode) {
+			if (checked.remove(index) == null) {
+				checked.put(index, true);
+			}
+			adapter.notifyDataSetChanged();
 			return;
 		}
 		Map<String, Serializable> extras = new HashMap<String, Serializable>();

@@ -91,6 +91,8 @@ public class MessageListAdapter extends BaseAdapter {
 				holder.root.setBackgroundDrawable(checkBgDrawable);
 			else
 				holder.root.setBackgroundColor(0xFFFFFFFF);
+		} else {
+			holder.root.setBackgroundDrawable(normalBgDrawable);
 		}
 
 		holder.titleView.setText(message.getTitle());
@@ -105,7 +107,7 @@ public class MessageListAdapter extends BaseAdapter {
 			holder.titleView.setTextColor(activity.getResources().getColor(R.color.gray));
 		}
 		
-		holder.holderView.setOnClickListener(new MessageItemClickListener(this, convertView, position));
+		holder.holderView.setOnClickListener(new MessageItemClickListener(this, slideView, position));
 
 		if(position == 0) {
 			holder.longGapView.setVisibility(View.VISIBLE);
@@ -127,6 +129,7 @@ public class MessageListAdapter extends BaseAdapter {
 	}
 
 	private static class MessageViewHolder {
+		@BindView(R.id.root)
 		public RelativeLayout root;
 		@BindView(R.id.readFlag)
 		public ImageView readFlagView;

@@ -361,6 +361,10 @@ public class ServerApi extends ApiClient {
 		return getObject(context, url(context, "/message/detail"), params("id", id), Message.class, true);
 	}
 
+	public static int getUnreadCount(Context context) throws ApiException {
+		return getObject(context, url(context, "/message/unread"), null, Integer.class, true);
+	}
+
 	public static void deleteMessage(Context context, long id) throws ApiException {
 		post(context, "/message/delete", params("id", id));
 	}

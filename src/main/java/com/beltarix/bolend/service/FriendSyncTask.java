@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import com.beltarix.bolend.activity.FragmentPage2;
+import com.beltarix.bolend.activity.MainTabs;
 import com.beltarix.bolend.base.ViewInjector;
 import com.beltarix.bolend.bean.Friend;
 import com.beltarix.bolend.bean.PhoneEntry;
@@ -52,14 +53,8 @@ class FriendSyncTask extends AsyncTaskBase<String, ApiException, Boolean> {
 					known.put(f.getFriendId(), f);
 				}
 			}
-			// 新出现的已注册通讯录朋友，累加到 "newFriends"
+			// 新出现的已注册通讯录朋友，最新的在前，加到 "newFriends"
 			Map<Long, Friend> fresh = new LinkedHashMap<Long, Friend>();
-			List<Friend> cached = dao.getListContent("newFriends", Friend.class);
-			if (cached != null) {
-				for (Friend f : cached) {
-					fresh.put(f.getFriendId(), f);
-				}
-			}
 			List<Friend> friends = ServerApi.getAllFriends(context);
 			if (friends == null) {
 				friends = new ArrayList<Friend>();
@@ -67,6 +62,12 @@ class FriendSyncTask extends AsyncTaskBase<String, ApiException, Boolean> {
 			for (Friend f : friends) {
 				if (f.getRelation() == Friend.REL_CONTACT && !known.containsKey(f.getFriendId())) {
 					fresh.put(f.getFriendId(), f);
+				}
+			}
+			List<Friend> cached = dao.getListContent("newFriends", Friend.class);
+			if (cached != null) {
+				for (Friend f : cached) {
+					fresh.putIfAbsent(f.getFriendId(), f);
 				}
 			}
 			friendDao.deleteAll();
@@ -124,6 +125,9 @@ class FriendSyncTask extends AsyncTaskBase<String, ApiException, Boolean> {
 		if (success && page.getActivity() != null) {
 			page.hideProgressDialog();
 			page.initData();
+			page.showNewFriends();
+			UserActions.updateMessageTabs(context, 1);
+			((MainTabs) page.getActivity()).refreshTabBadges();
 		}
 	}
 }
