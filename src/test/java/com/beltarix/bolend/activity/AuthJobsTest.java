@@ -33,6 +33,7 @@ import org.junit.Test;
 import com.umeng.message.UmengRegistrar;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -104,6 +105,7 @@ public class AuthJobsTest extends AppTest {
 	}
 
 	private String loginRefused(String phone, String password) {
+		ShadowToast.reset();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.login_mobile, phone);
 		type(login, R.id.login_password, password);

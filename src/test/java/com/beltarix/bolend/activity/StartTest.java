@@ -73,6 +73,7 @@ public class StartTest extends AppTest {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
 		server.stop();
+		AccountUtils.getLaunchFlag(app); // past the first start's guide
 		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
 		next(launcher, LoginActivity.class);
 	}
