@@ -99,6 +99,7 @@ class Routes {
 			}
 			return friends;
 		});
+		MeRoutes.register(s);
 	}
 
 	/** The member's data as the app sees it, without the secrets. */

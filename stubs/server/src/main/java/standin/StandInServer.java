@@ -38,6 +38,15 @@ public class StandInServer {
 		}
 	}
 
+	/** A web page, sent as it is. */
+	public static class Page {
+		final String html;
+
+		Page(String html) {
+			this.html = html;
+		}
+	}
+
 	public final JSONObject state;
 	private final Map<String, Route> routes = new HashMap<String, Route>();
 	private final Map<String, Long> sessions = new HashMap<String, Long>();
@@ -187,6 +196,9 @@ public class StandInServer {
 		if (data instanceof byte[]) {
 			out = (byte[]) data;
 			contentType = "application/octet-stream";
+		} else if (data instanceof Page) {
+			out = ((Page) data).html.getBytes(StandardCharsets.UTF_8);
+			contentType = "text/html; charset=UTF-8";
 		} else {
 			reply.put("data", data);
 			out = reply.toJSONString().getBytes(StandardCharsets.UTF_8);

@@ -1,7 +1,6 @@
 package com.beltarix.bolend.activity;
 
 import com.beltarix.bolend.base.ViewInjector;
-import com.beltarix.bolend.bean.UserInfo;
 import com.beltarix.bolend.exception.ApiException;
 import com.beltarix.bolend.http.ServerApi;
 import com.beltarix.common.AsyncTaskBase;
@@ -16,8 +15,6 @@ class IdCardVerifyTask extends AsyncTaskBase<String, ApiException, Boolean> {
 	final VerifyIdCardNoActivity activity;
 	final String idCardNo;
 
-	UserInfo userInfo;
-
 	IdCardVerifyTask(VerifyIdCardNoActivity activity, String idCardNo) {
 		this.activity = activity;
 		this.idCardNo = idCardNo;
@@ -26,8 +23,7 @@ class IdCardVerifyTask extends AsyncTaskBase<String, ApiException, Boolean> {
 	@Override
 	protected Boolean doInBackground(String... params) {
 		try {
-			userInfo = ServerApi.getUserProfile(activity.getBaseActivity(), 0L, 0);
-			return true;
+			return ServerApi.checkIdCardNo(activity.getBaseActivity(), idCardNo);
 		} catch (ApiException e) {
 			publishError(e);
 			return false;
@@ -43,13 +39,9 @@ class IdCardVerifyTask extends AsyncTaskBase<String, ApiException, Boolean> {
 	}
 
 	@Override
-	protected void onPostExecute(Boolean loaded) {
+	protected void onPostExecute(Boolean checked) {
 		activity.hideProgressDialog();
-		if (!loaded) {
-			return;
-		}
-		if (!idCardNo.equalsIgnoreCase(userInfo.getIdCardNo())) {
-			activity.showProgress("身份证号与实名认证信息不符");
+		if (!checked) {
 			return;
 		}
 		Map<String, Serializable> map = new HashMap<String, Serializable>();

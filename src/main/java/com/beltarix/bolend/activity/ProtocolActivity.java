@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import com.beltarix.inject.annotation.BindView;
 import com.beltarix.inject.annotation.ContentView;
 import com.beltarix.bolend.R;
+import com.beltarix.bolend.base.AppConfig;
 import com.beltarix.bolend.base.BaseActivity;
 
 @ContentView(value = R.layout.activity_protocol)
@@ -35,15 +36,15 @@ public class ProtocolActivity extends BaseActivity {
 		switch (protocolType) {
 			case 0:
 				showToastLong("使用协议");
-				protocolView.loadUrl("https://www.loanapp.example/protocol/register.html");
+				protocolView.loadUrl(AppConfig.ServerConfig.getApiBaseUrl(this) + "/protocol/register.html");
 				break;
 			case 1:
 				showToastLong("借款协议");
-				protocolView.loadUrl("https://www.loanapp.example/protocol/refund.html");
+				protocolView.loadUrl(AppConfig.ServerConfig.getApiBaseUrl(this) + "/protocol/refund.html");
 				break;
 			case 2:
 				showToastLong("借款人协议");
-				protocolView.loadUrl("https://www.loanapp.example/protocol/creditconsult.html");
+				protocolView.loadUrl(AppConfig.ServerConfig.getApiBaseUrl(this) + "/protocol/creditconsult.html");
 				break;
 			default:
 				break;

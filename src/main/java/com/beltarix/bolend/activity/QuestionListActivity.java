@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import com.beltarix.inject.annotation.BindView;
 import com.beltarix.inject.annotation.ContentView;
 import com.beltarix.bolend.R;
+import com.beltarix.bolend.base.AppConfig;
 import com.beltarix.bolend.base.BaseActivity;
 
 @ContentView(value = R.layout.activity_question_list)
@@ -28,7 +29,7 @@ public class QuestionListActivity extends BaseActivity {
 		webView.clearCache(true);
 		webView.setWebViewClient(new FaqWebViewClient(this));
 
-		webView.loadUrl("https://www.loanapp.example/faq/");
+		webView.loadUrl(AppConfig.ServerConfig.getApiBaseUrl(this) + "/faq/");
 	}
 
 	@Override

@@ -95,7 +95,7 @@ public class ServerApi extends ApiClient {
 	}
 
 	public static void updateUser(Context context, UserInfo user) throws ApiException {
-		post(context, "/user/profile", fields(user));
+		post(context, "/user/profile/update", fields(user));
 	}
 
 	public static boolean updateUserExt(Context context, UserExt ext) throws ApiException {
@@ -113,6 +113,10 @@ public class ServerApi extends ApiClient {
 	public static UserInfo validateUserInfo(Context context, String realName, String idCardNo, String education) throws ApiException {
 		return postObject(context, url(context, "/user/identity"),
 				params("realName", realName, "idCardNo", idCardNo, "education", education), UserInfo.class, true);
+	}
+
+	public static boolean checkIdCardNo(Context context, String idCardNo) throws ApiException {
+		return post(context, "/user/idcard/check", params("idCardNo", idCardNo));
 	}
 
 	public static boolean validateEducation(Context context) throws ApiException {
