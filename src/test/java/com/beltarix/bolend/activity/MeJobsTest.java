@@ -8,7 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.webkit.WebView;
@@ -17,11 +29,16 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.beltarix.bolend.AppTest;
 import com.beltarix.bolend.R;
+import com.beltarix.bolend.menu.UploadPhotoMenuPopupWindow;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -48,6 +65,114 @@ public class MeJobsTest extends AppTest {
 		try (InputStream in = new URL(url).openStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
+	}
+
+	/** The device's photo library: the media store lists the pictures written here. */
+	private static String picture(String name) throws Exception {
+		File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM");
+		dir.mkdirs();
+		File file = new File(dir, name);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+			public boolean onCreate() {
+				return true;
+			}
+
+			public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+				MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+				for (String f : dir.list()) {
+					cursor.addRow(new Object[] {new File(dir, f).getAbsolutePath()});
+				}
+				return cursor;
+			}
+
+			public String getType(Uri uri) {
+				return null;
+			}
+
+			public Uri insert(Uri uri, ContentValues values) {
+				return null;
+			}
+
+			public int delete(Uri uri, String where, String[] args) {
+				return 0;
+			}
+
+			public int update(Uri uri, ContentValues values, String where, String[] args) {
+				return 0;
+			}
+		});
+		return file.getAbsolutePath();
+	}
+
+	private static void returnResult(Activity to, Activity from) {
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+
+	/** Upload menu, the photo wall, back to the albums, the folder, its first picture, then the crop. */
+	private static void pick(BaseUploadPhotoActivity owner, int id) {
+		click(owner, id);
+		UploadPhotoMenuPopupWindow menu = next(owner, UploadPhotoMenuPopupWindow.class);
+		click(menu, R.id.btn_native);
+		returnResult(owner, menu);
+		PhotoWallActivity wall = next(owner, PhotoWallActivity.class);
+		wall.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		PhotoAlbumActivity album = next(wall, PhotoAlbumActivity.class);
+		((ListView) album.findViewById(R.id.select_img_listView)).performItemClick(null, 1, 1);
+		returnResult(wall, album);
+		GridView grid = (GridView) wall.findViewById(R.id.photo_wall_grid);
+		grid.getAdapter().getView(0, null, grid).performClick();
+		returnResult(owner, wall);
+		Class<? extends CropPhotoActivity> type = owner.photoType == 3 ? CropHeadActivity.class : CropPhotoActivity.class;
+		CropPhotoActivity crop = next(owner, type);
+		click(crop, R.id.ok);
+		returnResult(owner, crop);
+	}
+
+	@Test
+	public void photoStepUploadsPickedPhoto() throws Exception {
+		login("13800000003", "123456");
+		picture("a.jpg");
+		CheckStepPhotoCheckActivity step = open(CheckStepPhotoCheckActivity.class, null);
+		click(step, R.id.submit);
+		assertEquals("请先拍照或选择身份证正面照片", toast());
+		pick(step, R.id.upload);
+		click(step, R.id.submit);
+		PhotoUploadSuccessActivity done = next(step, PhotoUploadSuccessActivity.class);
+		assertEquals(3, done.getIntent().getIntExtra("checkStep", 0));
+		assertEquals(1, user(3).getIntValue("imgStatus"));
+		assertTrue(get(server.url() + user(3).getString("photo1")).length() > 0);
+	}
+
+	@Test
+	public void photoCheckUploadsTwoPhotos() throws Exception {
+		login("13800000003", "123456");
+		picture("b.png");
+		PhotoCheckActivity check = open(PhotoCheckActivity.class, null);
+		pick(check, R.id.upload1);
+		click(check, R.id.submit);
+		assertEquals("请先拍照或选择照片", toast());
+		pick(check, R.id.upload2);
+		click(check, R.id.submit);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ok) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		assertTrue(check.isFinishing());
+		assertEquals(1, user(3).getIntValue("imgStatus"));
+		assertTrue(user(3).containsKey("photo2"));
+	}
+
+	@Test
+	public void avatarUploadShowsOnMeTab() throws Exception {
+		MainTabs tabs = login("13800000003", "123456");
+		picture("c.jpg");
+		UserInfoActivity info = open(UserInfoActivity.class, null);
+		pick(info, R.id.headLayout);
+		waitFor(() -> user(3).getIntValue("headImgVer") == 1);
+		((FragmentTabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+		waitFor(() -> tabs.findViewById(R.id.head) != null
+				&& ((ImageView) tabs.findViewById(R.id.head)).getDrawable() instanceof BitmapDrawable);
 	}
 
 	@Test
