@@ -29,6 +29,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.beltarix.bolend.AppTest;
 import com.beltarix.bolend.R;
+import com.beltarix.bolend.bean.Region;
+import com.beltarix.bolend.dao.RegionDAO;
 import com.beltarix.bolend.menu.UploadPhotoMenuPopupWindow;
 
 import org.junit.Test;
@@ -190,6 +192,49 @@ public class MeJobsTest extends AppTest {
 		UserInfoActivity info = next(tabs, UserInfoActivity.class);
 		waitFor(() -> "已认证".equals(text(info, R.id.idCardStatus)));
 		assertEquals("本科", text(info, R.id.educationStatus));
+	}
+
+	@Test
+	public void profileSavesPickedRegionAndRechecksEducation() throws Exception {
+		login("13800000003", "123456");
+		Region region = new Region();
+		for (Object[] f : new Object[][] {{"id", 110105}, {"name", "朝阳区"}, {"pid", 110000}}) {
+			java.lang.reflect.Field field = Region.class.getDeclaredField((String) f[0]);
+			field.setAccessible(true);
+			field.set(region, f[1]);
+		}
+		new RegionDAO(RuntimeEnvironment.getApplication()).save(region);
+		RegionSelectDeep2Activity pick = open(RegionSelectDeep2Activity.class,
+				new Intent().putExtra("pid", 110000).putExtra("type", 0).putExtra("parentName", "北京"));
+		ListView list = (ListView) pick.findViewById(R.id.list);
+		list.getAdapter().getView(1, null, list).performClick();
+		UserInfoActivity info = next(pick, UserInfoActivity.class);
+		assertEquals("北京 朝阳区", user(3).getString("userAddress"));
+		assertEquals(0, user(3).getIntValue("idCardStatus"));
+		waitFor(() -> "北京 朝阳区".equals(text(info, R.id.user_address)));
+		user(3).putAll(JSONObject.parseObject("{idCardStatus: 2, idCardNo: '110101199208080053', realName: '孙七'}"));
+		server.state.getJSONArray("identities").getJSONObject(4).putAll(JSONObject.parseObject("{degree: 3, school: '北京大学'}"));
+		info.onResume();
+		waitFor(() -> "已认证".equals(text(info, R.id.idCardStatus)));
+		click(info, R.id.educationLayout);
+		waitFor(() -> info.userInfo.getDegree() == 3);
+		assertEquals("北京大学", user(3).getString("school"));
+	}
+
+	@Test
+	public void extInfoStepSavesThenOpensPhotoStep() {
+		login("13800000003", "123456");
+		CheckStepUserExtInfoActivity step = open(CheckStepUserExtInfoActivity.class, null);
+		typeInto(step, R.id.homeCity, "北京");
+		click(step, R.id.ok);
+		assertEquals("请填写家庭详细地址", toast());
+		typeInto(step, R.id.homeAddress, "朝阳区一号");
+		typeInto(step, R.id.workCity, "上海");
+		typeInto(step, R.id.workAddress, "浦东新区二号");
+		click(step, R.id.ok);
+		next(step, CheckStepPhotoCheckActivity.class);
+		assertEquals("浦东新区二号", user(3).getString("workAddress"));
+		assertEquals("北京", user(3).getString("homeCity"));
 	}
 
 	@Test
