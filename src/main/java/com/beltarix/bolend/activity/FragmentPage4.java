@@ -72,9 +72,9 @@ public class FragmentPage4 extends BaseFragment {
 
 	@Override
 	public void onResume() {
-		if (AccountUtils.getUserId(getActivity()) != null
+		if (AccountUtils.getLatestVersion(getActivity()) != null
 				&& AppUpdater.hasNewVersion(getActivity(), AccountUtils
-						.getUserId(getActivity()))) {
+						.getLatestVersion(getActivity()))) {
 			versionIcon.setVisibility(View.VISIBLE);
 		} else {
 			versionIcon.setVisibility(View.GONE);

@@ -107,6 +107,16 @@ public class UserInfoActivity extends BaseUploadPhotoActivity {
 		}
 	}
 
+	@OnClick(value = R.id.familyLayout)
+	private void onFamilyClick(View view) {
+		startActivity3(UserExtFamilyActivity.class);
+	}
+
+	@OnClick(value = R.id.workLayout)
+	private void onWorkClick(View view) {
+		startActivity3(UserExtWorkActivity.class);
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);

@@ -29,8 +29,12 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.beltarix.bolend.AppTest;
 import com.beltarix.bolend.R;
+import com.beltarix.bolend.bean.PageContent;
 import com.beltarix.bolend.bean.Region;
+import com.beltarix.bolend.dao.PageContentDAO;
 import com.beltarix.bolend.dao.RegionDAO;
+import com.beltarix.common.AccountUtils;
+import com.beltarix.bolend.menu.CallPhoneMenuPopupWindow;
 import com.beltarix.bolend.menu.UploadPhotoMenuPopupWindow;
 
 import org.junit.Test;
@@ -177,17 +181,32 @@ public class MeJobsTest extends AppTest {
 				&& ((ImageView) tabs.findViewById(R.id.head)).getDrawable() instanceof BitmapDrawable);
 	}
 
+	private static void opens(Activity from, int id, Class<?> type) {
+		click(from, id);
+		Intent[] started = {null};
+		waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null
+				&& type.getName().equals(started[0].getComponent().getClassName()));
+	}
+
 	@Test
 	public void meTabShowsMemberAndOpensEntries() {
 		MainTabs tabs = login("13800000001", "123456");
+		AccountUtils.saveLatestVersion(tabs, "9.0");
 		((FragmentTabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTab(3);
 		waitFor(() -> tabs.findViewById(R.id.creditAmount) != null && "5000元".equals(text(tabs, R.id.creditAmount)));
 		assertEquals("张三", text(tabs, R.id.name));
 		assertEquals(View.GONE, tabs.findViewById(R.id.tip).getVisibility());
+		assertEquals(View.VISIBLE, tabs.findViewById(R.id.version).getVisibility());
 		click(tabs, R.id.safe);
 		SafeIndexActivity safe = next(tabs, SafeIndexActivity.class);
 		click(safe, R.id.guranteeLayout);
 		next(safe, SafefTrueActivity.class);
+		opens(safe, R.id.linkCustomerService, CallPhoneMenuPopupWindow.class);
+		opens(tabs, R.id.setting, UserSettingActivity.class);
+		opens(tabs, R.id.message, MessageListActivity.class);
+		opens(tabs, R.id.credit, CreditIndexActivity.class);
+		opens(tabs, R.id.feedback, FeedBackActivity.class);
+		opens(tabs, R.id.bankCard, RechargeSelectBankCardActivity.class);
 		click(tabs, R.id.userInfo);
 		UserInfoActivity info = next(tabs, UserInfoActivity.class);
 		waitFor(() -> "已认证".equals(text(info, R.id.idCardStatus)));
@@ -212,6 +231,22 @@ public class MeJobsTest extends AppTest {
 		assertEquals("北京 朝阳区", user(3).getString("userAddress"));
 		assertEquals(0, user(3).getIntValue("idCardStatus"));
 		waitFor(() -> "北京 朝阳区".equals(text(info, R.id.user_address)));
+		click(info, R.id.familyLayout);
+		UserExtFamilyActivity family = next(info, UserExtFamilyActivity.class);
+		typeInto(family, R.id.homeCity, "北京");
+		click(family, R.id.ok);
+		assertEquals("请填写家庭详细地址", toast());
+		typeInto(family, R.id.homeAddress, "朝阳区一号");
+		click(family, R.id.ok);
+		waitFor(family::isFinishing);
+		click(info, R.id.workLayout);
+		UserExtWorkActivity work = next(info, UserExtWorkActivity.class);
+		typeInto(work, R.id.workCity, "上海");
+		typeInto(work, R.id.workAddress, "浦东新区二号");
+		click(work, R.id.ok);
+		waitFor(work::isFinishing);
+		assertEquals("朝阳区一号", user(3).getString("homeAddress"));
+		assertEquals("浦东新区二号", user(3).getString("workAddress"));
 		user(3).putAll(JSONObject.parseObject("{idCardStatus: 2, idCardNo: '110101199208080053', realName: '孙七'}"));
 		server.state.getJSONArray("identities").getJSONObject(4).putAll(JSONObject.parseObject("{degree: 3, school: '北京大学'}"));
 		info.onResume();
@@ -226,8 +261,6 @@ public class MeJobsTest extends AppTest {
 		login("13800000003", "123456");
 		CheckStepUserExtInfoActivity step = open(CheckStepUserExtInfoActivity.class, null);
 		typeInto(step, R.id.homeCity, "北京");
-		click(step, R.id.ok);
-		assertEquals("请填写家庭详细地址", toast());
 		typeInto(step, R.id.homeAddress, "朝阳区一号");
 		typeInto(step, R.id.workCity, "上海");
 		typeInto(step, R.id.workAddress, "浦东新区二号");
@@ -240,9 +273,12 @@ public class MeJobsTest extends AppTest {
 	@Test
 	public void meTabOfUnverifiedMemberShowsTip() {
 		MainTabs tabs = login("13800000003", "123456");
+		new PageContentDAO(tabs).putContent(PageContent.msgUnreadCount, "3");
 		((FragmentTabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTab(3);
 		waitFor(() -> tabs.findViewById(R.id.tip) != null && tabs.findViewById(R.id.tip).getVisibility() == View.VISIBLE);
 		assertEquals("王五", text(tabs, R.id.name));
+		assertEquals("3", text(tabs, R.id.msgCount));
+		assertEquals(View.GONE, tabs.findViewById(R.id.version).getVisibility());
 	}
 
 	@Test
@@ -355,6 +391,7 @@ public class MeJobsTest extends AppTest {
 		ZhimaScoreActivity score = next(zhima("13800000001"), ZhimaScoreActivity.class);
 		assertEquals(720, score.getIntent().getIntExtra("score", 0));
 		assertEquals(720, user(1).getIntValue("zhimaScore"));
+		opens(score, R.id.zhimaInfo, ZhimaInfoActivity.class);
 	}
 
 	@Test
