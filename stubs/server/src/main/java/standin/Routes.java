@@ -103,6 +103,7 @@ class Routes {
 		AuthRoutes.register(s);
 		LoanRoutes.register(s);
 		SocialRoutes.register(s);
+		MeRoutes.register(s);
 	}
 
 	/** The member's data as the app sees it, without the secrets. */

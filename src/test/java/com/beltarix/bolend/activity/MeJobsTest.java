@@ -1,0 +1,411 @@
+package com.beltarix.bolend.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.support.v4.app.FragmentTabHost;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.beltarix.bolend.AppTest;
+import com.beltarix.bolend.R;
+import com.beltarix.bolend.bean.PageContent;
+import com.beltarix.bolend.bean.Region;
+import com.beltarix.bolend.dao.PageContentDAO;
+import com.beltarix.bolend.dao.RegionDAO;
+import com.beltarix.common.AccountUtils;
+import com.beltarix.bolend.menu.CallPhoneMenuPopupWindow;
+import com.beltarix.bolend.menu.UploadPhotoMenuPopupWindow;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+public class MeJobsTest extends AppTest {
+
+	private JSONObject user(int id) {
+		return server.state.getJSONArray("users").getJSONObject(id - 1);
+	}
+
+	private static <T extends Activity> T open(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	private static String dialogText(int id) {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+	}
+
+	private static void typeInto(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	private static String get(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** The device's photo library: the media store lists the pictures written here. */
+	private static String picture(String name) throws Exception {
+		File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM");
+		dir.mkdirs();
+		File file = new File(dir, name);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+			public boolean onCreate() {
+				return true;
+			}
+
+			public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+				MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+				for (String f : dir.list()) {
+					cursor.addRow(new Object[] {new File(dir, f).getAbsolutePath()});
+				}
+				return cursor;
+			}
+
+			public String getType(Uri uri) {
+				return null;
+			}
+
+			public Uri insert(Uri uri, ContentValues values) {
+				return null;
+			}
+
+			public int delete(Uri uri, String where, String[] args) {
+				return 0;
+			}
+
+			public int update(Uri uri, ContentValues values, String where, String[] args) {
+				return 0;
+			}
+		});
+		return file.getAbsolutePath();
+	}
+
+	private static void returnResult(Activity to, Activity from) {
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+
+	/** Upload menu, the photo wall, back to the albums, the folder, its first picture, then the crop. */
+	private static void pick(BaseUploadPhotoActivity owner, int id) {
+		click(owner, id);
+		UploadPhotoMenuPopupWindow menu = next(owner, UploadPhotoMenuPopupWindow.class);
+		click(menu, R.id.btn_native);
+		returnResult(owner, menu);
+		PhotoWallActivity wall = next(owner, PhotoWallActivity.class);
+		wall.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		PhotoAlbumActivity album = next(wall, PhotoAlbumActivity.class);
+		((ListView) album.findViewById(R.id.select_img_listView)).performItemClick(null, 1, 1);
+		returnResult(wall, album);
+		GridView grid = (GridView) wall.findViewById(R.id.photo_wall_grid);
+		grid.getAdapter().getView(0, null, grid).performClick();
+		returnResult(owner, wall);
+		Class<? extends CropPhotoActivity> type = owner.photoType == 3 ? CropHeadActivity.class : CropPhotoActivity.class;
+		CropPhotoActivity crop = next(owner, type);
+		click(crop, R.id.ok);
+		returnResult(owner, crop);
+	}
+
+	@Test
+	public void photoStepUploadsPickedPhoto() throws Exception {
+		login("13800000003", "123456");
+		picture("a.jpg");
+		CheckStepPhotoCheckActivity step = open(CheckStepPhotoCheckActivity.class, null);
+		click(step, R.id.submit);
+		assertEquals("请先拍照或选择身份证正面照片", toast());
+		pick(step, R.id.upload);
+		click(step, R.id.submit);
+		PhotoUploadSuccessActivity done = next(step, PhotoUploadSuccessActivity.class);
+		assertEquals(3, done.getIntent().getIntExtra("checkStep", 0));
+		assertEquals(1, user(3).getIntValue("imgStatus"));
+		assertTrue(get(server.url() + user(3).getString("photo1")).length() > 0);
+	}
+
+	@Test
+	public void photoCheckUploadsTwoPhotos() throws Exception {
+		login("13800000003", "123456");
+		picture("b.png");
+		PhotoCheckActivity check = open(PhotoCheckActivity.class, null);
+		pick(check, R.id.upload1);
+		click(check, R.id.submit);
+		assertEquals("请先拍照或选择照片", toast());
+		pick(check, R.id.upload2);
+		click(check, R.id.submit);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ok) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		assertTrue(check.isFinishing());
+		assertEquals(1, user(3).getIntValue("imgStatus"));
+		assertTrue(user(3).containsKey("photo2"));
+	}
+
+	@Test
+	public void avatarUploadShowsOnMeTab() throws Exception {
+		MainTabs tabs = login("13800000003", "123456");
+		picture("c.jpg");
+		UserInfoActivity info = open(UserInfoActivity.class, null);
+		pick(info, R.id.headLayout);
+		waitFor(() -> user(3).getIntValue("headImgVer") == 1);
+		((FragmentTabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+		waitFor(() -> tabs.findViewById(R.id.head) != null
+				&& ((ImageView) tabs.findViewById(R.id.head)).getDrawable() instanceof BitmapDrawable);
+	}
+
+	private static void opens(Activity from, int id, Class<?> type) {
+		click(from, id);
+		Intent[] started = {null};
+		waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null
+				&& type.getName().equals(started[0].getComponent().getClassName()));
+	}
+
+	@Test
+	public void meTabShowsMemberAndOpensEntries() {
+		MainTabs tabs = login("13800000001", "123456");
+		AccountUtils.saveLatestVersion(tabs, "9.0");
+		((FragmentTabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+		waitFor(() -> tabs.findViewById(R.id.creditAmount) != null && "5000元".equals(text(tabs, R.id.creditAmount)));
+		assertEquals("张三", text(tabs, R.id.name));
+		assertEquals(View.GONE, tabs.findViewById(R.id.tip).getVisibility());
+		assertEquals(View.VISIBLE, tabs.findViewById(R.id.version).getVisibility());
+		click(tabs, R.id.safe);
+		SafeIndexActivity safe = next(tabs, SafeIndexActivity.class);
+		click(safe, R.id.guranteeLayout);
+		next(safe, SafefTrueActivity.class);
+		opens(safe, R.id.linkCustomerService, CallPhoneMenuPopupWindow.class);
+		opens(tabs, R.id.setting, UserSettingActivity.class);
+		opens(tabs, R.id.message, MessageListActivity.class);
+		opens(tabs, R.id.credit, CreditIndexActivity.class);
+		opens(tabs, R.id.feedback, FeedBackActivity.class);
+		opens(tabs, R.id.bankCard, RechargeSelectBankCardActivity.class);
+		click(tabs, R.id.userInfo);
+		UserInfoActivity info = next(tabs, UserInfoActivity.class);
+		waitFor(() -> "已认证".equals(text(info, R.id.idCardStatus)));
+		assertEquals("本科", text(info, R.id.educationStatus));
+	}
+
+	@Test
+	public void profileSavesPickedRegionAndRechecksEducation() throws Exception {
+		login("13800000003", "123456");
+		Region region = new Region();
+		for (Object[] f : new Object[][] {{"id", 110105}, {"name", "朝阳区"}, {"pid", 110000}}) {
+			java.lang.reflect.Field field = Region.class.getDeclaredField((String) f[0]);
+			field.setAccessible(true);
+			field.set(region, f[1]);
+		}
+		new RegionDAO(RuntimeEnvironment.getApplication()).save(region);
+		RegionSelectDeep2Activity pick = open(RegionSelectDeep2Activity.class,
+				new Intent().putExtra("pid", 110000).putExtra("type", 0).putExtra("parentName", "北京"));
+		ListView list = (ListView) pick.findViewById(R.id.list);
+		list.getAdapter().getView(1, null, list).performClick();
+		UserInfoActivity info = next(pick, UserInfoActivity.class);
+		assertEquals("北京 朝阳区", user(3).getString("userAddress"));
+		assertEquals(0, user(3).getIntValue("idCardStatus"));
+		waitFor(() -> "北京 朝阳区".equals(text(info, R.id.user_address)));
+		click(info, R.id.familyLayout);
+		UserExtFamilyActivity family = next(info, UserExtFamilyActivity.class);
+		typeInto(family, R.id.homeCity, "北京");
+		click(family, R.id.ok);
+		assertEquals("请填写家庭详细地址", toast());
+		typeInto(family, R.id.homeAddress, "朝阳区一号");
+		click(family, R.id.ok);
+		waitFor(family::isFinishing);
+		click(info, R.id.workLayout);
+		UserExtWorkActivity work = next(info, UserExtWorkActivity.class);
+		typeInto(work, R.id.workCity, "上海");
+		typeInto(work, R.id.workAddress, "浦东新区二号");
+		click(work, R.id.ok);
+		waitFor(work::isFinishing);
+		assertEquals("朝阳区一号", user(3).getString("homeAddress"));
+		assertEquals("浦东新区二号", user(3).getString("workAddress"));
+		user(3).putAll(JSONObject.parseObject("{idCardStatus: 2, idCardNo: '110101199208080053', realName: '孙七'}"));
+		server.state.getJSONArray("identities").getJSONObject(4).putAll(JSONObject.parseObject("{degree: 3, school: '北京大学'}"));
+		info.onResume();
+		waitFor(() -> "已认证".equals(text(info, R.id.idCardStatus)));
+		click(info, R.id.educationLayout);
+		waitFor(() -> info.userInfo.getDegree() == 3);
+		assertEquals("北京大学", user(3).getString("school"));
+	}
+
+	@Test
+	public void extInfoStepSavesThenOpensPhotoStep() {
+		login("13800000003", "123456");
+		CheckStepUserExtInfoActivity step = open(CheckStepUserExtInfoActivity.class, null);
+		typeInto(step, R.id.homeCity, "北京");
+		typeInto(step, R.id.homeAddress, "朝阳区一号");
+		typeInto(step, R.id.workCity, "上海");
+		typeInto(step, R.id.workAddress, "浦东新区二号");
+		click(step, R.id.ok);
+		next(step, CheckStepPhotoCheckActivity.class);
+		assertEquals("浦东新区二号", user(3).getString("workAddress"));
+		assertEquals("北京", user(3).getString("homeCity"));
+	}
+
+	@Test
+	public void meTabOfUnverifiedMemberShowsTip() {
+		MainTabs tabs = login("13800000003", "123456");
+		new PageContentDAO(tabs).putContent(PageContent.msgUnreadCount, "3");
+		((FragmentTabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+		waitFor(() -> tabs.findViewById(R.id.tip) != null && tabs.findViewById(R.id.tip).getVisibility() == View.VISIBLE);
+		assertEquals("王五", text(tabs, R.id.name));
+		assertEquals("3", text(tabs, R.id.msgCount));
+		assertEquals(View.GONE, tabs.findViewById(R.id.version).getVisibility());
+	}
+
+	@Test
+	public void realNameCheck() {
+		login("13800000003", "123456");
+		UserValidateActivity check = open(UserValidateActivity.class, null);
+		typeInto(check, R.id.name, "w5");
+		click(check, R.id.validate);
+		assertEquals("请输入你的真实姓名", toast());
+		typeInto(check, R.id.name, "王五");
+		typeInto(check, R.id.identitycard, "110101199501010021");
+		click(check, R.id.validate);
+		assertEquals("请输入正确的身份证号", toast());
+		typeInto(check, R.id.identitycard, "110101200005050044");
+		click(check, R.id.validate);
+		waitFor(() -> "姓名与身份证号不匹配".equals(toast()));
+		assertEquals(1, user(3).getIntValue("idCardStatus"));
+		typeInto(check, R.id.identitycard, "11010119950101002X");
+		click(check, R.id.validate);
+		waitFor(check::isFinishing);
+		assertEquals("实名认证成功", toast());
+		assertEquals(2, user(3).getIntValue("idCardStatus"));
+		assertEquals(2, user(3).getIntValue("degree"));
+	}
+
+	private CheckStepUserValidateActivity verify(CheckStepUserValidateActivity step, String name, String idCardNo, String degree) {
+		typeInto(step, R.id.name, name);
+		typeInto(step, R.id.identitycard, idCardNo);
+		typeInto(step, R.id.degree, degree);
+		Dialog before = ShadowDialog.getLatestDialog();
+		click(step, R.id.validate);
+		waitFor(() -> {
+			Dialog d = ShadowDialog.getLatestDialog();
+			return d != before && d.isShowing() && d.findViewById(R.id.ok) != null;
+		});
+		return step;
+	}
+
+	@Test
+	public void identityStepMismatchThenEducationThenPhotoStep() {
+		login("13800000003", "123456");
+		CheckStepUserValidateActivity step = open(CheckStepUserValidateActivity.class, null);
+		verify(step, "王六", "11010119950101002X", "本科");
+		assertEquals("身份认证失败", dialogText(R.id.nameResult));
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		verify(step, "王五", "11010119950101002X", "硕士");
+		assertEquals("你填写的信息和学历认证系统信息不匹配", dialogText(R.id.info));
+		assertEquals(-3, user(3).getIntValue("degree"));
+		verify(step, "王五", "11010119950101002X", "本科");
+		assertEquals("学历认证通过", dialogText(R.id.educationResult));
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		next(step, CheckStepPhotoCheckActivity.class);
+		assertEquals(2, user(3).getIntValue("degree"));
+	}
+
+	@Test
+	public void identityStepNotFoundStudentAndLock() {
+		login("13800000003", "123456");
+		CheckStepUserValidateActivity step = open(CheckStepUserValidateActivity.class, null);
+		verify(step, "孙七", "110101199208080053", "");
+		assertEquals("学历认证系统无法查到你的教育信息", dialogText(R.id.info));
+		verify(step, "赵六", "110101200005050044", "在校生");
+		assertEquals("你毕业后获得信用额度", dialogText(R.id.info));
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		assertFalse(step.validateButton.isEnabled());
+		for (int i = 0; i < 3; i++) {
+			verify(step, "赵六", "11010119950101002X", "");
+		}
+		assertEquals("身份认证失败次数过多，已被锁定，请联系客服", dialogText(R.id.message));
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		assertFalse(step.nameEdit.isEnabled());
+	}
+
+	@Test
+	public void idCardNumberCheck() {
+		login("13800000001", "123456");
+		VerifyIdCardNoActivity verify = open(VerifyIdCardNoActivity.class, null);
+		typeInto(verify, R.id.idCardNo, "110101199003070012");
+		click(verify, R.id.next);
+		assertEquals("请输入正确的身份证", toast());
+		typeInto(verify, R.id.idCardNo, "110101198805120039");
+		click(verify, R.id.next);
+		waitFor(() -> "身份证号与实名认证信息不符".equals(toast()));
+		typeInto(verify, R.id.idCardNo, "110101199003070011");
+		click(verify, R.id.next);
+		next(verify, ResetPayPasswordActivity.class);
+	}
+
+	private Activity zhima(String phone) throws Exception {
+		login(phone, "123456");
+		ZhimaCheckActivity check = open(ZhimaCheckActivity.class, new Intent().putExtra("zhimaScoreLimit", 600));
+		click(check, R.id.agreen);
+		Dialog before = ShadowDialog.getLatestDialog();
+		click(check, R.id.check);
+		assertSame(before, ShadowDialog.getLatestDialog());
+		click(check, R.id.agreen);
+		click(check, R.id.check);
+		ZhimaCheckWebviewActivity web = next(check, ZhimaCheckWebviewActivity.class);
+		WebView view = (WebView) web.findViewById(R.id.web);
+		String page = get(shadowOf(view).getLastLoadedUrl());
+		String agree = page.substring(page.indexOf("href=\"") + 6, page.indexOf("\">同意授权"));
+		String callback = server.url() + agree;
+		get(callback);
+		shadowOf(view).getWebViewClient().onPageFinished(view, callback);
+		return web;
+	}
+
+	@Test
+	public void zhimaAuthoriseAndScore() throws Exception {
+		ZhimaScoreActivity score = next(zhima("13800000001"), ZhimaScoreActivity.class);
+		assertEquals(720, score.getIntent().getIntExtra("score", 0));
+		assertEquals(720, user(1).getIntValue("zhimaScore"));
+		opens(score, R.id.zhimaInfo, ZhimaInfoActivity.class);
+	}
+
+	@Test
+	public void zhimaScoreBelowLimitFails() throws Exception {
+		next(zhima("13800000002"), ZhimaFailedActivity.class);
+		assertEquals(580, user(2).getIntValue("zhimaScore"));
+	}
+
+	@Test
+	public void agreementAndFaqPagesComeFromServer() throws Exception {
+		ProtocolActivity protocol = open(ProtocolActivity.class, new Intent().putExtra("type", 2));
+		String url = shadowOf((WebView) protocol.findViewById(R.id.protocol)).getLastLoadedUrl();
+		assertTrue(get(url).contains("借款人协议"));
+		QuestionListActivity faq = open(QuestionListActivity.class, null);
+		assertTrue(get(shadowOf((WebView) faq.findViewById(R.id.web)).getLastLoadedUrl()).contains("常见问题"));
+	}
+}
