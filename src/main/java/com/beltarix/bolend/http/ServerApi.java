@@ -81,7 +81,9 @@ public class ServerApi extends ApiClient {
 
 	public static void loadCurrentUser(Context context) throws ApiException {
 		login(context);
-		AccountUtils.saveUserId(context, String.valueOf(getUserProfile(context, 0L, 0).getUserId()));
+		UserInfo user = getUserProfile(context, 0L, 0);
+		AccountUtils.saveUserId(context, String.valueOf(user.getUserId()));
+		AccountUtils.saveZhimaMinScore(context, user.getZhimaScoreMiniLimit());
 	}
 
 	public static void deactivateAccount(Context context) throws ApiException {
