@@ -99,6 +99,7 @@ class Routes {
 			}
 			return friends;
 		});
+		InvestRoutes.register(s);
 	}
 
 	/** The member's data as the app sees it, without the secrets. */

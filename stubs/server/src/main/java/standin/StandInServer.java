@@ -186,7 +186,7 @@ public class StandInServer {
 		String contentType = "application/json; charset=UTF-8";
 		if (data instanceof byte[]) {
 			out = (byte[]) data;
-			contentType = "application/octet-stream";
+			contentType = path.startsWith("/h5/") ? "text/html; charset=UTF-8" : "application/octet-stream";
 		} else {
 			reply.put("data", data);
 			out = reply.toJSONString().getBytes(StandardCharsets.UTF_8);

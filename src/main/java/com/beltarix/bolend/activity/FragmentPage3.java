@@ -101,6 +101,11 @@ public class FragmentPage3 extends BaseFragment {
 		this.startActivity(InvestedListActivity.class);
 	}
 
+	@OnClick(id = R.id.todayIncome)
+	public void onIncomeClick(View clickView) {
+		this.startActivity(IncomeListActivity.class);
+	}
+
 	@OnClick(id = R.id.withdraw)
 	public void onWithdrawClick(View clickView) {
 		showProgressDialog(this.getActivity());

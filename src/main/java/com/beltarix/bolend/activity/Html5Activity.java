@@ -21,9 +21,8 @@ public class Html5Activity extends BaseActivity {
 
 	String title;
 	String url;
-	// share data of the banner that opened the page, and of the page itself (JS "myShare:")
+	// share data: the banner's, then the page's own (JS "myShare:")
 	Banner shareInfo;
-	Banner shareBanner;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -31,9 +30,6 @@ public class Html5Activity extends BaseActivity {
 		showBackHint();
 		url = getIntent().getStringExtra("url");
 		shareInfo = (Banner) getIntent().getSerializableExtra("banner");
-		if (shareInfo == null) {
-			shareInfo = new Banner();
-		}
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new Html5WebViewClient(this));
 		webView.setWebChromeClient(new Html5ChromeClient(this));
@@ -45,7 +41,10 @@ public class Html5Activity extends BaseActivity {
 	}
 
 	void share() {
-		Banner info = shareBanner != null ? shareBanner : shareInfo;
+		Banner info = shareInfo;
+		if (info == null) {
+			return;
+		}
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT, info.getShareTitle());

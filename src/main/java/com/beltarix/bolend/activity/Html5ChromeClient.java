@@ -38,7 +38,7 @@ class Html5ChromeClient extends WebChromeClient {
                 // Strip the "myShare:" prefix
                 String shareinfo = message.substring(8);
                 if (message != null && message.indexOf("shareTitle") > 0) {
-                    activity.shareBanner = com.beltarix.common.JsonUtils.fromJson(shareinfo, Banner.class);
+                    activity.shareInfo = com.beltarix.common.JsonUtils.fromJson(shareinfo, Banner.class);
                 }
             } catch (Exception ex) {
             }

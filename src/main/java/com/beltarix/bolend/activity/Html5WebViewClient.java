@@ -1,6 +1,7 @@
 package com.beltarix.bolend.activity;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -17,7 +18,7 @@ class Html5WebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        activity.shareBanner = null;
+        activity.shareInfo = null;
         activity.url = url;
         view.loadUrl(url);
         return true;
@@ -27,9 +28,9 @@ class Html5WebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         // Only when the page has something to share
-        if (!TextUtils.isEmpty(activity.shareInfo.getShareTitle())
+        if (activity.shareInfo != null && !TextUtils.isEmpty(activity.shareInfo.getShareTitle())
                 && !TextUtils.isEmpty(activity.shareInfo.getShareContent())) {
-            ViewInjector.findTextView(activity.getBaseActivity(), R.id.share_btn);
+            ViewInjector.findTextView(activity.getBaseActivity(), R.id.share_btn).setVisibility(View.VISIBLE);
         }
     }
 }
