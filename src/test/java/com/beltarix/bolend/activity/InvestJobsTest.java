@@ -137,7 +137,9 @@ public class InvestJobsTest extends AppTest {
 		click(detail, R.id.investBtn);
 		waitFor(() -> "确认是否借出？".equals(dialogMessage()));
 		answer(true);
-		waitFor(() -> row("investments", "loanId", 602) != null);
+		// the success dialog: not cancelable, an ok button and no question
+		waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && !shadowOf(ShadowDialog.getLatestDialog()).isCancelable()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.ok) != null && ShadowDialog.getLatestDialog().findViewById(R.id.message) == null);
 		JSONObject loan = row("loans", "id", 602);
 		assertEquals(600, loan.getIntValue("bidAmount"));
 		assertEquals(400, row("accounts", "userId", 61).getIntValue("balanceAmount"));
@@ -224,6 +226,8 @@ public class InvestJobsTest extends AppTest {
 		click(tabs, R.id.todayIncome);
 		IncomeListActivity income = next(tabs, IncomeListActivity.class);
 		waitFor(() -> count(income) == 10);
+		ListView list = (ListView) income.findViewById(R.id.xListView);
+		assertEquals("2.00", ((TextView) adapter(list).getView(0, null, list).findViewById(R.id.income)).getText().toString());
 		income.onLoadMore();
 		waitFor(() -> count(income) == 11);
 		income.onRefresh();
