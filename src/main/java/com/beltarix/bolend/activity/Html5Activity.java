@@ -41,14 +41,13 @@ public class Html5Activity extends BaseActivity {
 	}
 
 	void share() {
-		Banner info = shareInfo;
-		if (info == null) {
+		if (shareInfo == null) {
 			return;
 		}
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
-		intent.putExtra(Intent.EXTRA_SUBJECT, info.getShareTitle());
-		intent.putExtra(Intent.EXTRA_TEXT, info.getShareContent() + " " + url);
+		intent.putExtra(Intent.EXTRA_SUBJECT, shareInfo.getShareTitle());
+		intent.putExtra(Intent.EXTRA_TEXT, shareInfo.getShareContent() + " " + url);
 		startActivity(Intent.createChooser(intent, "分享到"));
 	}
 
