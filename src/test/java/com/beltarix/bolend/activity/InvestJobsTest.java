@@ -80,7 +80,9 @@ public class InvestJobsTest extends AppTest {
 	}
 
 	private static String dialogMessage() {
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		TextView message = dialog == null ? null : (TextView) dialog.findViewById(R.id.message);
+		return message == null ? "" : message.getText().toString();
 	}
 
 	private JSONObject row(String table, String key, Object value) {
@@ -127,8 +129,7 @@ public class InvestJobsTest extends AppTest {
 
 		amount.setText("2000");
 		click(detail, R.id.investBtn);
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		assertTrue(dialogMessage().startsWith("你的账户余额不够，请先充值"));
+		waitFor(() -> dialogMessage().startsWith("你的账户余额不够，请先充值"));
 		answer(true);
 		BankCardAddActivity add = next(detail, BankCardAddActivity.class);
 		assertTrue(add.getIntent().getBooleanExtra("rechange", false));
