@@ -104,6 +104,7 @@ class Routes {
 		LoanRoutes.register(s);
 		SocialRoutes.register(s);
 		MeRoutes.register(s);
+		InvestRoutes.register(s);
 	}
 
 	/** The member's data as the app sees it, without the secrets. */
