@@ -84,7 +84,7 @@ public class LoanJobsTest extends AppTest {
 		next(success, MainTabs.class);
 
 		FragmentPage1 friend = home(login("13800000002", "123456"));
-		waitFor(() -> friend.bidInfos.stream().anyMatch(b -> b.getId() == loan.getLongValue("id")));
+		waitFor(() -> friend.bidInfos != null && friend.bidInfos.stream().anyMatch(b -> b.getId() == loan.getLongValue("id")));
 	}
 
 	@Test

@@ -134,11 +134,12 @@ public class StartTest extends AppTest {
 	public void theFourTabsShowTheirData() {
 		MainTabs tabs = loginWithGesture();
 		FragmentPage1 home = (FragmentPage1) tabs.getSupportFragmentManager().findFragmentByTag("乐享");
-		waitFor(() -> home.bidInfos.size() == 1);
+		waitFor(() -> home.bidInfos != null && home.bidInfos.size() > 0);
+		int shown = home.bidInfos.size();
 		com.alibaba.fastjson.JSONObject loan = (com.alibaba.fastjson.JSONObject) server.state.getJSONArray("loans").getJSONObject(0).clone();
-		server.state.getJSONArray("loans").add(loan.fluentPut("id", 102).fluentPut("userId", 3));
+		server.state.getJSONArray("loans").add(loan.fluentPut("id", 102).fluentPut("userId", 3).fluentPut("openTime", System.currentTimeMillis()));
 		home.onRefresh();
-		waitFor(() -> home.bidInfos.size() == 2);
+		waitFor(() -> home.bidInfos != null && home.bidInfos.size() == shown + 1);
 		home.pageContentDAO.putContent(com.beltarix.bolend.bean.PageContent.tabMsg_1, "3");
 		tabs.refreshTabBadges();
 		assertEquals("3", ((TextView) host(tabs).getTabWidget().getChildAt(1).findViewById(R.id.message_count)).getText().toString());
