@@ -51,19 +51,19 @@ class Routes {
 			JSONObject me = c.user();
 			return profile(id == 0 ? me : s.table("users", "userId", id));
 		});
-		s.route("/user/money", c -> s.table("accounts", "userId", c.user().get("userId")));
+		s.route("/user/money", c -> MoneyRoutes.money(s, c.user().get("userId")));
 		s.route("/bankcard/list", c -> {
 			JSONObject me = c.user();
 			JSONObject page = new JSONObject();
 			page.put("userInfo", profile(me));
-			page.put("userMoney", s.table("accounts", "userId", me.get("userId")));
+			page.put("userMoney", MoneyRoutes.money(s, me.get("userId")));
 			page.put("userBankCardList", s.rows("bankCards", "userId", me.get("userId")));
 			return page;
 		});
 		s.route("/user/asset", c -> {
 			JSONObject me = c.user();
 			JSONObject page = new JSONObject();
-			page.put("userMoney", s.table("accounts", "userId", me.get("userId")));
+			page.put("userMoney", MoneyRoutes.money(s, me.get("userId")));
 			page.put("userBankCardList", s.rows("bankCards", "userId", me.get("userId")));
 			page.put("userStatistics", statistics(s, me.getLongValue("userId")));
 			return page;
@@ -99,6 +99,7 @@ class Routes {
 			}
 			return friends;
 		});
+		MoneyRoutes.register(s);
 	}
 
 	/** The member's data as the app sees it, without the secrets. */
