@@ -87,6 +87,11 @@ public class FragmentPage3 extends BaseFragment {
 		new ExtraInfoLoadTask(this).execute();
 	}
 
+	@OnClick(id = R.id.balance)
+	public void onBalanceClick(View clickView) {
+		this.startActivity(AccountBalanceActivity.class);
+	}
+
 	@OnClick(id = R.id.bankCard)
 	public void onBankCardClick(View clickView) {
 		if (bankCardCount == 0) {

@@ -20,6 +20,7 @@ import com.beltarix.bolend.bean.UserInfo;
 import com.beltarix.bolend.bean.UserMoney;
 import com.beltarix.bolend.bean.UserMoneyLog;
 import com.beltarix.bolend.bean.lianlianpay.LianLianSDKRecharge;
+import com.beltarix.bolend.dao.PageContentDAO;
 import com.beltarix.bolend.bean.UserStatistics;
 import com.beltarix.bolend.exception.ApiException;
 import com.beltarix.bolend.page.AssetDetail;
@@ -82,6 +83,7 @@ public class ServerApi extends ApiClient {
 	public static void loadCurrentUser(Context context) throws ApiException {
 		login(context);
 		AccountUtils.saveUserId(context, String.valueOf(getUserProfile(context, 0L, 0).getUserId()));
+		new PageContentDAO(context).putContent("hasPayPassword", getUserMoney(context).isHasPayPassword() ? "1" : "0");
 	}
 
 	public static void deactivateAccount(Context context) throws ApiException {
