@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.beltarix.bolend.R;
 import com.beltarix.bolend.base.BaseActivity;
 import com.beltarix.bolend.bean.ChannelBank;
+import com.beltarix.bolend.bean.UserInfo;
 import com.beltarix.bolend.bean.lianlianpay.LianLianSDKRecharge;
 import com.beltarix.bolend.dao.PageContentDAO;
 import com.beltarix.bolend.service.UserActions;
@@ -24,6 +25,12 @@ import java.math.BigDecimal;
 @ContentView(value = R.layout.activity_bank_add)
 public class BankCardAddActivity extends BaseActivity {
 
+	@BindView(value = R.id.name)
+	TextView nameText;
+
+	@BindView(value = R.id.identitycard)
+	TextView idCardText;
+
 	@BindView(value = R.id.bankType)
 	private TextView bankTypeText;
 
@@ -33,6 +40,7 @@ public class BankCardAddActivity extends BaseActivity {
 	@BindView(value = R.id.amount)
 	private EditText amountInput;
 
+	UserInfo holder;
 	public ChannelBank selectedBank;
 	public String cardNumber;
 	public String amount;
@@ -57,6 +65,7 @@ public class BankCardAddActivity extends BaseActivity {
 		if (overRechange && overAmount != null) {
 			amountInput.setText("" + overAmount);
 		}
+		new CardHolderLoadTask(this).execute();
 	}
 
 	@OnClick(value = R.id.bankCardSelect)

@@ -3,6 +3,7 @@ package com.beltarix.bolend.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -14,10 +15,12 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.beltarix.bolend.AppTest;
 import com.beltarix.bolend.R;
 import com.beltarix.bolend.bean.UserMoney;
 import com.beltarix.bolend.dao.PageContentDAO;
+import com.beltarix.bolend.menu.BankDetailMenuPopupWindow;
 import com.beltarix.bolend.page.AssetDetail;
 import com.beltarix.bolend.view.SlidingDeleteSlideView;
 
@@ -27,6 +30,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import standin.StandInServer;
 
@@ -62,6 +68,11 @@ public class MoneyJobsTest extends AppTest {
 
 	static String balance(StandInServer server, int userId) {
 		return server.state.getJSONArray("accounts").getJSONObject(userId - 1).getBigDecimal("balanceAmount").toPlainString();
+	}
+
+	static List<JSONObject> cards(StandInServer server, int userId) {
+		return server.state.getJSONArray("bankCards").stream().map(c -> (JSONObject) c)
+				.filter(c -> c.getIntValue("userId") == userId).collect(Collectors.toList());
 	}
 
 	@Test
@@ -153,5 +164,64 @@ public class MoneyJobsTest extends AppTest {
 		click(account, R.id.withdraw);
 		assertFalse(next(account, BankCardAddActivity.class).rechange);
 		assertEquals("请先绑定银行卡", toast());
+	}
+
+	/** Picks the bank on the card-adding screen through the bank list, as its result comes back. */
+	static void pickBank(BankCardAddActivity add, int position) {
+		click(add, R.id.bankCardSelect);
+		BankListActivity banks = next(add, BankListActivity.class);
+		row(banks, position).performClick();
+		shadowOf(add).receiveResult(banks.getIntent(), shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
+	}
+
+	@Test
+	public void addingACardBindsItOnlyByAPaidFirstPayment() {
+		MainTabs tabs = moneyTab("13800000002");
+		click(tabs, R.id.bankCard);
+		BankCardAddActivity add = next(tabs, BankCardAddActivity.class);
+		waitFor(() -> text(add, R.id.name).equals("李四"));
+		assertEquals("110101198805120033", text(add, R.id.identitycard));
+		click(add, R.id.next);
+		assertEquals("请选择银行", toast());
+		pickBank(add, 5);
+		assertEquals("招商银行", text(add, R.id.bankType));
+		((TextView) add.findViewById(R.id.bankCardNo)).setText("6225 8812 3456 7890");
+		((TextView) add.findViewById(R.id.amount)).setText("300");
+		click(add, R.id.next);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("用户中途取消支付", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+		assertEquals(0, cards(server, 2).size());
+
+		MobileSecurePayer.setPaid(true);
+		click(add, R.id.next);
+		RechargeSuccessActivity success = next(add, RechargeSuccessActivity.class);
+		assertEquals("招商银行 尾号7890", text(success, R.id.bankCardNumberInfo));
+		assertEquals("6225881234567890", cards(server, 2).get(0).getString("bankCardNo"));
+		assertEquals("800.00", balance(server, 2));
+	}
+
+	@Test
+	public void myCardsShowTheCardWhichUnbindsAfterTheRightPayPassword() {
+		server.state.getJSONArray("accounts").getJSONObject(0).put("payPassword", "135790");
+		MainTabs tabs = moneyTab("13800000001");
+		click(tabs, R.id.bankCard);
+		BankCardListActivity list = next(tabs, BankCardListActivity.class);
+		row(list, 0).performClick();
+		BankCardDetailActivity detail = next(list, BankCardDetailActivity.class);
+		assertEquals("工商银行", text(detail, R.id.bankName));
+		assertEquals("**** **** ****3445", text(detail, R.id.bankCardNo));
+		click(detail, R.id.more);
+		BankDetailMenuPopupWindow menu = next(detail, BankDetailMenuPopupWindow.class);
+		click(menu, R.id.btn_edit);
+		type(R.id.pay_password, "000000");
+		waitFor(() -> "支付密码错误".equals(toast()));
+		assertEquals(1, cards(server, 1).size());
+		click(menu, R.id.btn_edit);
+		type(R.id.pay_password, "135790");
+		waitFor(menu::isFinishing);
+		assertEquals("银行卡已解绑", toast());
+		assertEquals(0, cards(server, 1).size());
+		shadowOf(detail).receiveResult(menu.getIntent(), shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
+		assertTrue(detail.isFinishing());
 	}
 }
