@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.beltarix.bolend.activity.LoginActivity;
 import com.beltarix.bolend.activity.MainTabs;
 import com.beltarix.bolend.base.AppConfig;
+import com.beltarix.bolend.dao.BaseDAO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +37,7 @@ public abstract class AppTest {
 	@Before
 	public void startServer() throws Exception {
 		server = StandInServer.start(0);
+		BaseDAO.resetDbHelper();
 		AppConfig.ServerConfig.setApiBaseUrl(RuntimeEnvironment.getApplication(), server.url());
 	}
 

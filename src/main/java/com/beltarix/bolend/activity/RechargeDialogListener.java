@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 
 import com.beltarix.bolend.service.UserActions;
 
+import java.math.BigDecimal;
+
 class RechargeDialogListener implements DialogInterface.OnClickListener {
 
     final BorrowCheckTask borrowCheckTask;
@@ -16,7 +18,9 @@ class RechargeDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         //借款时候充值。。
-        UserActions.runActivityTask(borrowCheckTask.activity.getBaseActivity());
+        BidInfoDetailActivity activity = borrowCheckTask.activity;
+        UserActions.runActivityTask(activity.getBaseActivity(),
+                new BigDecimal(activity.investAmount).subtract(activity.userMoney.getBalanceAmount()));
     }
 
 }

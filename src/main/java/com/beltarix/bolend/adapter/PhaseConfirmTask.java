@@ -11,6 +11,7 @@ import java.math.BigDecimal;
 /** 检查账户状态 */
 class PhaseConfirmTask extends AsyncTaskBase{
     final PhaseConfirmClickListener clickListener;
+    BigDecimal owed;
     PhaseConfirmTask(PhaseConfirmClickListener clickListener) {
         this.clickListener = clickListener;
     }
@@ -56,6 +57,7 @@ class PhaseConfirmTask extends AsyncTaskBase{
             }
             
             if (principalInterest.floatValue() > clickListener.adapter.userMoney.getBalanceAmount().floatValue()) { // 余额不足，提示先充值
+                owed = principalInterest.subtract(clickListener.adapter.userMoney.getBalanceAmount());
                 CustomDialog.Builder builder = new CustomDialog.Builder(clickListener.adapter.activity);
                 builder.setMessage("你的账户余额不够，请先充值 ");
                 builder.setPositiveButton("确认",

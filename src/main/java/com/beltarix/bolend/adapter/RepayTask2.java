@@ -10,6 +10,7 @@ import java.math.BigDecimal;
 
 class RepayTask2 extends AsyncTaskBase<String, ApiException, Boolean> {
     final RepayClickListener clickListener;
+    BigDecimal owed;
 
     RepayTask2(RepayClickListener clickListener) {
         this.clickListener = clickListener;
@@ -46,6 +47,7 @@ class RepayTask2 extends AsyncTaskBase<String, ApiException, Boolean> {
             }
             boolean enoughMoney = phaseAmount.floatValue() <= clickListener.adapter.userMoney.getBalanceAmount().floatValue();
             if (!enoughMoney) {
+                owed = phaseAmount.subtract(clickListener.adapter.userMoney.getBalanceAmount());
                 CustomDialog.Builder builder = new CustomDialog.Builder(clickListener.adapter.activity);
                 builder.setMessage("你的账户余额不够，请先充值 ");
                 builder.setPositiveButton("确认", new RepayConfirmDismissListener(this));

@@ -10,16 +10,19 @@ import com.beltarix.bolend.page.BindedBankCardsInfo;
 import com.beltarix.common.AsyncTaskBase;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
 final class LoadBankCardsTask extends AsyncTaskBase {
 
 	final BaseActivity activity;
+	final BigDecimal owed;
 	BindedBankCardsInfo cardsInfo;
 
-	LoadBankCardsTask(final BaseActivity activity) {
+	LoadBankCardsTask(final BaseActivity activity, final BigDecimal owed) {
 		this.activity = activity;
+		this.owed = owed;
 	}
 
 	@Override
@@ -61,10 +64,13 @@ final class LoadBankCardsTask extends AsyncTaskBase {
 			if (cardsInfo.getUserBankCardList() != null && cardsInfo.getUserBankCardList().size() != 0) {
 				final Map<String, Serializable> params = new HashMap<String, Serializable>();
 				params.put("bindedBankCardsInfo", cardsInfo);
+				params.put("overRechange", true);
+				params.put("overAmount", owed);
 				activity.startActivity2(RechargeSelectBankCardActivity.class, params);
 			} else {
 				final Map<String, Serializable> params = new HashMap<String, Serializable>();
-				params.put("rechange", true);
+				params.put("overRechange", true);
+				params.put("overAmount", owed);
 				activity.startActivity2(BankCardAddActivity.class, params);
 			}
 		}

@@ -249,10 +249,10 @@ public class UserActions
         }
     }
 
-    public static void runActivityTask( BaseActivity activity )
+    public static void runActivityTask( BaseActivity activity , BigDecimal owed )
     {
         activity.showProgressDialog( activity );
-        new LoadBankCardsTask( activity ).execute( new String[0] );
+        new LoadBankCardsTask( activity , owed ).execute( new String[0] );
     }
 
     public static void loadFragmentData( BaseFragment fragment )

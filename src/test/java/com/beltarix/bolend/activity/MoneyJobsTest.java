@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -22,15 +23,19 @@ import com.beltarix.bolend.bean.UserMoney;
 import com.beltarix.bolend.dao.PageContentDAO;
 import com.beltarix.bolend.menu.BankDetailMenuPopupWindow;
 import com.beltarix.bolend.page.AssetDetail;
+import com.beltarix.bolend.page.BindedBankCardsInfo;
 import com.beltarix.bolend.view.SlidingDeleteSlideView;
 
+import com.beltarix.common.JsonUtils;
 import com.yintong.secure.main.MobileSecurePayer;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.math.BigDecimal;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -223,5 +228,23 @@ public class MoneyJobsTest extends AppTest {
 		assertEquals(0, cards(server, 1).size());
 		shadowOf(detail).receiveResult(menu.getIntent(), shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
 		assertTrue(detail.isFinishing());
+	}
+
+	@Test
+	public void overRechargeAsksForTheAmountOwedAndEndsOnItsSuccessPage() {
+		login("13800000001", "123456");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeSelectBankCardActivity.class)
+				.putExtra("bindedBankCardsInfo", JsonUtils.fromJson("{userBankCardList:" + server.state.get("bankCards") + "}", BindedBankCardsInfo.class))
+				.putExtra("overRechange", true).putExtra("overAmount", new BigDecimal("123.45"));
+		RechargeSelectBankCardActivity cards = Robolectric.buildActivity(RechargeSelectBankCardActivity.class, intent).setup().get();
+		row(cards, 0).performClick();
+		RechargeActivity recharge = next(cards, RechargeActivity.class);
+		assertEquals("123.45", text(recharge, R.id.amount));
+		assertEquals("还款应充值金额123.45元", ((TextView) recharge.findViewById(R.id.amount)).getHint().toString());
+		MobileSecurePayer.setPaid(true);
+		click(recharge, R.id.recharge);
+		OverRechargeSuccessActivity success = next(recharge, OverRechargeSuccessActivity.class);
+		assertEquals("已充值\uffe5123.45，请返回完成还款", text(success, R.id.overPayInfo));
+		assertEquals("2123.45", balance(server, 1));
 	}
 }
