@@ -1,0 +1,99 @@
+package com.beltarix.bolend.activity;
+
+import static com.beltarix.bolend.activity.MoneyJobsTest.balance;
+import static com.beltarix.bolend.activity.MoneyJobsTest.cards;
+import static com.beltarix.bolend.activity.MoneyJobsTest.row;
+import static com.beltarix.bolend.activity.MoneyJobsTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.beltarix.bolend.AppTest;
+import com.beltarix.bolend.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class WithdrawJobsTest extends AppTest {
+
+	/** Logs in with the pay password 135790 set and opens the withdraw card choice from the 小金库 tab. */
+	WithdrawSelectBankCardActivity withdrawCards() {
+		server.state.getJSONArray("accounts").getJSONObject(0).put("payPassword", "135790");
+		MainTabs tabs = login("13800000001", "123456");
+		((TabHost) tabs.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(2).performClick();
+		waitFor(() -> tabs.findViewById(R.id.withdraw) != null);
+		click(tabs, R.id.withdraw);
+		return next(tabs, WithdrawSelectBankCardActivity.class);
+	}
+
+	/** Passes an activity's result back to the one that started it. */
+	static void returnResult(Activity from, Activity to) {
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+
+	static void setText(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void withdrawLowersTheBalanceAfterThePayPassword() {
+		WithdrawSelectBankCardActivity cards = withdrawCards();
+		row(cards, 0).performClick();
+		WithdrawActivity withdraw = next(cards, WithdrawActivity.class);
+		assertEquals("工商银行 尾号3445", text(withdraw, R.id.bankCardName));
+		click(withdraw, R.id.withdraw);
+		assertEquals("请输入提现金额", toast());
+		setText(withdraw, R.id.amount, "0");
+		click(withdraw, R.id.withdraw);
+		assertEquals("请输入正确的提现金额", toast());
+		setText(withdraw, R.id.amount, "2000.01");
+		click(withdraw, R.id.withdraw);
+		waitFor(() -> "提现金额不能大于账户余额2000.00元".equals(toast()));
+
+		setText(withdraw, R.id.amount, "500");
+		click(withdraw, R.id.withdraw);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.pay_password) != null);
+		type(R.id.pay_password, "135790");
+		WithdrawSuccessActivity success = next(withdraw, WithdrawSuccessActivity.class);
+		assertEquals("工商银行 尾号3445", text(success, R.id.bankCardNumberInfo));
+		assertEquals("1500.00", balance(server, 1));
+		JSONObject log = server.state.getJSONArray("moneyLogs").getJSONObject(3);
+		assertEquals(21, log.getIntValue("tradeType"));
+		assertEquals("1500.00", log.getBigDecimal("balanceAmount").toPlainString());
+		click(success, R.id.done);
+		assertTrue(success.isFinishing());
+	}
+
+	@Test
+	public void aCardWithoutWithdrawInfoGetsItsAreaAndBranchFirst() {
+		cards(server, 1).get(0).put("withdrawInfoFlag", 1);
+		WithdrawSelectBankCardActivity cards = withdrawCards();
+		row(cards, 0).performClick();
+		EditBankCardWithdrawInfoActivity edit = next(cards, EditBankCardWithdrawInfoActivity.class);
+		click(edit, R.id.save);
+		assertEquals("请选择开户地区", toast());
+		click(edit, R.id.bankAddress);
+		PayBankAreaActivity provinces = next(edit, PayBankAreaActivity.class);
+		row(provinces, 1).performClick();
+		PayBankArea2Activity cities = next(provinces, PayBankArea2Activity.class);
+		row(cities, 0).performClick();
+		returnResult(cities, provinces);
+		returnResult(provinces, edit);
+		assertEquals("北京市 北京市", text(edit, R.id.bankAddress));
+		click(edit, R.id.save);
+		assertEquals("请输入开户支行名称", toast());
+		setText(edit, R.id.bankBranchName, "中关村支行");
+		click(edit, R.id.save);
+		type(R.id.pay_password, "135790");
+		next(edit, WithdrawActivity.class);
+		JSONObject card = cards(server, 1).get(0);
+		assertEquals("110000", card.getString("areaCode"));
+		assertEquals("中关村支行", card.getString("branchName"));
+		assertEquals(0, card.getIntValue("withdrawInfoFlag"));
+	}
+}
