@@ -40,6 +40,7 @@ public class ChangePayPasswordActivity extends BaseActivity {
 		showToastLong("修改支付密码");
 		setAdjustResize();
 		pageContentDao = new PageContentDAO(getBaseActivity());
+		oldPasswordInput.setText(getIntent().getStringExtra("oldPassword"));
 
 		showProgressDialog(getBaseActivity());
 		new PayPasswordStatusTask(this).execute();

@@ -7,7 +7,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-/** 输入当前支付密码后进入设置新密码，旧密码由服务器在修改时校验 */
+/** 输入当前支付密码后进入修改页，旧密码由服务器在修改时校验 */
 class PayPasswordInputWatcher implements TextWatcher {
 
 	final ResetPayPasswordIndexActivity activity;
@@ -29,7 +29,7 @@ class PayPasswordInputWatcher implements TextWatcher {
 		if (s.length() == 6) {
 			Map<String, Serializable> map = new HashMap<String, Serializable>();
 			map.put("oldPassword", s.toString());
-			activity.startActivity2(ResetPayPasswordActivity.class, map);
+			activity.startActivity2(ChangePayPasswordActivity.class, map);
 			activity.finish();
 		}
 	}

@@ -5,18 +5,29 @@ import static com.beltarix.bolend.activity.MoneyJobsTest.cards;
 import static com.beltarix.bolend.activity.MoneyJobsTest.row;
 import static com.beltarix.bolend.activity.MoneyJobsTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.beltarix.bolend.AppTest;
 import com.beltarix.bolend.R;
+import com.beltarix.bolend.bean.BankCard;
+import com.beltarix.bolend.bean.PageContent;
+import com.beltarix.bolend.dao.PageContentDAO;
+import com.beltarix.common.AccountUtils;
+import com.beltarix.common.JsonUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class WithdrawJobsTest extends AppTest {
@@ -95,5 +106,78 @@ public class WithdrawJobsTest extends AppTest {
 		assertEquals("110000", card.getString("areaCode"));
 		assertEquals("中关村支行", card.getString("branchName"));
 		assertEquals(0, card.getIntValue("withdrawInfoFlag"));
+	}
+
+	@Test
+	public void settingThePayPasswordTakesTheSameSixDigitsTwice() {
+		login("13800000001", "123456");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResetPayPasswordActivity.class).putExtra("oldPassword", "");
+		ResetPayPasswordActivity reset = Robolectric.buildActivity(ResetPayPasswordActivity.class, intent).setup().get();
+		setText(reset, R.id.new_password, "246810");
+		assertEquals(View.VISIBLE, reset.findViewById(R.id.checkPasswordLayout).getVisibility());
+		reset.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(View.VISIBLE, reset.findViewById(R.id.newPasswordLayout).getVisibility());
+		assertEquals("", text(reset, R.id.new_password));
+		setText(reset, R.id.new_password, "246810");
+		setText(reset, R.id.check_password, "246811");
+		assertEquals("两次输入的支付密码不一致", toast());
+		assertFalse(reset.findViewById(R.id.ok).isEnabled());
+		setText(reset, R.id.check_password, "246810");
+		click(reset, R.id.ok);
+		waitFor(reset::isFinishing);
+		assertEquals("246810", server.state.getJSONArray("accounts").getJSONObject(0).getString("payPassword"));
+		assertEquals("1", new PageContentDAO(reset).getContentAs("hasPayPassword", PageContent.class).getValue());
+	}
+
+	@Test
+	public void changingThePayPasswordNeedsTheCurrentOneAndKeepsTheLoginPassword() {
+		server.state.getJSONArray("accounts").getJSONObject(0).put("payPassword", "135790");
+		MainTabs tabs = login("13800000001", "123456");
+		String loginPassword = AccountUtils.getPassword(tabs);
+		AccountSafeActivity safe = Robolectric.buildActivity(AccountSafeActivity.class).setup().get();
+		click(safe, R.id.updatePayPasswordLayout);
+		ResetPayPasswordIndexActivity index = next(safe, ResetPayPasswordIndexActivity.class);
+		setText(index, R.id.password, "000000");
+		ChangePayPasswordActivity change = next(index, ChangePayPasswordActivity.class);
+		waitFor(() -> change.findViewById(R.id.oldPasswordLayout).getVisibility() == View.VISIBLE);
+		setText(change, R.id.new_password, "112233");
+		setText(change, R.id.check_new_password, "112233");
+		click(change, R.id.do_changePayPassword);
+		waitFor(() -> "支付密码错误".equals(toast()));
+		setText(change, R.id.old_password, "135790");
+		click(change, R.id.do_changePayPassword);
+		waitFor(change::isFinishing);
+		assertEquals("修改成功。", toast());
+		assertEquals("112233", server.state.getJSONArray("accounts").getJSONObject(0).getString("payPassword"));
+		assertEquals(loginPassword, AccountUtils.getPassword(change));
+	}
+
+	@Test
+	public void aForgottenPayPasswordIsResetAfterTheSmsCode() {
+		server.state.getJSONArray("accounts").getJSONObject(0).put("payPassword", "135790");
+		login("13800000001", "123456");
+		BankCard card = JsonUtils.fromJson(cards(server, 1).get(0).toJSONString(), BankCard.class);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeActivity.class).putExtra("bankCard", card);
+		RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class, intent).setup().get();
+		setText(recharge, R.id.amount, "100");
+		click(recharge, R.id.recharge);
+		ShadowDialog.getLatestDialog().findViewById(R.id.forgot_paypassword).performClick();
+		VerifyResetPayPasswordMsgActivity verify = next(recharge, VerifyResetPayPasswordMsgActivity.class);
+		waitFor(() -> server.state.getJSONArray("payPasswordCodes").size() == 1);
+		setText(verify, R.id.captcha, "999999".equals(code()) ? "888888" : "999999");
+		click(verify, R.id.next);
+		waitFor(() -> "验证码错误".equals(toast()));
+		setText(verify, R.id.captcha, code());
+		click(verify, R.id.next);
+		ResetPayPasswordActivity reset = next(verify, ResetPayPasswordActivity.class);
+		setText(reset, R.id.new_password, "975310");
+		setText(reset, R.id.check_password, "975310");
+		click(reset, R.id.ok);
+		waitFor(reset::isFinishing);
+		assertEquals("975310", server.state.getJSONArray("accounts").getJSONObject(0).getString("payPassword"));
+	}
+
+	String code() {
+		return server.state.getJSONArray("payPasswordCodes").getJSONObject(0).getString("code");
 	}
 }
