@@ -25,6 +25,8 @@ class MoneyRoutes {
 			logs.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("logId"), ((JSONObject) a).getLongValue("logId")));
 			return logs;
 		});
+		// minimal region list until the account routes bring theirs
+		s.route("/region/list", c -> s.state.getJSONArray("regions"));
 		s.route("/bank/list", c -> {
 			c.user();
 			return s.state.getJSONArray("channelBanks");

@@ -26,4 +26,16 @@ public class Region implements Serializable {
 	public String getName() {
 		return name;
 	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setPid(int pid) {
+		this.pid = pid;
+	}
 }

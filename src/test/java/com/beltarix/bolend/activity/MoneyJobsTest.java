@@ -59,10 +59,13 @@ public class MoneyJobsTest extends AppTest {
 	/** The row view of a list screen's item, once the list has it. */
 	static View row(Activity activity, int position) {
 		ListView list = activity.findViewById(R.id.list);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
-		ListAdapter adapter = list.getAdapter() instanceof HeaderViewListAdapter
+		waitFor(() -> list.getAdapter() != null && unwrapped(list).getCount() > position);
+		return unwrapped(list).getView(position, null, list);
+	}
+
+	static ListAdapter unwrapped(ListView list) {
+		return list.getAdapter() instanceof HeaderViewListAdapter
 				? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
-		return adapter.getView(position, null, list);
 	}
 
 	/** Types into a view of the latest dialog, e.g. the pay password. */

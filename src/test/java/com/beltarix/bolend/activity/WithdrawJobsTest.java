@@ -177,6 +177,25 @@ public class WithdrawJobsTest extends AppTest {
 		assertEquals("975310", server.state.getJSONArray("accounts").getJSONObject(0).getString("payPassword"));
 	}
 
+	@Test
+	public void theHomeRegionIsPickedFromTheRegionsTheServerGave() {
+		login("13800000001", "123456");
+		UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
+		click(settings, R.id.clearCacheLayout);
+		waitFor(() -> "缓存已清除".equals(toast()));
+		UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		click(info, R.id.addressLayout);
+		RegionSelectDeep1Activity provinces = next(info, RegionSelectDeep1Activity.class);
+		View zhejiang = row(provinces, 1);
+		assertEquals("浙江省", ((TextView) zhejiang.findViewById(R.id.name)).getText().toString());
+		zhejiang.performClick();
+		RegionSelectDeep2Activity cities = next(provinces, RegionSelectDeep2Activity.class);
+		row(cities, 1).performClick();
+		UserInfoActivity shown = next(cities, UserInfoActivity.class);
+		assertEquals("浙江省 宁波市", server.state.getJSONArray("users").getJSONObject(0).getString("userAddress"));
+		waitFor(() -> "浙江省 宁波市".equals(text(shown, R.id.user_address)));
+	}
+
 	String code() {
 		return server.state.getJSONArray("payPasswordCodes").getJSONObject(0).getString("code");
 	}
