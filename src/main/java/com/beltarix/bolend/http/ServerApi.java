@@ -20,6 +20,7 @@ import com.beltarix.bolend.bean.UserInfo;
 import com.beltarix.bolend.bean.UserMoney;
 import com.beltarix.bolend.bean.UserMoneyLog;
 import com.beltarix.bolend.bean.lianlianpay.LianLianSDKRecharge;
+import com.beltarix.bolend.dao.PageContentDAO;
 import com.beltarix.bolend.bean.UserStatistics;
 import com.beltarix.bolend.exception.ApiException;
 import com.beltarix.bolend.page.AssetDetail;
@@ -84,6 +85,7 @@ public class ServerApi extends ApiClient {
 		UserInfo user = getUserProfile(context, 0L, 0);
 		AccountUtils.saveUserId(context, String.valueOf(user.getUserId()));
 		AccountUtils.saveZhimaMinScore(context, user.getZhimaScoreMiniLimit());
+		new PageContentDAO(context).putContent("hasPayPassword", getUserMoney(context).isHasPayPassword() ? "1" : "0");
 	}
 
 	public static void deactivateAccount(Context context) throws ApiException {
