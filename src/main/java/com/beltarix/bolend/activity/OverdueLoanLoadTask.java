@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.beltarix.bolend.adapter.BidInfoAdapter;
 import com.beltarix.bolend.base.ViewInjector;
+import com.beltarix.bolend.bean.BidInfo;
 import com.beltarix.bolend.bean.PageContent;
 import com.beltarix.bolend.exception.ApiException;
 import com.beltarix.bolend.http.ServerApi;
@@ -11,10 +12,12 @@ import com.beltarix.common.AsyncTaskBase;
 import com.beltarix.common.JsonUtils;
 
 import java.io.Serializable;
+import java.util.List;
 
 class OverdueLoanLoadTask extends AsyncTaskBase {
 
 	final FragmentPage1 owner;
+	List<BidInfo> bids;
 
 	OverdueLoanLoadTask(FragmentPage1 owner) {
 		this.owner = owner;
@@ -37,7 +40,7 @@ class OverdueLoanLoadTask extends AsyncTaskBase {
 
 	protected Boolean fetchOverdueLoaners(String... params) {
 		try {
-			owner.bidInfos = ServerApi.getBidList(owner.getActivity(), 0L, 0);
+			bids = ServerApi.getBidList(owner.getActivity(), 0L, 0);
 			owner.pageContentDAO.deleteByField("key", (Serializable) "overdueLoanerData");
 			owner.needsRefresh = false;
 			return true;
@@ -61,6 +64,7 @@ class OverdueLoanLoadTask extends AsyncTaskBase {
 	protected void showOverdueLoaners(Boolean result) {
 		owner.hideProgressDialog();
 		if (result) {
+			owner.bidInfos = bids;
 			owner.showToastLong("友借友还");
 			owner.overdueLoanerLayout.setVisibility(View.GONE);
 			owner.listView.setVisibility(View.VISIBLE);

@@ -69,6 +69,7 @@ final class LoadBankCardsTask extends AsyncTaskBase {
 				activity.startActivity2(RechargeSelectBankCardActivity.class, params);
 			} else {
 				final Map<String, Serializable> params = new HashMap<String, Serializable>();
+				params.put("rechange", true);
 				params.put("overRechange", true);
 				params.put("overAmount", owed);
 				activity.startActivity2(BankCardAddActivity.class, params);

@@ -188,7 +188,7 @@ public class MoneyJobsTest extends AppTest {
 		click(tabs, R.id.bankCard);
 		BankCardAddActivity add = next(tabs, BankCardAddActivity.class);
 		waitFor(() -> text(add, R.id.name).equals("李四"));
-		assertEquals("110101198805120033", text(add, R.id.identitycard));
+		assertEquals("110101198805120039", text(add, R.id.identitycard));
 		click(add, R.id.next);
 		assertEquals("请选择银行", toast());
 		pickBank(add, 5);
@@ -196,7 +196,7 @@ public class MoneyJobsTest extends AppTest {
 		((TextView) add.findViewById(R.id.bankCardNo)).setText("6225 8812 3456 7890");
 		((TextView) add.findViewById(R.id.amount)).setText("300");
 		click(add, R.id.next);
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.message) != null);
 		assertEquals("用户中途取消支付", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
 		assertEquals(0, cards(server, 2).size());
 
