@@ -9,7 +9,9 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 class LoanRoutes {
 
@@ -374,6 +376,7 @@ class LoanRoutes {
 		int repaidOverdue = 0;
 		BigDecimal repaidAmount = BigDecimal.ZERO;
 		BigDecimal toRepay = BigDecimal.ZERO;
+		Set<Object> lenders = new HashSet<Object>();
 		for (JSONObject loan : s.rows("loans", "userId", userId)) {
 			int state = settle(s, loan).getIntValue("state");
 			for (JSONObject p : state >= 3 ? phases(s, loan) : new ArrayList<JSONObject>()) {
@@ -383,6 +386,23 @@ class LoanRoutes {
 					repaidAmount = repaidAmount.add(p.getBigDecimal("repaidAmount"));
 				} else {
 					toRepay = toRepay.add(amount(p, true));
+					for (JSONObject inv : s.rows("investments", "loanId", loan.get("id"))) {
+						lenders.add(inv.get("userId"));
+					}
+				}
+			}
+		}
+		// as a lender: what the borrowers of loans being repaid still owe, by the share lent
+		BigDecimal toReturn = BigDecimal.ZERO;
+		Set<Object> borrowers = new HashSet<Object>();
+		for (JSONObject inv : s.rows("investments", "userId", userId)) {
+			JSONObject loan = StandInServer.find(s.state.getJSONArray("loans"), "id", inv.get("loanId"));
+			int state = loan == null ? 0 : settle(s, loan).getIntValue("state");
+			for (JSONObject p : state == 3 || state == 7 ? phases(s, loan) : new ArrayList<JSONObject>()) {
+				if (p.getIntValue("repaidFlag") != 2) {
+					toReturn = toReturn.add(amount(p, true).multiply(inv.getBigDecimal("amount"))
+							.divide(loan.getBigDecimal("bidAmount"), 2, RoundingMode.HALF_UP));
+					borrowers.add(loan.get("userId"));
 				}
 			}
 		}
@@ -390,6 +410,9 @@ class LoanRoutes {
 		st.put("totalRepaidOverdueCount", repaidOverdue);
 		st.put("totalRepaidAmount", repaidAmount);
 		st.put("totalToRepayAmount", toRepay);
+		st.put("totalToRepayPerson", lenders.size());
+		st.put("totalToReturnAmount", toReturn);
+		st.put("totalToReturnPerson", borrowers.size());
 		return st;
 	}
 

@@ -70,7 +70,7 @@ class Routes {
 			JSONObject page = new JSONObject();
 			page.put("userMoney", MoneyRoutes.money(s, me.get("userId")));
 			page.put("userBankCardList", s.rows("bankCards", "userId", me.get("userId")));
-			page.put("userStatistics", statistics(s, me.getLongValue("userId")));
+			page.put("userStatistics", LoanRoutes.statistics(s, me.getLongValue("userId")));
 			return page;
 		});
 		s.route("/banner/list", c -> {

@@ -93,6 +93,13 @@ public class MoneyJobsTest extends AppTest {
 		next(tabs, RechargeSelectBankCardActivity.class);
 		click(tabs, R.id.withdraw);
 		next(tabs, WithdrawSelectBankCardActivity.class);
+
+		MainTabs lender = moneyTab("13800000061");
+		assertEquals("1个朋友应还你", text(lender, R.id.totalToReturnPerson));
+		assertEquals("680.05", text(lender, R.id.totalToReturnPersonMoney));
+		MainTabs borrower = moneyTab("13800000060");
+		assertEquals("应还1个朋友", text(borrower, R.id.totalToRepayPerson));
+		assertEquals("680.05", text(borrower, R.id.totalToRepayPersonMoney));
 	}
 
 	@Test
