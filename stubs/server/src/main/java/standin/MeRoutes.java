@@ -22,6 +22,7 @@ class MeRoutes {
 		s.route("/user/ext", c -> save(c, c.user(), HOME) && save(c, c.user(), WORK));
 		s.route("/user/ext/home", c -> save(c, c.user(), HOME));
 		s.route("/user/ext/work", c -> save(c, c.user(), WORK));
+		s.route("/enum/list", c -> s.state.getJSONArray("enumTypes"));
 		s.route("/user/identity", c -> identify(s, c.user(), c.param("realName"), c.param("idCardNo").toUpperCase(), c.params.get("education")));
 		s.route("/user/education", c -> {
 			JSONObject me = c.user();

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.beltarix.bolend.R;
 import com.beltarix.bolend.base.BaseActivity;
@@ -31,6 +32,14 @@ public class CheckStepUserExtInfoActivity extends BaseActivity {
 	EditText workCityEdit;
 	@BindView(R.id.workAddress)
 	EditText workAddressEdit;
+	@BindView(R.id.marriage)
+	TextView marriageText;
+	@BindView(R.id.workCategory)
+	TextView workCategoryText;
+	@BindView(R.id.workType)
+	TextView workTypeText;
+	@BindView(R.id.income)
+	TextView incomeText;
 
 	int visibleBottom = Integer.MIN_VALUE;
 	ConfirmDialog showBarTimer;
@@ -41,19 +50,28 @@ public class CheckStepUserExtInfoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		showBackHint();
 		showToastLong("补充资料");
+		EnumPicker.bind(marriageText, "marriage");
+		EnumPicker.bind(workCategoryText, "workCategory");
+		EnumPicker.bind(workTypeText, "workType");
+		EnumPicker.bind(incomeText, "income");
 		rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ExtInfoKeyboardListener(this));
 	}
 
 	@OnClick(R.id.ok)
 	private void onSubmitClick(View v) {
-		EditText[] inputs = { homeCityEdit, homeAddressEdit, workCityEdit, workAddressEdit };
-		for (EditText input : inputs) {
+		TextView[] inputs = { marriageText, homeCityEdit, homeAddressEdit, workCategoryText, workTypeText, incomeText,
+				workCityEdit, workAddressEdit };
+		for (TextView input : inputs) {
 			if (TextUtils.isEmpty(input.getText().toString().trim())) {
-				showProgress("请填写" + input.getHint());
+				showProgress((input instanceof EditText ? "请填写" : "请选择") + input.getHint());
 				return;
 			}
 		}
 		UserExt ext = new UserExt();
+		ext.setMarriage(EnumPicker.key(marriageText));
+		ext.setWorkCategory(EnumPicker.key(workCategoryText));
+		ext.setWorkType(EnumPicker.key(workTypeText));
+		ext.setIncome(EnumPicker.key(incomeText));
 		ext.setHomeCity(homeCityEdit.getText().toString().trim());
 		ext.setHomeAddress(homeAddressEdit.getText().toString().trim());
 		ext.setWorkCity(workCityEdit.getText().toString().trim());

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.beltarix.bolend.R;
 import com.beltarix.bolend.base.BaseActivity;
@@ -21,23 +22,27 @@ public class UserExtFamilyActivity extends BaseActivity {
 	EditText cityEdit;
 	@BindView(R.id.homeAddress)
 	EditText addressEdit;
+	@BindView(R.id.marriage)
+	TextView marriageText;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		showBackHint();
 		showToastLong("家庭信息");
+		EnumPicker.bind(marriageText, "marriage");
 	}
 
 	@OnClick(R.id.ok)
 	private void onSaveClick(View v) {
-		for (EditText input : new EditText[] { cityEdit, addressEdit }) {
+		for (TextView input : new TextView[] { marriageText, cityEdit, addressEdit }) {
 			if (TextUtils.isEmpty(input.getText().toString().trim())) {
-				showProgress("请填写" + input.getHint());
+				showProgress((input instanceof EditText ? "请填写" : "请选择") + input.getHint());
 				return;
 			}
 		}
 		UserExt ext = new UserExt();
+		ext.setMarriage(EnumPicker.key(marriageText));
 		ext.setHomeCity(cityEdit.getText().toString().trim());
 		ext.setHomeAddress(addressEdit.getText().toString().trim());
 		UserActions.submitUserExtraInfo(this, ext);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.beltarix.bolend.R;
 import com.beltarix.bolend.base.BaseActivity;
@@ -21,23 +22,35 @@ public class UserExtWorkActivity extends BaseActivity {
 	EditText cityEdit;
 	@BindView(R.id.workAddress)
 	EditText addressEdit;
+	@BindView(R.id.workCategory)
+	TextView workCategoryText;
+	@BindView(R.id.workType)
+	TextView workTypeText;
+	@BindView(R.id.income)
+	TextView incomeText;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		showBackHint();
 		showToastLong("工作信息");
+		EnumPicker.bind(workCategoryText, "workCategory");
+		EnumPicker.bind(workTypeText, "workType");
+		EnumPicker.bind(incomeText, "income");
 	}
 
 	@OnClick(R.id.ok)
 	private void onSaveClick(View v) {
-		for (EditText input : new EditText[] { cityEdit, addressEdit }) {
+		for (TextView input : new TextView[] { workCategoryText, workTypeText, incomeText, cityEdit, addressEdit }) {
 			if (TextUtils.isEmpty(input.getText().toString().trim())) {
-				showProgress("请填写" + input.getHint());
+				showProgress((input instanceof EditText ? "请填写" : "请选择") + input.getHint());
 				return;
 			}
 		}
 		UserExt ext = new UserExt();
+		ext.setWorkCategory(EnumPicker.key(workCategoryText));
+		ext.setWorkType(EnumPicker.key(workTypeText));
+		ext.setIncome(EnumPicker.key(incomeText));
 		ext.setWorkCity(cityEdit.getText().toString().trim());
 		ext.setWorkAddress(addressEdit.getText().toString().trim());
 		UserActions.submitUserExtraDetails(this, ext);

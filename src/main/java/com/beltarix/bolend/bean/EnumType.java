@@ -29,7 +29,15 @@ public class EnumType implements Serializable {
 		this.key = key;
 	}
 
+	public int getKey() {
+		return key;
+	}
+
 	public String getValue() {
 		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
 	}
 }

@@ -10,6 +10,7 @@ public class UserExt implements Serializable {
 	private String homeCity;
 	private String homeAddress;
 	private int workCategory;		// 行业
+	private int workType;		// 职业类型
 	private int income;		// 月收入
 	private int workCityId;
 	private String workCity;
@@ -53,6 +54,14 @@ public class UserExt implements Serializable {
 
 	public void setWorkCategory(int workCategory) {
 		this.workCategory = workCategory;
+	}
+
+	public int getWorkType() {
+		return workType;
+	}
+
+	public void setWorkType(int workType) {
+		this.workType = workType;
 	}
 
 	public int getIncome() {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.beltarix.bolend.bean.EnumType;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 public class EnumTypeDAO extends BaseDAO<EnumType> {
@@ -33,6 +34,15 @@ public class EnumTypeDAO extends BaseDAO<EnumType> {
 		return null;
 	}
 	
+	public List<EnumType> findByType(String type) {
+		try {
+			return dao.queryForEq("type", type);
+		} catch (SQLException e) {
+			e.printStackTrace();
+			return new ArrayList<EnumType>();
+		}
+	}
+
 	//得到性别
 	public String getGenderLabel(int key) {
 		String value = null;

@@ -8,6 +8,7 @@ import com.beltarix.bolend.bean.AppVersion;
 import com.beltarix.bolend.bean.Banner;
 import com.beltarix.bolend.bean.BidInfo;
 import com.beltarix.bolend.bean.ChannelBank;
+import com.beltarix.bolend.bean.EnumType;
 import com.beltarix.bolend.bean.Friend;
 import com.beltarix.bolend.bean.Loan;
 import com.beltarix.bolend.bean.Message;
@@ -20,6 +21,7 @@ import com.beltarix.bolend.bean.UserInfo;
 import com.beltarix.bolend.bean.UserMoney;
 import com.beltarix.bolend.bean.UserMoneyLog;
 import com.beltarix.bolend.bean.lianlianpay.LianLianSDKRecharge;
+import com.beltarix.bolend.dao.EnumTypeDAO;
 import com.beltarix.bolend.dao.PageContentDAO;
 import com.beltarix.bolend.bean.UserStatistics;
 import com.beltarix.bolend.exception.ApiException;
@@ -86,6 +88,11 @@ public class ServerApi extends ApiClient {
 		AccountUtils.saveUserId(context, String.valueOf(user.getUserId()));
 		AccountUtils.saveZhimaMinScore(context, user.getZhimaScoreMiniLimit());
 		new PageContentDAO(context).putContent("hasPayPassword", getUserMoney(context).isHasPayPassword() ? "1" : "0");
+		EnumTypeDAO enums = new EnumTypeDAO(context);
+		enums.deleteAll();
+		for (EnumType row : getObjectList(context, url(context, "/enum/list"), null, EnumType.class, false)) {
+			enums.save(row);
+		}
 	}
 
 	public static void deactivateAccount(Context context) throws ApiException {

@@ -40,6 +40,7 @@ import com.beltarix.bolend.menu.UploadPhotoMenuPopupWindow;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -65,6 +66,14 @@ public class MeJobsTest extends AppTest {
 
 	private static void typeInto(Activity activity, int id, String text) {
 		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	/** Picks the second row of each choice. */
+	private static void pick(Activity activity, int... ids) {
+		for (int id : ids) {
+			click(activity, id);
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		}
 	}
 
 	private static String get(String url) throws Exception {
@@ -233,6 +242,7 @@ public class MeJobsTest extends AppTest {
 		waitFor(() -> "北京 朝阳区".equals(text(info, R.id.user_address)));
 		click(info, R.id.familyLayout);
 		UserExtFamilyActivity family = next(info, UserExtFamilyActivity.class);
+		pick(family, R.id.marriage);
 		typeInto(family, R.id.homeCity, "北京");
 		click(family, R.id.ok);
 		assertEquals("请填写家庭详细地址", toast());
@@ -241,12 +251,14 @@ public class MeJobsTest extends AppTest {
 		waitFor(family::isFinishing);
 		click(info, R.id.workLayout);
 		UserExtWorkActivity work = next(info, UserExtWorkActivity.class);
+		pick(work, R.id.workCategory, R.id.workType, R.id.income);
 		typeInto(work, R.id.workCity, "上海");
 		typeInto(work, R.id.workAddress, "浦东新区二号");
 		click(work, R.id.ok);
 		waitFor(work::isFinishing);
 		assertEquals("朝阳区一号", user(3).getString("homeAddress"));
 		assertEquals("浦东新区二号", user(3).getString("workAddress"));
+		assertEquals(2, user(3).getIntValue("workType"));
 		user(3).putAll(JSONObject.parseObject("{idCardStatus: 2, idCardNo: '110101199208080053', realName: '孙七'}"));
 		server.state.getJSONArray("identities").getJSONObject(4).putAll(JSONObject.parseObject("{degree: 3, school: '北京大学'}"));
 		info.onResume();
@@ -265,7 +277,13 @@ public class MeJobsTest extends AppTest {
 		typeInto(step, R.id.workCity, "上海");
 		typeInto(step, R.id.workAddress, "浦东新区二号");
 		click(step, R.id.ok);
+		assertEquals("请选择婚姻状况", toast());
+		pick(step, R.id.marriage, R.id.workCategory, R.id.workType, R.id.income);
+		assertEquals("已婚", text(step, R.id.marriage));
+		click(step, R.id.ok);
 		next(step, CheckStepPhotoCheckActivity.class);
+		assertEquals(2, user(3).getIntValue("marriage"));
+		assertEquals(2, user(3).getIntValue("income"));
 		assertEquals("浦东新区二号", user(3).getString("workAddress"));
 		assertEquals("北京", user(3).getString("homeCity"));
 	}
