@@ -29,6 +29,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
+import com.yintong.secure.main.MobileSecurePayer;
+
 import standin.StandInServer;
 
 /** Runs the app in Robolectric against a fresh stand-in server (stubs/server) on a free loopback port. */
@@ -53,6 +55,7 @@ public abstract class AppTest {
 			LockSupport.parkNanos(2000000);
 		}
 		ShadowLooper.idleMainLooper();
+		MobileSecurePayer.setPaid(false);
 		server.stop();
 	}
 

@@ -137,7 +137,8 @@ public class AuthJobsTest extends AppTest {
 		type(reset, R.id.check_password, "654321");
 		click(reset, R.id.get_password_submit);
 		next(reset, LoginActivity.class);
-		assertEquals("登录失败", loginRefused("13800000002", "123456"));
+		loginRefused("13800000002", "123456");
+		assertTrue(ShadowToast.showedToast("手机号或密码错误"));
 		login("13800000002", "654321");
 	}
 

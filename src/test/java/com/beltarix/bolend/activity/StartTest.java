@@ -2,7 +2,6 @@ package com.beltarix.bolend.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.beltarix.bolend.AppTest;
 import com.beltarix.bolend.R;
 import com.beltarix.bolend.base.BaseApplication;
@@ -24,9 +24,15 @@ import com.beltarix.common.AccountUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 
 public class StartTest extends AppTest {
 
@@ -70,10 +76,13 @@ public class StartTest extends AppTest {
 		Robolectric.buildActivity(LauncherActivity.class).setup();
 		waitFor(() -> "9.9".equals(AccountUtils.getLatestVersion(app)));
 		assertEquals("400-000-0000", AccountUtils.getContactWay(app));
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals(app.getString(R.string.soft_update_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
-		server.stop();
 		AccountUtils.getLaunchFlag(app); // past the first start's guide
+		server.state.getJSONObject("appVersion").put("version", "1.0");
+		next(Robolectric.buildActivity(LauncherActivity.class).setup().get(), LoginActivity.class);
+		server.stop();
 		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
 		next(launcher, LoginActivity.class);
 	}
@@ -184,14 +193,28 @@ public class StartTest extends AppTest {
 		new ExtraInfoLoadTask(fragment(tabs, 2)).execute();
 		waitFor(() -> !token.equals(AccountUtils.getToken(tabs)));
 
-		server.state.getJSONArray("users").getJSONObject(0).put("session", "elsewhere");
+		loginElsewhere("13800000001", "e10adc3949ba59abbe56e057f20f883e");
 		new ExtraInfoLoadTask(fragment(tabs, 2)).execute();
 		MainTabs kicked = next(tabs, MainTabs.class);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
+		assertEquals("你的账号在其他设备上登录", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
 		dialog.findViewById(R.id.ok).performClick();
 		next(kicked, LoginActivity.class);
-		assertNotEquals(token, AccountUtils.getToken(tabs));
+		assertEquals(null, AccountUtils.getToken(tabs));
+	}
+
+	/** Another device logs in with the member's phone and password, through the passport. */
+	void loginElsewhere(String phone, String password) throws Exception {
+		String token = JSON.parseObject(read(new URL(server.url() + "/passport/").openConnection())).getString("data");
+		HttpURLConnection login = (HttpURLConnection) new URL(server.url() + "/passport/login/" + phone).openConnection();
+		login.setDoOutput(true);
+		login.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		login.getOutputStream().write(("t=" + token + "&p=" + password).getBytes(StandardCharsets.UTF_8));
+		assertEquals(0, JSON.parseObject(read(login)).getIntValue("code"));
+	}
+
+	static String read(URLConnection connection) throws Exception {
+		return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 
 	static void tap(MainTabs tabs, int tab) {
