@@ -87,10 +87,7 @@ class InvestRoutes {
 			if (amount.compareTo(rest) == 0) {
 				loan.put("state", 2);
 			}
-			account.put("balanceAmount", account.getBigDecimal("balanceAmount").subtract(amount));
-			s.state.getJSONArray("moneyLogs").add(new JSONObject().fluentPut("id", nextId(s, "moneyLogs")).fluentPut("userId", me.get("userId"))
-					.fluentPut("tradeType", 21).fluentPut("tradeComment", "借出").fluentPut("amount", amount)
-					.fluentPut("balanceAmount", account.get("balanceAmount")).fluentPut("createTime", now));
+			MoneyRoutes.move(s, me, amount.negate(), MoneyRoutes.LENT, "借出");
 			s.state.getJSONArray("investments").add(new JSONObject().fluentPut("id", nextId(s, "investments")).fluentPut("userId", me.get("userId"))
 					.fluentPut("loanId", loan.get("id")).fluentPut("amount", amount).fluentPut("createTime", now).fluentPut("status", 1));
 			return true;

@@ -110,7 +110,7 @@ class LoanRoutes {
 			}
 			JSONObject account = s.table("accounts", "userId", loan.get("userId"));
 			BigDecimal raised = loan.getBigDecimal("bidAmount");
-			account.put("balanceAmount", account.getBigDecimal("balanceAmount").add(raised.multiply(new BigDecimal("0.99"))));
+			MoneyRoutes.move(s, loan, raised.multiply(new BigDecimal("0.99")), MoneyRoutes.LOAN_PAID_OUT, "借款到账");
 			account.put("availableCreditLimit", account.getBigDecimal("availableCreditLimit").add(loan.getBigDecimal("amount").subtract(raised)));
 			loan.put("interest", LoanCalculator.calculateInterest(raised, loan.getBigDecimal("annualInterestRate"), loan.getIntValue("phaseCount")));
 			loan.put("state", 3);
@@ -149,7 +149,7 @@ class LoanRoutes {
 			}
 			JSONObject o = new JSONObject();
 			o.put("userInfo", Routes.profile(me));
-			o.put("userMoney", s.table("accounts", "userId", me.get("userId")));
+			o.put("userMoney", MoneyRoutes.money(s, me.get("userId")));
 			o.put("totalRepayAmount", String.valueOf(total(due)));
 			o.put("totalRepayCount", due.size());
 			int days = 0;
@@ -320,7 +320,7 @@ class LoanRoutes {
 		if (pay.compareTo(account.getBigDecimal("balanceAmount")) > 0) {
 			throw new StandInServer.Refusal(12108, "你的账户余额不够，请先充值");
 		}
-		account.put("balanceAmount", account.getBigDecimal("balanceAmount").subtract(pay));
+		MoneyRoutes.move(s, me, pay.negate(), MoneyRoutes.REPAY, "还款");
 		List<JSONObject> invests = s.rows("investments", "loanId", loan.get("id"));
 		BigDecimal left = pay;
 		for (int i = 0; i < invests.size(); i++) {
@@ -328,8 +328,7 @@ class LoanRoutes {
 			BigDecimal share = i == invests.size() - 1 ? left
 					: pay.multiply(invest.getBigDecimal("amount")).divide(loan.getBigDecimal("bidAmount"), 2, RoundingMode.DOWN);
 			left = left.subtract(share);
-			JSONObject lender = s.table("accounts", "userId", invest.get("userId"));
-			lender.put("balanceAmount", lender.getBigDecimal("balanceAmount").add(share));
+			MoneyRoutes.move(s, invest, share, MoneyRoutes.REPAID_TO_ME, "收到还款");
 		}
 		phase.put("repaidFlag", 2);
 		phase.put("repaidTime", System.currentTimeMillis());

@@ -16,7 +16,11 @@ class MoneyRoutes {
 	static final int LOW_BALANCE = 20002;
 	/** Money log trade types: below 20 money comes in. */
 	static final int RECHARGE = 1;
+	static final int LOAN_PAID_OUT = 2;
+	static final int REPAID_TO_ME = 3;
 	static final int WITHDRAW = 21;
+	static final int LENT = 22;
+	static final int REPAY = 23;
 
 	static void register(StandInServer s) {
 		s.route("/user/money/log", c -> {
