@@ -47,11 +47,6 @@ class Routes {
 			return version;
 		});
 		s.route("/user/profile", c -> {
-			if (!c.params.containsKey("level")) {
-				// updateUser posts the profile's fields (getUserProfile always sends level): the home region
-				c.user().put("userAddress", c.param("userAddress"));
-				return true;
-			}
 			long id = c.params.containsKey("userId") ? c.longParam("userId") : 0;
 			JSONObject me = c.user();
 			return profile(id == 0 ? me : s.table("users", "userId", id));
