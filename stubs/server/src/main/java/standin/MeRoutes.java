@@ -10,7 +10,7 @@ class MeRoutes {
 	static final int MISMATCH = 101003;
 	static final int LOCKED = 101008;
 	static final int MAX_FAILURES = 3;
-	static final String[] PROFILE = {"gender", "userAddress", "location"};
+	static final String[] PROFILE = {"gender", "userAddress", "homeCityId", "location"};
 	static final String[] HOME = {"marriage", "homeCityId", "homeCity", "homeAddress"};
 	static final String[] WORK = {"workCategory", "company", "workType", "income", "workCityId", "workCity", "workAddress"};
 

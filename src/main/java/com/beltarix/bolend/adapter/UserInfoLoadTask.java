@@ -41,6 +41,7 @@ class UserInfoLoadTask extends AsyncTaskBase
 			UserInfo userInfo = ServerApi.getUserProfile(listener.adapter.activity, 0L, 0);
 			if (userInfo != null) {
 				userInfo.setUserAddress(listener.adapter.parentName + " " + listener.region.getName());
+				userInfo.setHomeCityId(listener.region.getId());
 				ServerApi.updateUser(listener.adapter.activity, userInfo);
 			}
 		} catch (ApiException e)

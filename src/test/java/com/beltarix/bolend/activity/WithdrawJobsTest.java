@@ -193,6 +193,7 @@ public class WithdrawJobsTest extends AppTest {
 		row(cities, 1).performClick();
 		UserInfoActivity shown = next(cities, UserInfoActivity.class);
 		assertEquals("浙江省 宁波市", server.state.getJSONArray("users").getJSONObject(0).getString("userAddress"));
+		assertEquals(3302, server.state.getJSONArray("users").getJSONObject(0).getIntValue("homeCityId"));
 		waitFor(() -> "浙江省 宁波市".equals(text(shown, R.id.user_address)));
 	}
 
