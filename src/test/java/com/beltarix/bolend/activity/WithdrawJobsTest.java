@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -100,12 +101,19 @@ public class WithdrawJobsTest extends AppTest {
 		assertEquals("请输入开户支行名称", toast());
 		setText(edit, R.id.bankBranchName, "中关村支行");
 		click(edit, R.id.save);
+		Dialog saved = ShadowDialog.getLatestDialog();
 		type(R.id.pay_password, "135790");
-		next(edit, WithdrawActivity.class);
+		WithdrawActivity withdraw = next(edit, WithdrawActivity.class);
 		JSONObject card = cards(server, 1).get(0);
 		assertEquals("110000", card.getString("areaCode"));
 		assertEquals("中关村支行", card.getString("branchName"));
 		assertEquals(0, card.getIntValue("withdrawInfoFlag"));
+		setText(withdraw, R.id.amount, "300");
+		click(withdraw, R.id.withdraw);
+		waitFor(() -> ShadowDialog.getLatestDialog() != saved && ShadowDialog.getLatestDialog().findViewById(R.id.pay_password) != null);
+		type(R.id.pay_password, "135790");
+		next(withdraw, WithdrawSuccessActivity.class);
+		assertEquals("1700.00", balance(server, 1));
 	}
 
 	@Test
