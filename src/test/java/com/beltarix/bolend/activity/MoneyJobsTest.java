@@ -133,6 +133,29 @@ public class MoneyJobsTest extends AppTest {
 	}
 
 	@Test
+	public void rechargeTakesThePayPasswordWhenOneIsSet() {
+		server.state.getJSONArray("accounts").getJSONObject(0).put("payPassword", "135790");
+		MainTabs tabs = moneyTab("13800000001");
+		click(tabs, R.id.recharge);
+		RechargeSelectBankCardActivity cards = next(tabs, RechargeSelectBankCardActivity.class);
+		row(cards, 0).performClick();
+		RechargeActivity recharge = next(cards, RechargeActivity.class);
+		((TextView) recharge.findViewById(R.id.amount)).setText("100");
+		MobileSecurePayer.setPaid(true);
+		click(recharge, R.id.recharge);
+		type(R.id.pay_password, "000000");
+		waitFor(() -> "支付密码错误".equals(toast()));
+		assertEquals("2000.00", balance(server, 1));
+		click(recharge, R.id.recharge);
+		type(R.id.pay_password, "135790");
+		RechargeSuccessActivity success = next(recharge, RechargeSuccessActivity.class);
+		assertEquals("2100.00", balance(server, 1));
+		click(success, R.id.confirm);
+		assertTrue(success.isFinishing());
+		assertEquals(null, shadowOf(success).getNextStartedActivity());
+	}
+
+	@Test
 	public void moneyLogShowsEachMovementNewestFirstInSlidingRows() {
 		MainTabs tabs = moneyTab("13800000001");
 		click(tabs, R.id.moneyLogMore);
