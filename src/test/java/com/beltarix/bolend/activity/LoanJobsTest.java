@@ -180,6 +180,9 @@ public class LoanJobsTest extends AppTest {
 		BigDecimal due = LoanCalculator.calculateMonthlyPayment(3, new BigDecimal(1200), new BigDecimal(13));
 		assertEquals(0, new BigDecimal(2000).subtract(due).compareTo(account(1).getBigDecimal("balanceAmount")));
 		assertEquals(0, new BigDecimal(500).add(due).compareTo(account(2).getBigDecimal("balanceAmount")));
+		List<Object> logs = server.state.getJSONArray("moneyLogs");
+		assertEquals(0, due.compareTo(((JSONObject) logs.get(logs.size() - 2)).getBigDecimal("amount")));
+		assertEquals(account(2).get("balanceAmount"), ((JSONObject) logs.get(logs.size() - 1)).get("balanceAmount"));
 	}
 
 	@Test
