@@ -152,7 +152,7 @@ class Routes {
 			}
 			JSONObject bid = (JSONObject) loan.clone();
 			bid.put("relation", relation(s, viewer, loan.getLongValue("userId")));
-			bid.put("score", loan.getLongValue("openTime"));
+			bid.put("score", loan.getLongValue("openTime") * 1000 + loan.getLongValue("id") % 1000); // a cursor: loans opened at once differ by id
 			bid.put("from", bid.getIntValue("relation") == 0 ? "我" : bid.getIntValue("relation") == 20 ? "朋友的朋友" : "朋友");
 			bid.put("remainTime", Math.max(0, loan.getLongValue("openTime") + loan.getIntValue("days") * DAY - System.currentTimeMillis()));
 			all.add(bid);

@@ -145,10 +145,16 @@ public class StartTest extends AppTest {
 		FragmentPage1 home = (FragmentPage1) tabs.getSupportFragmentManager().findFragmentByTag("乐享");
 		waitFor(() -> home.bidInfos != null && home.bidInfos.size() > 0);
 		int shown = home.bidInfos.size();
-		com.alibaba.fastjson.JSONObject loan = (com.alibaba.fastjson.JSONObject) server.state.getJSONArray("loans").getJSONObject(0).clone();
-		server.state.getJSONArray("loans").add(loan.fluentPut("id", 102).fluentPut("userId", 3).fluentPut("openTime", System.currentTimeMillis()));
+		com.alibaba.fastjson.JSONArray loans = server.state.getJSONArray("loans");
+		for (int i = shown; i <= 10; i++) { // 11 bids: more than a page (Routes.PAGE_SIZE = 10)
+			loans.add(((com.alibaba.fastjson.JSONObject) loans.getJSONObject(0).clone()).fluentPut("id", 200 + i)
+					.fluentPut("userId", 3).fluentPut("openTime", System.currentTimeMillis() - i));
+		}
 		home.onRefresh();
-		waitFor(() -> home.bidInfos != null && home.bidInfos.size() == shown + 1);
+		waitFor(() -> home.bidInfos != null && home.bidInfos.size() == 10);
+		android.widget.ListAdapter rows = home.listView.getAdapter();
+		rows.getView(rows.getCount() - 1, null, home.listView).performClick(); // the footer: load more
+		waitFor(() -> home.bidInfos.size() == 11);
 		home.pageContentDAO.putContent(com.beltarix.bolend.bean.PageContent.tabMsg_1, "3");
 		tabs.refreshTabBadges();
 		assertEquals("3", ((TextView) host(tabs).getTabWidget().getChildAt(1).findViewById(R.id.message_count)).getText().toString());
