@@ -157,6 +157,9 @@ public class SocialJobsTest extends AppTest {
 		assertEquals("屏蔽", friendAction(rec, R.id.cancel));
 		waitFor(() -> new FriendDAO(rec).findById(401L).getRelation() == -1);
 		assertEquals(-1, relation(1, 401));
+		ListView blocked = (ListView) Robolectric.buildActivity(FriendBlockListActivity.class).setup().get().findViewById(R.id.listView);
+		waitFor(() -> rows(blocked, R.id.title).size() == 2);
+		assertEquals(true, rows(blocked, R.id.title).contains("赵六"));
 		assertEquals("取消屏蔽", friendAction(rec, R.id.cancel));
 		waitFor(() -> new FriendDAO(rec).findById(401L).getRelation() == 2);
 		assertEquals(2, relation(1, 401));
