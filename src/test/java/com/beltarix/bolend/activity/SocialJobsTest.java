@@ -248,6 +248,8 @@ public class SocialJobsTest extends AppTest {
 		MessageDetailActivity detail = next(messages, MessageDetailActivity.class);
 		waitFor(() -> "本期应还款100元".equals(text(detail, R.id.content)));
 		assertEquals(true, server.state.getJSONArray("messages").getJSONObject(1).getBooleanValue("isread"));
+		messages.onResume(); // back from the detail: the row shows read
+		waitFor(() -> rows.getView(0, null, list).findViewById(R.id.readFlag).getVisibility() == View.INVISIBLE);
 		rows.getView(1, null, list).findViewById(R.id.holder).performClick();
 		waitFor(() -> rows(list, R.id.title).size() == 2);
 		assertEquals(2, messagesOf(1));
