@@ -87,15 +87,25 @@ public class AuthJobsTest extends AppTest {
 		type(password, R.id.check_password, "abc123");
 		click(password, R.id.register);
 		MainTabs tabs = next(password, MainTabs.class);
-		assertNotNull(server.state.getJSONArray("users").stream()
-				.filter(u -> "13900000009".equals(((JSONObject) u).getString("mobile"))).findFirst().orElse(null));
+		JSONObject member = (JSONObject) server.state.getJSONArray("users").stream()
+				.filter(u -> "13900000009".equals(((JSONObject) u).getString("mobile"))).findFirst().orElse(null);
+		assertNotNull(member);
 		// the new member first sets a gesture (issue 4's screen); back on the tabs the contacts guide follows
 		CreateGesturePatternListener draw = new CreateGesturePatternListener(next(tabs, CreateGesturePasswordActivity.class));
 		List<Cell> pattern = Arrays.asList(Cell.of(0, 0), Cell.of(0, 1), Cell.of(0, 2), Cell.of(1, 1));
 		draw.onPatternDetected(pattern);
 		draw.onPatternDetected(pattern);
 		tabs.onResumeFragments();
-		next(tabs, NewGuideContactsActivity.class);
+		NewGuideContactsActivity guide = next(tabs, NewGuideContactsActivity.class);
+		SocialJobsTest.contacts("赵六", "13900000401");
+		click(guide, R.id.permission); // imports the contacts: the member 赵六 becomes a contact
+		next(guide, MainTabs.class);
+		waitFor(() -> server.state.getJSONArray("relations").stream().anyMatch(r -> ((JSONObject) r).getLongValue("friendUId") == 401
+				&& ((JSONObject) r).getLongValue("userId") == member.getLongValue("userId")));
+		MainTabs last = Robolectric.buildActivity(MainTabs.class).setup().get(); // the guide is not shown again
+		for (Intent started; (started = shadowOf(last).getNextStartedActivity()) != null; ) {
+			assertFalse(NewGuideContactsActivity.class.getName().equals(started.getComponent().getClassName()));
+		}
 	}
 
 	/** The SMS the stand-in sent to the phone; the member reads its code. */

@@ -1,7 +1,6 @@
 package com.beltarix.bolend.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -25,7 +24,6 @@ import com.beltarix.bolend.AppTest;
 import com.beltarix.bolend.R;
 import com.beltarix.bolend.bean.PageContent;
 import com.beltarix.bolend.dao.FriendDAO;
-import com.beltarix.bolend.dao.PageContentDAO;
 import com.beltarix.bolend.menu.CallPhoneMenuPopupWindow;
 
 import org.junit.Test;
@@ -273,24 +271,6 @@ public class SocialJobsTest extends AppTest {
 		MainTabs read = tabs();
 		waitFor(() -> "".equals(badge(read, 3)));
 		assertEquals("", badge(read, 1));
-	}
-
-	@Test
-	public void contactsGuideImportsOnce() {
-		contacts("赵六", "13900000401");
-		PageContentDAO dao = new PageContentDAO(login("13800000001", "123456"));
-		dao.putContent("gesturepwdforget", "0");
-		dao.putContent(PageContent.register, "true");
-		MainTabs tabs = tabs();
-		NewGuideContactsActivity guide = next(tabs, NewGuideContactsActivity.class);
-		click(guide, R.id.permission);
-		next(guide, MainTabs.class);
-		waitFor(() -> relation(1, 401) == 2);
-		assertEquals(null, dao.getContentAs(PageContent.register, PageContent.class));
-		MainTabs last = tabs();
-		for (Intent started; (started = shadowOf(last).getNextStartedActivity()) != null; ) {
-			assertNotEquals(NewGuideContactsActivity.class.getName(), started.getComponent().getClassName());
-		}
 	}
 
 	@Test
