@@ -288,13 +288,33 @@ public class AuthJobsTest extends AppTest {
 		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
 		GuideActivity guide = next(launcher, GuideActivity.class);
 		assertEquals(View.INVISIBLE, guide.findViewById(R.id.guide_login).getVisibility());
+		assertEquals(0, focusedDot(guide));
 		for (int page = 1; page < 4; page++) {
 			click(guide, R.id.guide_next);
 		}
+		assertEquals(3, focusedDot(guide));
 		assertEquals(View.VISIBLE, guide.findViewById(R.id.guide_login).getVisibility());
 		assertEquals(View.GONE, guide.findViewById(R.id.guide_next).getVisibility());
 		click(guide, R.id.guide_immediately_join);
 		next(guide, RegisterIndexActivity.class);
+		GuideActivity again = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		again.viewPager.setCurrentItem(3);
+		click(again, R.id.guide_login);
+		next(again, LoginActivity.class);
 		next(Robolectric.buildActivity(LauncherActivity.class).setup().get(), LoginActivity.class);
+	}
+
+	/** The one dot of the guide's four that shows the page. */
+	static int focusedDot(GuideActivity guide) {
+		android.widget.LinearLayout dots = (android.widget.LinearLayout) guide.findViewById(R.id.guide_dots);
+		assertEquals(4, dots.getChildCount());
+		int focused = -1;
+		for (int i = 0; i < 4; i++) {
+			if (shadowOf(dots.getChildAt(i).getBackground()).getCreatedFromResId() == R.drawable.dot_focus) {
+				assertEquals(-1, focused);
+				focused = i;
+			}
+		}
+		return focused;
 	}
 }

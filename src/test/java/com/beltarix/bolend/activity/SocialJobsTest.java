@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.beltarix.bolend.AppTest;
 import com.beltarix.bolend.R;
-import com.beltarix.bolend.bean.PageContent;
 import com.beltarix.bolend.dao.FriendDAO;
 import com.beltarix.bolend.menu.CallPhoneMenuPopupWindow;
 
