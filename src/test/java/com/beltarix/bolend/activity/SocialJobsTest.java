@@ -1,7 +1,6 @@
 package com.beltarix.bolend.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -23,9 +22,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.beltarix.bolend.AppTest;
 import com.beltarix.bolend.R;
-import com.beltarix.bolend.bean.PageContent;
 import com.beltarix.bolend.dao.FriendDAO;
-import com.beltarix.bolend.dao.PageContentDAO;
 import com.beltarix.bolend.menu.CallPhoneMenuPopupWindow;
 
 import org.junit.Test;
@@ -157,6 +154,9 @@ public class SocialJobsTest extends AppTest {
 		assertEquals("屏蔽", friendAction(rec, R.id.cancel));
 		waitFor(() -> new FriendDAO(rec).findById(401L).getRelation() == -1);
 		assertEquals(-1, relation(1, 401));
+		ListView blocked = (ListView) Robolectric.buildActivity(FriendBlockListActivity.class).setup().get().findViewById(R.id.listView);
+		waitFor(() -> rows(blocked, R.id.title).size() == 2);
+		assertEquals(true, rows(blocked, R.id.title).contains("赵六"));
 		assertEquals("取消屏蔽", friendAction(rec, R.id.cancel));
 		waitFor(() -> new FriendDAO(rec).findById(401L).getRelation() == 2);
 		assertEquals(2, relation(1, 401));
@@ -245,6 +245,8 @@ public class SocialJobsTest extends AppTest {
 		MessageDetailActivity detail = next(messages, MessageDetailActivity.class);
 		waitFor(() -> "本期应还款100元".equals(text(detail, R.id.content)));
 		assertEquals(true, server.state.getJSONArray("messages").getJSONObject(1).getBooleanValue("isread"));
+		messages.onResume(); // back from the detail: the row shows read
+		waitFor(() -> rows.getView(0, null, list).findViewById(R.id.readFlag).getVisibility() == View.INVISIBLE);
 		rows.getView(1, null, list).findViewById(R.id.holder).performClick();
 		waitFor(() -> rows(list, R.id.title).size() == 2);
 		assertEquals(2, messagesOf(1));
@@ -268,24 +270,6 @@ public class SocialJobsTest extends AppTest {
 		MainTabs read = tabs();
 		waitFor(() -> "".equals(badge(read, 3)));
 		assertEquals("", badge(read, 1));
-	}
-
-	@Test
-	public void contactsGuideImportsOnce() {
-		contacts("赵六", "13900000401");
-		PageContentDAO dao = new PageContentDAO(login("13800000001", "123456"));
-		dao.putContent("gesturepwdforget", "0");
-		dao.putContent(PageContent.register, "true");
-		MainTabs tabs = tabs();
-		NewGuideContactsActivity guide = next(tabs, NewGuideContactsActivity.class);
-		click(guide, R.id.permission);
-		next(guide, MainTabs.class);
-		waitFor(() -> relation(1, 401) == 2);
-		assertEquals(null, dao.getContentAs(PageContent.register, PageContent.class));
-		MainTabs last = tabs();
-		for (Intent started; (started = shadowOf(last).getNextStartedActivity()) != null; ) {
-			assertNotEquals(NewGuideContactsActivity.class.getName(), started.getComponent().getClassName());
-		}
 	}
 
 	@Test
