@@ -5,11 +5,7 @@ import com.beltarix.bolend.exception.ApiException;
 import com.beltarix.bolend.http.ServerApi;
 import com.beltarix.common.AsyncTaskBase;
 
-import java.io.Serializable;
-import java.util.HashMap;
-import java.util.Map;
-
-/** 核对身份证号后进入重设支付密码 */
+/** 核对身份证号后进入短信验证，再重设支付密码 */
 class IdCardVerifyTask extends AsyncTaskBase<String, ApiException, Boolean> {
 
 	final VerifyIdCardNoActivity activity;
@@ -44,9 +40,7 @@ class IdCardVerifyTask extends AsyncTaskBase<String, ApiException, Boolean> {
 		if (!checked) {
 			return;
 		}
-		Map<String, Serializable> map = new HashMap<String, Serializable>();
-		map.put("oldPassword", "");
-		activity.startActivity2(ResetPayPasswordActivity.class, map);
+		activity.startActivity3(VerifyResetPayPasswordMsgActivity.class);
 		activity.finish();
 	}
 }

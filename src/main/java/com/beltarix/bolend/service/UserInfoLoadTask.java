@@ -1,7 +1,7 @@
 package com.beltarix.bolend.service;
 
 import com.beltarix.bolend.activity.UserValidateActivity;
-import com.beltarix.bolend.activity.VerifyResetPayPasswordMsgActivity;
+import com.beltarix.bolend.activity.VerifyIdCardNoActivity;
 import com.beltarix.bolend.base.BaseActivity;
 import com.beltarix.bolend.base.ViewInjector;
 import com.beltarix.bolend.bean.UserInfo;
@@ -9,7 +9,7 @@ import com.beltarix.bolend.exception.ApiException;
 import com.beltarix.bolend.http.ServerApi;
 import com.beltarix.common.AsyncTaskBase;
 
-/** 忘记支付密码：实名认证过的用户通过短信验证码找回 */
+/** 忘记支付密码：实名认证过的用户核对身份证号，再通过短信验证码找回 */
 final class UserInfoLoadTask extends AsyncTaskBase<String, ApiException, Boolean> {
 
 	final BaseActivity activity;
@@ -53,7 +53,7 @@ final class UserInfoLoadTask extends AsyncTaskBase<String, ApiException, Boolean
 			activity.showProgress("请先进行实名认证");
 			activity.startActivity3(UserValidateActivity.class);
 		} else {
-			activity.startActivity3(VerifyResetPayPasswordMsgActivity.class);
+			activity.startActivity3(VerifyIdCardNoActivity.class);
 		}
 	}
 }

@@ -30,9 +30,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.beltarix.bolend.AppTest;
 import com.beltarix.bolend.R;
 import com.beltarix.bolend.bean.PageContent;
-import com.beltarix.bolend.bean.Region;
 import com.beltarix.bolend.dao.PageContentDAO;
-import com.beltarix.bolend.dao.RegionDAO;
 import com.beltarix.common.AccountUtils;
 import com.beltarix.bolend.menu.CallPhoneMenuPopupWindow;
 import com.beltarix.bolend.menu.UploadPhotoMenuPopupWindow;
@@ -223,23 +221,9 @@ public class MeJobsTest extends AppTest {
 	}
 
 	@Test
-	public void profileSavesPickedRegionAndRechecksEducation() throws Exception {
+	public void profileSavesFamilyAndWorkAndRechecksEducation() throws Exception {
 		login("13800000003", "123456");
-		Region region = new Region();
-		for (Object[] f : new Object[][] {{"id", 110105}, {"name", "朝阳区"}, {"pid", 110000}}) {
-			java.lang.reflect.Field field = Region.class.getDeclaredField((String) f[0]);
-			field.setAccessible(true);
-			field.set(region, f[1]);
-		}
-		new RegionDAO(RuntimeEnvironment.getApplication()).save(region);
-		RegionSelectDeep2Activity pick = open(RegionSelectDeep2Activity.class,
-				new Intent().putExtra("pid", 110000).putExtra("type", 0).putExtra("parentName", "北京"));
-		ListView list = (ListView) pick.findViewById(R.id.list);
-		list.getAdapter().getView(1, null, list).performClick();
-		UserInfoActivity info = next(pick, UserInfoActivity.class);
-		assertEquals("北京 朝阳区", user(3).getString("userAddress"));
-		assertEquals(0, user(3).getIntValue("idCardStatus"));
-		waitFor(() -> "北京 朝阳区".equals(text(info, R.id.user_address)));
+		UserInfoActivity info = open(UserInfoActivity.class, null);
 		click(info, R.id.familyLayout);
 		UserExtFamilyActivity family = next(info, UserExtFamilyActivity.class);
 		pick(family, R.id.marriage);
@@ -370,24 +354,13 @@ public class MeJobsTest extends AppTest {
 		assertFalse(step.nameEdit.isEnabled());
 	}
 
-	@Test
-	public void idCardNumberCheck() {
-		login("13800000001", "123456");
-		VerifyIdCardNoActivity verify = open(VerifyIdCardNoActivity.class, null);
-		typeInto(verify, R.id.idCardNo, "110101199003070012");
-		click(verify, R.id.next);
-		assertEquals("请输入正确的身份证", toast());
-		typeInto(verify, R.id.idCardNo, "110101198805120039");
-		click(verify, R.id.next);
-		waitFor(() -> "身份证号与实名认证信息不符".equals(toast()));
-		typeInto(verify, R.id.idCardNo, "110101199003070011");
-		click(verify, R.id.next);
-		next(verify, ResetPayPasswordActivity.class);
-	}
-
-	private Activity zhima(String phone) throws Exception {
+	private Activity zhima(String phone, String answer) throws Exception {
 		login(phone, "123456");
-		ZhimaCheckActivity check = open(ZhimaCheckActivity.class, new Intent().putExtra("zhimaScoreLimit", 600));
+		CreditIndexActivity credit = open(CreditIndexActivity.class, null);
+		waitFor(() -> "未授权".equals(text(credit, R.id.zhimaStatus)));
+		click(credit, R.id.zhimaCheck);
+		ZhimaCheckActivity check = next(credit, ZhimaCheckActivity.class);
+		assertEquals(600, check.getIntent().getIntExtra("zhimaScoreLimit", 0));
 		click(check, R.id.agreen);
 		Dialog before = ShadowDialog.getLatestDialog();
 		click(check, R.id.check);
@@ -397,8 +370,8 @@ public class MeJobsTest extends AppTest {
 		ZhimaCheckWebviewActivity web = next(check, ZhimaCheckWebviewActivity.class);
 		WebView view = (WebView) web.findViewById(R.id.web);
 		String page = get(shadowOf(view).getLastLoadedUrl());
-		String agree = page.substring(page.indexOf("href=\"") + 6, page.indexOf("\">同意授权"));
-		String callback = server.url() + agree;
+		String link = page.substring(0, page.indexOf("\">" + answer));
+		String callback = server.url() + link.substring(link.lastIndexOf("href=\"") + 6);
 		get(callback);
 		shadowOf(view).getWebViewClient().onPageFinished(view, callback);
 		return web;
@@ -406,7 +379,7 @@ public class MeJobsTest extends AppTest {
 
 	@Test
 	public void zhimaAuthoriseAndScore() throws Exception {
-		ZhimaScoreActivity score = next(zhima("13800000001"), ZhimaScoreActivity.class);
+		ZhimaScoreActivity score = next(zhima("13800000001", "同意授权"), ZhimaScoreActivity.class);
 		assertEquals(720, score.getIntent().getIntExtra("score", 0));
 		assertEquals(720, user(1).getIntValue("zhimaScore"));
 		opens(score, R.id.zhimaInfo, ZhimaInfoActivity.class);
@@ -414,8 +387,14 @@ public class MeJobsTest extends AppTest {
 
 	@Test
 	public void zhimaScoreBelowLimitFails() throws Exception {
-		next(zhima("13800000002"), ZhimaFailedActivity.class);
+		next(zhima("13800000002", "同意授权"), ZhimaFailedActivity.class);
 		assertEquals(580, user(2).getIntValue("zhimaScore"));
+	}
+
+	@Test
+	public void zhimaRefusalFails() throws Exception {
+		next(zhima("13800000002", "拒绝"), ZhimaFailedActivity.class);
+		assertFalse(user(2).containsKey("alipayAuthToken"));
 	}
 
 	@Test

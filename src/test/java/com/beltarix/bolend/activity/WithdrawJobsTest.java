@@ -153,7 +153,7 @@ public class WithdrawJobsTest extends AppTest {
 	}
 
 	@Test
-	public void aForgottenPayPasswordIsResetAfterTheSmsCode() {
+	public void aForgottenPayPasswordIsResetAfterTheIdNumberAndTheSmsCode() {
 		server.state.getJSONArray("accounts").getJSONObject(0).put("payPassword", "135790");
 		login("13800000001", "123456");
 		BankCard card = JsonUtils.fromJson(cards(server, 1).get(0).toJSONString(), BankCard.class);
@@ -162,7 +162,16 @@ public class WithdrawJobsTest extends AppTest {
 		setText(recharge, R.id.amount, "100");
 		click(recharge, R.id.recharge);
 		ShadowDialog.getLatestDialog().findViewById(R.id.forgot_paypassword).performClick();
-		VerifyResetPayPasswordMsgActivity verify = next(recharge, VerifyResetPayPasswordMsgActivity.class);
+		VerifyIdCardNoActivity id = next(recharge, VerifyIdCardNoActivity.class);
+		setText(id, R.id.idCardNo, "110101199003070012");
+		click(id, R.id.next);
+		assertEquals("请输入正确的身份证", toast());
+		setText(id, R.id.idCardNo, "110101198805120039");
+		click(id, R.id.next);
+		waitFor(() -> "身份证号与实名认证信息不符".equals(toast()));
+		setText(id, R.id.idCardNo, "110101199003070011");
+		click(id, R.id.next);
+		VerifyResetPayPasswordMsgActivity verify = next(id, VerifyResetPayPasswordMsgActivity.class);
 		waitFor(() -> server.state.getJSONArray("payPasswordCodes").size() == 1);
 		setText(verify, R.id.captcha, "999999".equals(code()) ? "888888" : "999999");
 		click(verify, R.id.next);
