@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.beltarix.bolend.AppTest;
 import com.beltarix.bolend.R;
 import com.beltarix.bolend.menu.LoanedDetailMenuPopupWindow;
+import com.beltarix.common.AccountUtils;
 import com.beltarix.common.LoanCalculator;
 
 import org.junit.Test;
@@ -36,8 +37,9 @@ public class LoanJobsTest extends AppTest {
 		next(home.getActivity(), LoanAddActivity.class);
 
 		addLoan(1, 1, 0);
+		AccountUtils.saveContactWay(home.getActivity(), "400-000-0000"); // as the start's version check keeps it
 		home.getView().findViewById(R.id.loan).performClick();
-		assertTrue(dialog("没有完成筹款").isShowing());
+		assertTrue(dialog("如有疑问请联系客服400-000-0000").isShowing());
 	}
 
 	@Test
@@ -57,6 +59,8 @@ public class LoanJobsTest extends AppTest {
 		add.amountInput.setText("1200");
 		assertSubmitRefused(add, "请输入借钱用途，至少5个字");
 		((TextView) add.findViewById(R.id.bidDescription)).setText("太短");
+		assertSubmitRefused(add, "借钱用途，请输入5到25个字");
+		((TextView) add.findViewById(R.id.bidDescription)).setText("买一台新电脑用于工作".repeat(3));
 		assertSubmitRefused(add, "借钱用途，请输入5到25个字");
 		((TextView) add.findViewById(R.id.bidDescription)).setText("买一台新电脑用于工作");
 		assertSubmitRefused(add, "请选择个心情吧");
