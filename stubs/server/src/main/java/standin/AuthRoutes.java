@@ -54,17 +54,14 @@ class AuthRoutes {
 			if (StandInServer.find(s.state.getJSONArray("users"), "mobile", mobile) != null) {
 				throw new StandInServer.Refusal(10004, "该手机号已注册");
 			}
-			long id = 0;
-			for (Object u : s.state.getJSONArray("users")) {
-				id = Math.max(id, ((JSONObject) u).getLongValue("userId"));
-			}
+			long id = StandInServer.nextId(s.state.getJSONArray("users"), "userId");
 			JSONObject user = new JSONObject();
-			user.put("userId", id + 1);
+			user.put("userId", id);
 			user.put("mobile", mobile);
 			user.put("password", c.param("password"));
 			s.state.getJSONArray("users").add(user);
 			JSONObject account = new JSONObject();
-			account.put("userId", id + 1);
+			account.put("userId", id);
 			account.put("balanceAmount", 0);
 			account.put("availableCreditLimit", 0);
 			account.put("totalCreditLimit", 0);

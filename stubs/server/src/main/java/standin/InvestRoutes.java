@@ -45,27 +45,7 @@ class InvestRoutes {
 		});
 		s.route("/loan/statistics", c -> {
 			c.user();
-			long borrower = s.table("loans", "id", c.longParam("loanId")).getLongValue("userId");
-			int repaid = 0, overdue = 0;
-			BigDecimal repaidAmount = BigDecimal.ZERO, toRepay = BigDecimal.ZERO;
-			for (JSONObject loan : s.rows("loans", "userId", borrower)) {
-				for (JSONObject p : s.rows("phases", "loanId", loan.get("id"))) {
-					if (p.getIntValue("repaidFlag") == 2) {
-						repaid++;
-						overdue += p.getIntValue("loanerOverdueFlag");
-						repaidAmount = repaidAmount.add(p.getBigDecimal("repaidAmount"));
-					} else {
-						toRepay = toRepay.add(p.getBigDecimal("plannedPhasePrincipal")).add(p.getBigDecimal("plannedPhaseInterest"))
-								.add(p.getIntValue("loanerOverdueFlag") > 0 ? p.getBigDecimal("overdueInterest") : BigDecimal.ZERO);
-					}
-				}
-			}
-			JSONObject st = Routes.statistics(s, borrower);
-			st.put("totalRepaidCount", repaid);
-			st.put("totalRepaidOverdueCount", overdue);
-			st.put("totalRepaidAmount", repaidAmount);
-			st.put("totalToRepayAmount", toRepay);
-			return st;
+			return LoanRoutes.statistics(s, s.table("loans", "id", c.longParam("loanId")).getLongValue("userId"));
 		});
 		s.route("/bid/invest", c -> {
 			JSONObject me = c.user();
@@ -88,7 +68,7 @@ class InvestRoutes {
 				loan.put("state", 2);
 			}
 			MoneyRoutes.move(s, me, amount.negate(), MoneyRoutes.LENT, "借出");
-			s.state.getJSONArray("investments").add(new JSONObject().fluentPut("id", nextId(s, "investments")).fluentPut("userId", me.get("userId"))
+			s.state.getJSONArray("investments").add(new JSONObject().fluentPut("id", StandInServer.nextId(s.state.getJSONArray("investments"), "id")).fluentPut("userId", me.get("userId"))
 					.fluentPut("loanId", loan.get("id")).fluentPut("amount", amount).fluentPut("createTime", now).fluentPut("status", 1));
 			return true;
 		});
@@ -185,13 +165,5 @@ class InvestRoutes {
 		i.put("phaseReturnAmount", phase.multiply(share).setScale(2, RoundingMode.HALF_UP));
 		i.put("plannedReturnPhaseList", plan.toString());
 		return i;
-	}
-
-	static long nextId(StandInServer s, String name) {
-		long id = 0;
-		for (Object row : s.state.getJSONArray(name)) {
-			id = Math.max(id, ((JSONObject) row).getLongValue("id"));
-		}
-		return id + 1;
 	}
 }

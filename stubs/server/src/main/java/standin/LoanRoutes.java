@@ -46,7 +46,7 @@ class LoanRoutes {
 			}
 			account.put("availableCreditLimit", account.getBigDecimal("availableCreditLimit").subtract(amount));
 			JSONObject loan = new JSONObject();
-			loan.put("id", nextId(s.state.getJSONArray("loans")));
+			loan.put("id", StandInServer.nextId(s.state.getJSONArray("loans"), "id"));
 			loan.put("userId", me.get("userId"));
 			loan.put("amount", amount);
 			loan.put("bidAmount", BigDecimal.ZERO);
@@ -224,7 +224,7 @@ class LoanRoutes {
 			BigDecimal principal = k == n ? left : monthly.subtract(interest);
 			left = left.subtract(principal);
 			JSONObject p = new JSONObject();
-			p.put("id", nextId(all));
+			p.put("id", StandInServer.nextId(all, "id"));
 			p.put("loanId", loan.get("id"));
 			p.put("userId", loan.get("userId"));
 			p.put("phaseNo", k);
@@ -424,13 +424,5 @@ class LoanRoutes {
 			}
 		}
 		return friends;
-	}
-
-	static long nextId(JSONArray table) {
-		long max = 0;
-		for (int i = 0; i < table.size(); i++) {
-			max = Math.max(max, table.getJSONObject(i).getLongValue("id"));
-		}
-		return max + 1;
 	}
 }

@@ -68,7 +68,7 @@ class MoneyRoutes {
 				order.put("paid", true);
 				JSONObject card = order.getJSONObject("card");
 				if (card != null) {
-					card.put("cardId", nextId(s.state.getJSONArray("bankCards"), "cardId"));
+					card.put("cardId", StandInServer.nextId(s.state.getJSONArray("bankCards"), "cardId"));
 					s.state.getJSONArray("bankCards").add(card);
 				}
 				move(s, me, order.getBigDecimal("money_order"), RECHARGE, "充值");
@@ -175,7 +175,7 @@ class MoneyRoutes {
 		account.put("balanceAmount", balance);
 		JSONArray logs = s.state.getJSONArray("moneyLogs");
 		JSONObject log = new JSONObject();
-		log.put("logId", nextId(logs, "logId"));
+		log.put("logId", StandInServer.nextId(logs, "logId"));
 		log.put("userId", user.get("userId"));
 		log.put("tradeType", tradeType);
 		log.put("tradeComment", comment);
@@ -183,14 +183,6 @@ class MoneyRoutes {
 		log.put("balanceAmount", balance);
 		log.put("createTime", System.currentTimeMillis());
 		logs.add(log);
-	}
-
-	static long nextId(JSONArray rows, String key) {
-		long max = 0;
-		for (int i = 0; i < rows.size(); i++) {
-			max = Math.max(max, rows.getJSONObject(i).getLongValue(key));
-		}
-		return max + 1;
 	}
 
 	private static JSONObject card(StandInServer s, JSONObject me, Call c) throws StandInServer.Refusal {

@@ -145,6 +145,15 @@ public class StandInServer {
 		return rows;
 	}
 
+	/** One more than the largest value of the key in the rows. */
+	static long nextId(JSONArray rows, String key) {
+		long max = 0;
+		for (int i = 0; i < rows.size(); i++) {
+			max = Math.max(max, rows.getJSONObject(i).getLongValue(key));
+		}
+		return max + 1;
+	}
+
 	static JSONObject find(JSONArray list, String key, Object value) {
 		for (int i = 0; i < list.size(); i++) {
 			JSONObject item = list.getJSONObject(i);
