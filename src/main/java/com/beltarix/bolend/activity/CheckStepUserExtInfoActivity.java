@@ -1,7 +1,6 @@
 package com.beltarix.bolend.activity;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -59,13 +58,9 @@ public class CheckStepUserExtInfoActivity extends BaseActivity {
 
 	@OnClick(R.id.ok)
 	private void onSubmitClick(View v) {
-		TextView[] inputs = { marriageText, homeCityEdit, homeAddressEdit, workCategoryText, workTypeText, incomeText,
-				workCityEdit, workAddressEdit };
-		for (TextView input : inputs) {
-			if (TextUtils.isEmpty(input.getText().toString().trim())) {
-				showProgress((input instanceof EditText ? "请填写" : "请选择") + input.getHint());
-				return;
-			}
+		if (!EnumPicker.filled(this, marriageText, homeCityEdit, homeAddressEdit, workCategoryText, workTypeText, incomeText,
+				workCityEdit, workAddressEdit)) {
+			return;
 		}
 		UserExt ext = new UserExt();
 		ext.setMarriage(EnumPicker.key(marriageText));

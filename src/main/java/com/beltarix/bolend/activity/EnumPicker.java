@@ -1,8 +1,11 @@
 package com.beltarix.bolend.activity;
 
 import android.app.AlertDialog;
+import android.text.TextUtils;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.beltarix.bolend.base.BaseActivity;
 import com.beltarix.bolend.bean.EnumType;
 import com.beltarix.bolend.dao.EnumTypeDAO;
 
@@ -25,6 +28,17 @@ final class EnumPicker {
 				view.setText(dao.findByTypeAndKey(type, key).getValue());
 			}).show();
 		});
+	}
+
+	/** 每项都已填写或选择时返回 true；否则提示第一项缺少的内容 */
+	static boolean filled(BaseActivity activity, TextView... inputs) {
+		for (TextView input : inputs) {
+			if (TextUtils.isEmpty(input.getText().toString().trim())) {
+				activity.showProgress((input instanceof EditText ? "请填写" : "请选择") + input.getHint());
+				return false;
+			}
+		}
+		return true;
 	}
 
 	static int key(TextView view) {

@@ -1,7 +1,6 @@
 package com.beltarix.bolend.activity;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -41,11 +40,8 @@ public class UserExtWorkActivity extends BaseActivity {
 
 	@OnClick(R.id.ok)
 	private void onSaveClick(View v) {
-		for (TextView input : new TextView[] { workCategoryText, workTypeText, incomeText, cityEdit, addressEdit }) {
-			if (TextUtils.isEmpty(input.getText().toString().trim())) {
-				showProgress((input instanceof EditText ? "请填写" : "请选择") + input.getHint());
-				return;
-			}
+		if (!EnumPicker.filled(this, workCategoryText, workTypeText, incomeText, cityEdit, addressEdit)) {
+			return;
 		}
 		UserExt ext = new UserExt();
 		ext.setWorkCategory(EnumPicker.key(workCategoryText));
