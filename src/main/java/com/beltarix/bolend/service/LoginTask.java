@@ -44,6 +44,7 @@ final class LoginTask extends AsyncTaskBase
         try
         {
             ServerApi.loadCurrentUser( activity );
+            new RegionUpdateTask( activity ).doInBackground();
         }
         catch ( ApiException e )
         {

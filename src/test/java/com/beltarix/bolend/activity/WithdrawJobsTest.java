@@ -197,9 +197,6 @@ public class WithdrawJobsTest extends AppTest {
 	@Test
 	public void theHomeRegionIsPickedFromTheRegionsTheServerGave() {
 		login("13800000001", "123456");
-		UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
-		click(settings, R.id.clearCacheLayout);
-		waitFor(() -> "缓存已清除".equals(toast()));
 		UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
 		click(info, R.id.addressLayout);
 		RegionSelectDeep1Activity provinces = next(info, RegionSelectDeep1Activity.class);
