@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.beltarix.bolend.AppTest;
 import com.beltarix.bolend.R;
+import com.beltarix.bolend.base.AppConfig;
 import com.beltarix.bolend.bean.Cell;
 import com.beltarix.bolend.bean.Region;
 import com.beltarix.bolend.dao.RegionDAO;
@@ -30,6 +31,7 @@ import com.beltarix.bolend.service.UpdateService;
 import com.beltarix.common.AccountUtils;
 
 import org.junit.Test;
+import standin.StandInServer;
 import com.umeng.message.UmengRegistrar;
 
 import org.robolectric.Robolectric;
@@ -178,7 +180,7 @@ public class AuthJobsTest extends AppTest {
 	}
 
 	@Test
-	public void settingsShowVersionsSwitchServerAndOpenTheirPages() {
+	public void settingsShowVersionsSwitchServerAndOpenTheirPages() throws Exception {
 		login("13800000001", "123456");
 		UserSettingActivity settings = settings();
 		assertEquals("当前版本1.0", text(settings, R.id.version));
@@ -188,19 +190,28 @@ public class AuthJobsTest extends AppTest {
 		assertEquals("1.1", text(settings, R.id.version));
 		assertEquals(View.VISIBLE, settings.findViewById(R.id.versionImage).getVisibility());
 
+		StandInServer dev = StandInServer.start(0);
+		settings.getSharedPreferences(AppConfig.PREFS, Context.MODE_PRIVATE).edit().putString(AppConfig.KEY_DEV_SERVER_URL, dev.url()).commit();
 		click(settings, 2131165385);
 		ShadowDialog.getLatestDialog().findViewById(R.id.devLayout).performClick();
 		assertEquals("开发", text(settings(), R.id.devModel));
-
 		JSONObject region = new JSONObject();
 		region.put("id", 6);
 		region.put("name", "上海");
-		server.state.getJSONArray("regions").add(region);
+		dev.state.getJSONArray("regions").add(region);
+		click(settings, R.id.clearCacheLayout);
+		waitForToast("缓存已清除");
+		assertTrue(new RegionDAO(settings).findAll().stream().anyMatch(r -> "上海".equals(r.getName())));
+		dev.stop();
+
+		click(settings, 2131165385);
+		ShadowDialog.getLatestDialog().findViewById(R.id.testLayout).performClick();
+		ShadowToast.reset();
 		click(settings, R.id.clearCacheLayout);
 		waitForToast("缓存已清除");
 		List<Region> regions = new RegionDAO(settings).findAll();
 		assertEquals(server.state.getJSONArray("regions").size(), regions.size());
-		assertTrue(regions.stream().anyMatch(r -> "上海".equals(r.getName())));
+		assertFalse(regions.stream().anyMatch(r -> "上海".equals(r.getName())));
 
 		int[] rows = { R.id.blockLayout, R.id.questionListLayout, R.id.aboutLayout, R.id.accountSafeLayout, R.id.msgSettingLayout };
 		Class<?>[] pages = { FriendBlockListActivity.class, QuestionListActivity.class, AboutActivity.class,
