@@ -98,12 +98,19 @@ class InvestRoutes {
 			if (inv.getLongValue("userId") != c.user().getLongValue("userId")) {
 				throw new StandInServer.Refusal(404, "没有找到");
 			}
+			JSONObject invest = invest(s, inv);
 			List<JSONObject> phases = new ArrayList<JSONObject>();
 			for (JSONObject p : s.rows("phases", "loanId", inv.get("loanId"))) {
 				phases.add(((JSONObject) p.clone()).fluentPut("phaseId", p.get("id")));
 			}
 			phases.sort(Comparator.comparingInt(p -> p.getIntValue("phaseNo")));
-			return new JSONObject().fluentPut("invest", invest(s, inv)).fluentPut("loanPhaseList", phases);
+			JSONObject page = new JSONObject().fluentPut("invest", invest).fluentPut("loanPhaseList", phases);
+			if (invest.getJSONObject("loan").getIntValue("state") == 7) {
+				// the social bomb: whom the borrower is exposed to next, and when
+				JSONObject overdue = LoanRoutes.overdue(s, s.table("users", "userId", invest.getJSONObject("loan").get("userId")));
+				page.fluentPut("ifBomb", true).fluentPut("exposeNextUserInfoList", overdue.get("exposeNextUserInfoList")).fluentPut("restMsec", overdue.get("restMsec"));
+			}
+			return page;
 		});
 		// interest collected per investment, newest first, after the cursor's createTime
 		s.route("/invest/income", c -> {
@@ -155,6 +162,12 @@ class InvestRoutes {
 		// this period already repaid when the next open phase is more than a month off
 		l.put("ifRepay", current != null && current.getLongValue("loanerDuetime") - System.currentTimeMillis() > 30 * Routes.DAY ? 2 : 0);
 		JSONObject i = (JSONObject) inv.clone();
+		if (loan.getIntValue("state") == 7) {
+			// the borrower's days overdue, as the borrower's /loan/overdue counts them, and the daily overdue rate in %
+			l.put("currLoanPhase", ((JSONObject) current.clone()).fluentPut("overdueDays",
+					LoanRoutes.overdue(s, s.table("users", "userId", loan.get("userId"))).get("overdueDays")));
+			i.put("investOverdueDayRate", LoanRoutes.OVERDUE_RATE.movePointRight(2).toPlainString());
+		}
 		i.put("investId", inv.get("id"));
 		i.put("loan", l);
 		i.put("relation", Routes.relation(s, inv.getLongValue("userId"), loan.getLongValue("userId")));

@@ -141,36 +141,7 @@ class LoanRoutes {
 			}
 			return repay(s, me, c.longParam("phaseId"));
 		});
-		s.route("/loan/overdue", c -> {
-			JSONObject me = c.user();
-			List<JSONObject> due = overduePhases(s, me.getLongValue("userId"));
-			if (due.isEmpty()) {
-				throw new StandInServer.Refusal(12107, "你没有逾期的借款");
-			}
-			JSONObject o = new JSONObject();
-			o.put("userInfo", Routes.profile(me));
-			o.put("userMoney", MoneyRoutes.money(s, me.get("userId")));
-			o.put("totalRepayAmount", String.valueOf(total(due)));
-			o.put("totalRepayCount", due.size());
-			int days = 0;
-			long since = Long.MAX_VALUE;
-			for (JSONObject p : due) {
-				days = Math.max(days, p.getIntValue("loanerOverdueDays"));
-				since = Math.min(since, p.getLongValue("loanerDuetime"));
-			}
-			o.put("overdueDays", days);
-			List<JSONObject> friends = friends(s, me.getLongValue("userId"));
-			int exposed = Math.min(friends.size(), days / EXPOSE_DAYS);
-			JSONArray done = new JSONArray();
-			JSONArray next = new JSONArray();
-			for (int i = 0; i < friends.size(); i++) {
-				(i < exposed ? done : next).add(Routes.profile(friends.get(i)));
-			}
-			o.put("exposedUserInfoList", done);
-			o.put("exposeNextUserInfoList", next);
-			o.put("restMsec", next.isEmpty() ? 0 : since + (exposed + 1) * EXPOSE_DAYS * Routes.DAY - System.currentTimeMillis());
-			return o;
-		});
+		s.route("/loan/overdue", c -> overdue(s, c.user()));
 		s.route("/loan/overdue/repay", c -> {
 			JSONObject me = c.user();
 			List<JSONObject> due = overduePhases(s, me.getLongValue("userId"));
@@ -182,6 +153,37 @@ class LoanRoutes {
 			}
 			return true;
 		});
+	}
+
+	/** An overdue member's days, what is due, and whom the member is exposed to and next, with the time left. */
+	static JSONObject overdue(StandInServer s, JSONObject me) throws StandInServer.Refusal {
+		List<JSONObject> due = overduePhases(s, me.getLongValue("userId"));
+		if (due.isEmpty()) {
+			throw new StandInServer.Refusal(12107, "你没有逾期的借款");
+		}
+		JSONObject o = new JSONObject();
+		o.put("userInfo", Routes.profile(me));
+		o.put("userMoney", MoneyRoutes.money(s, me.get("userId")));
+		o.put("totalRepayAmount", String.valueOf(total(due)));
+		o.put("totalRepayCount", due.size());
+		int days = 0;
+		long since = Long.MAX_VALUE;
+		for (JSONObject p : due) {
+			days = Math.max(days, p.getIntValue("loanerOverdueDays"));
+			since = Math.min(since, p.getLongValue("loanerDuetime"));
+		}
+		o.put("overdueDays", days);
+		List<JSONObject> friends = friends(s, me.getLongValue("userId"));
+		int exposed = Math.min(friends.size(), days / EXPOSE_DAYS);
+		JSONArray done = new JSONArray();
+		JSONArray next = new JSONArray();
+		for (int i = 0; i < friends.size(); i++) {
+			(i < exposed ? done : next).add(Routes.profile(friends.get(i)));
+		}
+		o.put("exposedUserInfoList", done);
+		o.put("exposeNextUserInfoList", next);
+		o.put("restMsec", next.isEmpty() ? 0 : since + (exposed + 1) * EXPOSE_DAYS * Routes.DAY - System.currentTimeMillis());
+		return o;
 	}
 
 	/** The bid list's guard: an overdue member gets the overdue answer instead. */

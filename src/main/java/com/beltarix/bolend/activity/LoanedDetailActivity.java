@@ -18,6 +18,7 @@ import com.beltarix.bolend.bean.UserInfo;
 import com.beltarix.bolend.bean.UserMoney;
 import com.beltarix.bolend.dao.PageContentDAO;
 import com.beltarix.bolend.menu.LoanedDetailMenuPopupWindow;
+import com.beltarix.bolend.page.BindedBankCardsInfo;
 import com.beltarix.bolend.page.LoanDetailPage;
 
 import java.io.Serializable;
@@ -129,7 +130,8 @@ public class LoanedDetailActivity extends BaseActivity  {
 		timeLayout.setVisibility(View.GONE);
 		this.loanId = this.getIntent().getLongExtra("id", 0);
 		pageContentDao=new PageContentDAO(getApplicationContext());
-		userInfo = pageContentDao.getContentAs(FragmentPage4.class.getName(), UserInfo.class);
+		BindedBankCardsInfo cached = pageContentDao.getContentAs(FragmentPage4.class.getName(), BindedBankCardsInfo.class);
+		userInfo = cached == null ? null : cached.getUserInfo();
 		showProgressDialog(getBaseActivity());
 		this.refreshDetail();
 	}

@@ -22,6 +22,7 @@ import com.beltarix.bolend.bean.LoanPhase;
 import com.beltarix.bolend.bean.UserInfo;
 import com.beltarix.bolend.bean.UserMoney;
 import com.beltarix.bolend.dao.PageContentDAO;
+import com.beltarix.bolend.page.BindedBankCardsInfo;
 import com.beltarix.bolend.service.CardDrawables;
 import com.beltarix.bolend.service.UserActions;
 import com.beltarix.common.CommonUtils;
@@ -63,8 +64,10 @@ public class LoanListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         final Loan loan = loans.get(position);
-        if (userInfo == null)
-            userInfo = pageContentDao.getContentAs(FragmentPage4.class.getName(), UserInfo.class);
+        if (userInfo == null) {
+            BindedBankCardsInfo cached = pageContentDao.getContentAs(FragmentPage4.class.getName(), BindedBankCardsInfo.class);
+            userInfo = cached == null ? null : cached.getUserInfo();
+        }
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();

@@ -223,6 +223,26 @@ public class InvestJobsTest extends AppTest {
 	}
 
 	@Test
+	public void overdueInvestmentShowsTheDaysRateAndTheBomb() {
+		MainTabs tabs = tab("13800000071", 2);
+		click(tabs, R.id.invested);
+		InvestedListActivity list = next(tabs, InvestedListActivity.class);
+		waitFor(() -> count(list) == 1);
+		ListView rows = (ListView) list.findViewById(R.id.xListView);
+		assertEquals("逾期5天，应收本息53.59元", ((TextView) adapter(rows).getView(0, null, rows).findViewById(R.id.bidAmount_pre)).getText().toString());
+		clickRow(list, R.id.desc, "周转一下，按月还");
+		InvestDetailActivity detail = next(list, InvestDetailActivity.class);
+		waitFor(() -> detail.findViewById(R.id.dataContent).getVisibility() == View.VISIBLE);
+		assertEquals("逾期5天，应收本息53.59元\n(每天罚金0.1%)", text(detail, R.id.bidAmount_pre));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.bombLayout).getVisibility());
+		assertEquals("社交炸弹已启动", text(detail, R.id.exposedStaus));
+		ViewGroup next = (ViewGroup) detail.findViewById(R.id.headContentLayout);
+		assertEquals(1, next.getChildCount());
+		assertEquals("周八", ((TextView) next.getChildAt(0).findViewById(R.id.name)).getText().toString());
+		waitFor(() -> "23".equals(text(detail, R.id.hour)));
+	}
+
+	@Test
 	public void incomeListPagesWithCursor() {
 		MainTabs tabs = tab(LENDER, 2);
 		click(tabs, R.id.todayIncome);

@@ -255,6 +255,17 @@ public class LoanJobsTest extends AppTest {
 		waitFor(() -> home.overdueLoanerLayout.getVisibility() == View.GONE);
 	}
 
+	@Test
+	public void overdueLoanShowsTheBorrowersOwnNameOnceTheMeTabCachedIt() {
+		MainTabs tabs = login("13800000070", "123456");
+		assertEquals("我", row(loanedList(), 0, R.id.from));
+		tabs.selectTab(3);
+		FragmentPage4 me = page(tabs, FragmentPage4.class);
+		waitFor(() -> me.pageContentDao.findById(FragmentPage4.class.getName()) != null);
+		assertEquals("赵六", row(loanedList(), 0, R.id.from));
+		assertEquals("赵六", detail(mine(70).get(0)).fromText.getText().toString());
+	}
+
 	// helpers
 
 	private static FragmentPage1 home(MainTabs tabs) {
