@@ -128,7 +128,7 @@ public final class AccountUtils {
 	}
 
 	public static void clearLoginState(Context context) {
-		prefs(context).edit().remove(TOKEN).remove(LOGIN_TIME).remove(USER_ID).apply();
+		prefs(context).edit().remove(TOKEN).remove(LOGIN_TIME).remove(USER_ID).remove(PASSWORD).apply();
 	}
 
 	public static void showLoginFailure(Context context) {

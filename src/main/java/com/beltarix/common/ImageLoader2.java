@@ -110,6 +110,8 @@ public final class ImageLoader2 {
 	private static Bitmap load(String url) {
 		File dir = cacheDir;
 		File file = dir == null ? null : new File(dir, PasswordEncryptor.encrypt(url));
+		// each thread writes its own part file and moves it in whole, so no reader sees a half-written image
+		File part = file == null ? null : new File(dir, file.getName() + "." + Thread.currentThread().getId());
 		try {
 			if (file != null && file.isFile()) {
 				return BitmapFactory.decodeFile(file.getPath());
@@ -119,20 +121,24 @@ public final class ImageLoader2 {
 				if (file == null) {
 					return BitmapFactory.decodeStream(in);
 				}
-				try (OutputStream out = new FileOutputStream(file)) {
+				try (OutputStream out = new FileOutputStream(part)) {
 					byte[] buffer = new byte[8192];
 					int n;
 					while ((n = in.read(buffer)) != -1) {
 						out.write(buffer, 0, n);
 					}
 				}
-				return BitmapFactory.decodeFile(file.getPath());
+				Bitmap bitmap = BitmapFactory.decodeFile(part.getPath());
+				if (bitmap == null || !part.renameTo(file)) {
+					part.delete();
+				}
+				return bitmap;
 			} finally {
 				conn.disconnect();
 			}
 		} catch (IOException e) {
-			if (file != null) {
-				file.delete();
+			if (part != null) {
+				part.delete();
 			}
 			return null;
 		}

@@ -90,7 +90,7 @@ public class BankCardAddActivity extends BaseActivity {
 			showProgress("请选择银行");
 		} else if (cardNumber.length() < 12 || !TextUtils.isDigitsOnly(cardNumber)) {
 			showProgress("请输入正确的银行卡号");
-		} else if (TextUtils.isEmpty(amount) || new BigDecimal(amount).signum() <= 0) {
+		} else if (TextUtils.isEmpty(amount) || org.apache.commons.lang3.math.NumberUtils.toDouble(amount) <= 0) {
 			showProgress("请输入正确的充值金额");
 		} else {
 			UserActions.guardPayPassword(getBaseActivity(), pageContentDao, 2);

@@ -2,6 +2,7 @@ package com.beltarix.bolend.activity;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -45,6 +46,9 @@ public abstract class BaseUploadPhotoActivity extends BaseActivity {
 		switch (resultCode) {
 		case RESULT_OK:
 			if (requestCode == REQUEST_CAMERA) {
+				if (cameraFilePath == null) {
+					break;
+				}
 				String oldPath = cameraFilePath;
 				File oldFile = new File(cameraFilePath);
 				cameraFilePath = new File(getCacheDir(), UPLOAD_FILE_NAME)
@@ -71,6 +75,20 @@ public abstract class BaseUploadPhotoActivity extends BaseActivity {
 			photoType = 0;
 		}
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("cameraFilePath", cameraFilePath);
+		outState.putInt("type", photoType);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		cameraFilePath = savedInstanceState.getString("cameraFilePath");
+		photoType = savedInstanceState.getInt("type");
 	}
 
 	private void openCamera() {

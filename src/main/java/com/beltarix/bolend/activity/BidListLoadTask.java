@@ -36,7 +36,6 @@ class BidListLoadTask extends AsyncTaskBase {
 		try {
 			bidList = ServerApi.getBidList(page.getActivity(),
 					page.timestamp, page.count);
-			page.bidInfos.addAll(bidList);
 			return true;
 		} catch (ApiException e) {
 			publishProgress(new ApiException[] { e });
@@ -56,6 +55,7 @@ class BidListLoadTask extends AsyncTaskBase {
 		int dataAmount = -1;
 		if (result) {
 			dataAmount = bidList.size();
+			page.bidInfos.addAll(bidList);
 			if (bidList.size() > 0) {
 				page.timestamp = bidList.get(bidList.size() - 1)
 						.getScore();

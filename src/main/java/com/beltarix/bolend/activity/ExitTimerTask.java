@@ -14,5 +14,6 @@ class ExitTimerTask extends TimerTask {
 	public void run() {
 		// 两秒内未再次按返回键，取消退出
 		MainTabs.exitPending = false;
+		activity.exitTimer.cancel();
 	}
 }

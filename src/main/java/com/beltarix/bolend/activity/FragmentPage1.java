@@ -320,6 +320,7 @@ public class FragmentPage1 extends BaseFragment implements SlidingDeleteListView
 
 		if (overdueLoaner.getExposedUserInfoList() != null
 				&& overdueLoaner.getExposedUserInfoList().size() > 0) {
+			exposedLayout.setVisibility(View.VISIBLE);
 			exposedNumText.setText("已曝光给"
 					+ overdueLoaner.getExposedUserInfoList().size() + "个用户");
 		} else {
@@ -379,6 +380,14 @@ public class FragmentPage1 extends BaseFragment implements SlidingDeleteListView
 		this.startActivity(SafeInfoActivity.class);
 		this.getActivity()
 				.overridePendingTransition(R.anim.slide_bottom_in, R.anim.pause_in);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (countDown != null) {
+			countDown.cancel();
+		}
 	}
 
 	class CountDown extends CountDownTimer {

@@ -53,13 +53,13 @@ class IncomeListTask extends com.beltarix.common.AsyncTaskBase {
         if (result) {
             activity.hideEmptyLayout();
             activity.adapterData.clear();
-            activity.adapterData.addAll(activity.investList);
             if (activity.investList != null) {
+                activity.adapterData.addAll(activity.investList);
                 activity.pageContentDao.putContent(activity.getPageName(),
                         com.beltarix.common.JsonUtils.toJson(activity.incomePage));
             }
             activity.listAdapter.notifyDataSetChanged();
-            activity.xListView.onRefreshFinished(activity.investList.size(), activity.getPageName());
+            activity.xListView.onRefreshFinished(activity.adapterData.size(), activity.getPageName());
         } else {
             activity.xListView.onRefreshFailed();
         }

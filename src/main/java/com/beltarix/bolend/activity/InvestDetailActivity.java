@@ -420,6 +420,14 @@ public class InvestDetailActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
     @OnClick(R.id.zhimaLayout)
     private void onZhimaScoreClick(View view){
         startActivity3(ZhimaInfoActivity.class);

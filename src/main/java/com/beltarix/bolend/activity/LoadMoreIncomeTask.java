@@ -53,7 +53,7 @@ class LoadMoreIncomeTask extends com.beltarix.common.AsyncTaskBase {
     protected void appendIncomes(Boolean result) {
         activity.hideProgressDialog();
         int count = -1;
-        if (result) {
+        if (result && activity.investList != null) {
             count = activity.investList.size();
             if (activity.investList.size() > 0) {
                 activity.adapterData.addAll(activity.investList);

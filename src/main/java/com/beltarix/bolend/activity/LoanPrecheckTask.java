@@ -47,7 +47,7 @@ class LoanPrecheckTask extends AsyncTaskBase<String, ApiException, Boolean> {
             boolean canApply = true;
             if ((activity.bankCardsInfo == null) || (activity.bankCardsInfo.getUserInfo() == null)) {
                 activity.showProgress("用户信息获取失败,请稍候重试");
-                canApply = false;
+                return;
             }
 			String msg = "";
 			if (canApply) {

@@ -33,6 +33,7 @@ import java.util.Timer;
 public class MainTabs extends FragmentActivity implements TabHost.OnTabChangeListener {
 	
 	static Boolean exitPending=false;
+	Timer exitTimer;
 			
     private FragmentTabHost tabHost;
  
@@ -213,8 +214,8 @@ public class MainTabs extends FragmentActivity implements TabHost.OnTabChangeLis
 		if (!exitPending) {
 			exitPending=true;
 			ViewInjector.showToast(MainTabs.this, "再按一次退出程序");
-			Timer timer=new Timer(false);
-			timer.schedule(new ExitTimerTask(this),2000);
+			exitTimer=new Timer(false);
+			exitTimer.schedule(new ExitTimerTask(this),2000);
 		} else {
 			moveTaskToBack(true);
 			((BaseApplication)getApplicationContext()).needsGestureUnlock=true;
@@ -321,12 +322,10 @@ public class MainTabs extends FragmentActivity implements TabHost.OnTabChangeLis
 	public void selectTab(int i) {
 		tabHost.setCurrentTab(i);
 		if (i == selectedTab) {
-			if (getSupportFragmentManager().getFragments().size() > i) {
-				BaseFragment page = (BaseFragment) getSupportFragmentManager().getFragments().get(i);
-				if (page != null) {
-					page.isEnabled = true;
-					page.initView();
-				}
+			BaseFragment page = (BaseFragment) getSupportFragmentManager().findFragmentByTag(tabTitles[i]);
+			if (page != null) {
+				page.isEnabled = true;
+				page.initView();
 			}
 		} else {
 			selectedTab = i;

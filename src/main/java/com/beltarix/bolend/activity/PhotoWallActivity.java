@@ -221,6 +221,7 @@ public class PhotoWallActivity extends BaseActivity {
 
 		}else if(code == 200){
 			folderPath = null;
+			currentFolder = null;
 			loadFolder(200, null);
 
 		}

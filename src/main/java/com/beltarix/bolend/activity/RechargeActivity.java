@@ -77,7 +77,7 @@ public class RechargeActivity extends BaseActivity {
 			showProgress("请输入充值金额");
 			return;
 		}
-		if (Double.parseDouble(amountText) <= 0) {
+		if (org.apache.commons.lang3.math.NumberUtils.toDouble(amountText) <= 0) {
 			showProgress("请输入正确的充值金额");
 			return;
 		}

@@ -98,6 +98,12 @@ public class RegisterApplyAuthActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        captchaTimer.cancel();
+    }
+
+    @Override
     public boolean requiresLogin() {
         return false;
     }

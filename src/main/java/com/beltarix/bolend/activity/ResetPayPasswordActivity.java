@@ -67,6 +67,8 @@ public class ResetPayPasswordActivity extends BaseActivity {
                 checkPasswordInput.setText("");
                 newPasswordInput.requestFocus();
                 showKeyboard(newPasswordInput);
+            } else if (!"".equals(oldPassword)) {
+                return super.onKeyDown(keyCode, event);
             }
         }
         return false;

@@ -59,6 +59,7 @@ public class UnlockGesturePasswordActivity extends Activity {
         if (exitPrompted == false) {
             exitPrompted = true;
             ViewInjector.showToast(this, "再按一次退出程序");
+            handler.postDelayed(() -> exitPrompted = false, 2000);
 
         } else {
             moveTaskToBack(true);

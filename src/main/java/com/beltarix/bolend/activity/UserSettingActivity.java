@@ -162,6 +162,15 @@ public class UserSettingActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (dbHelper != null) {
+			OpenHelperManager.releaseHelper();
+			dbHelper = null;
+		}
+	}
+
+	@Override
 	protected BaseActivity getBaseActivity() {
 		return this;
 	}

@@ -136,6 +136,14 @@ public class VerifyResetPayPasswordMsgActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+	}
+
+	@Override
 	protected BaseActivity getBaseActivity() {
 		return this;
 	}

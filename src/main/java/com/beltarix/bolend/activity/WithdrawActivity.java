@@ -59,7 +59,7 @@ public class WithdrawActivity extends BaseActivity {
 			return;
 		}
 
-		if (Double.parseDouble(this.amount) <= 0) {
+		if (org.apache.commons.lang3.math.NumberUtils.toDouble(this.amount) <= 0) {
 			showProgress("请输入正确的提现金额");
 			return;
 		}

@@ -45,7 +45,7 @@ class ZhimaSubmitTask extends AsyncTaskBase<String, ApiException, Boolean> {
 		if (!loaded) {
 			return;
 		}
-		if (score > activity.scoreLimit) {
+		if (score >= activity.scoreLimit) {
 			Map<String, Serializable> map = new HashMap<String, Serializable>();
 			map.put("score", score);
 			activity.startActivity2(ZhimaScoreActivity.class, map);

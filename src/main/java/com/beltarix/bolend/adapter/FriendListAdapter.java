@@ -68,6 +68,8 @@ public class FriendListAdapter extends BaseAdapter implements SectionIndexer{
 		if(friend.getRelation()==-1){
 			//黑名单列统一处理
 			convertView.setVisibility(View.GONE);
+		} else {
+			convertView.setVisibility(View.VISIBLE);
 		}
 
 		if (showHeaders) {
@@ -106,6 +108,8 @@ public class FriendListAdapter extends BaseAdapter implements SectionIndexer{
 			holder.catalog.setVisibility(View.GONE);
 			if (position != 0)
 				holder.shortGap.setVisibility(View.VISIBLE);
+			else
+				holder.shortGap.setVisibility(View.GONE);
 		}
 
 		

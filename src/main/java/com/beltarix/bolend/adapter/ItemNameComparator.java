@@ -16,6 +16,8 @@ public class ItemNameComparator
 	 // "@" sorts before everything, "#" after everything
 	 public int compareItems(SortableItem first, SortableItem second)
 	 {
+		 if (first.getSortKey().equals(second.getSortKey()))
+			 return 0;
 		 if ((first.getSortKey().equals("@")) || (second.getSortKey().equals("#")))
 			 return -1;
 		 if ((first.getSortKey().equals("#")) || (second.getSortKey().equals("@")))

@@ -99,6 +99,7 @@ public class LoanListAdapter extends BaseAdapter {
         holder.months.setText(loan.getRepayPhaseCount() + "");
         //利率只显示整数部分
         holder.annualInterestRate.setText(loan.getAnnualInterestRate().intValue() + "%");
+        holder.annualInterestRate.setVisibility(View.VISIBLE);
         holder.desc.setText(loan.getDescription());
         holder.card.setVisibility(View.GONE);
         holder.prePay.setVisibility(View.GONE);
@@ -243,6 +244,7 @@ public class LoanListAdapter extends BaseAdapter {
                             loan.getCurrLoanPhase().getPlannedPhasePrincipal().add(loan.getCurrLoanPhase().getPlannedPhaseInterest()) +
                             "元，罚金" + loan.getCurrLoanPhase().getOverdueInterest() + "元");
                     holder.prePay.setVisibility(View.VISIBLE);
+                    holder.prePay.setEnabled(true);
                     holder.prePay.setOnClickListener(new PhaseConfirmClickListener(this, currLoanPhase));
                 }
                 break;

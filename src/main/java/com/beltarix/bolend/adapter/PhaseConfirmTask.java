@@ -56,7 +56,7 @@ class PhaseConfirmTask extends AsyncTaskBase{
                 principalInterest = principalInterest.add(clickListener.phase.getOverdueInterest());
             }
             
-            if (principalInterest.floatValue() > clickListener.adapter.userMoney.getBalanceAmount().floatValue()) { // 余额不足，提示先充值
+            if (principalInterest.compareTo(clickListener.adapter.userMoney.getBalanceAmount()) > 0) { // 余额不足，提示先充值
                 owed = principalInterest.subtract(clickListener.adapter.userMoney.getBalanceAmount());
                 CustomDialog.Builder builder = new CustomDialog.Builder(clickListener.adapter.activity);
                 builder.setMessage("你的账户余额不够，请先充值 ");

@@ -45,7 +45,7 @@ class RepayTask2 extends AsyncTaskBase<String, ApiException, Boolean> {
             if (clickListener.phase.getLoanerOverdueFlag() > 0) {
                 phaseAmount = phaseAmount.add(clickListener.phase.getOverdueInterest());
             }
-            boolean enoughMoney = phaseAmount.floatValue() <= clickListener.adapter.userMoney.getBalanceAmount().floatValue();
+            boolean enoughMoney = phaseAmount.compareTo(clickListener.adapter.userMoney.getBalanceAmount()) <= 0;
             if (!enoughMoney) {
                 owed = phaseAmount.subtract(clickListener.adapter.userMoney.getBalanceAmount());
                 CustomDialog.Builder builder = new CustomDialog.Builder(clickListener.adapter.activity);

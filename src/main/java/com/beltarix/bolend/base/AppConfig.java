@@ -25,7 +25,7 @@ public class AppConfig {
 		}
 
 		public static void setApiBaseUrl(Context context, String url) {
-			context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(KEY_SERVER_URL, url).commit();
+			context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(AccountUtils.getServerMode(context) == 1 ? KEY_DEV_SERVER_URL : KEY_SERVER_URL, url).commit();
 		}
 
 		public static String getPassportUrl(Context context) {

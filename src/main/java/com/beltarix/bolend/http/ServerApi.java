@@ -88,9 +88,10 @@ public class ServerApi extends ApiClient {
 		AccountUtils.saveUserId(context, String.valueOf(user.getUserId()));
 		AccountUtils.saveZhimaMinScore(context, user.getZhimaScoreMiniLimit());
 		new PageContentDAO(context).putContent("hasPayPassword", getUserMoney(context).isHasPayPassword() ? "1" : "0");
+		List<EnumType> rows = getObjectList(context, url(context, "/enum/list"), null, EnumType.class, false);
 		EnumTypeDAO enums = new EnumTypeDAO(context);
 		enums.deleteAll();
-		for (EnumType row : getObjectList(context, url(context, "/enum/list"), null, EnumType.class, false)) {
+		for (EnumType row : rows) {
 			enums.save(row);
 		}
 	}

@@ -45,8 +45,8 @@ final class CheckPhotoStatusTask extends AsyncTaskBase {
 		try {
 			UserActions.currentUser = ServerApi.getUserProfile(activity, 0L, 0);
 		} catch (ApiException e) {
-			// a failed profile refresh falls back to the update's own result
-			success = updated;
+			// the next step reads the refreshed profile, so a failed refresh fails the check
+			success = false;
 			postProgress(new ApiException[]{e});
 		}
 		return success;

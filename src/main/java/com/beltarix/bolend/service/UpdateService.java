@@ -55,7 +55,7 @@ public class UpdateService extends Service {
             showNotification();
         }
         startDownload();
-        return super.onStartCommand(intent, flags, startId);
+        return START_REDELIVER_INTENT;
     }
 
     final File getApkFile() {
@@ -126,10 +126,8 @@ public class UpdateService extends Service {
             Message msg = new Message();
             try {
                 long downloadfile = downloadFile(appVersion.getUrl(), getApkFile());
-                if (downloadfile > 0) {
-                    msg.what = successWhat;
-                    handler.sendMessage(msg);
-                }
+                msg.what = downloadfile > 0 ? successWhat : failureWhat;
+                handler.sendMessage(msg);
             } catch (Exception e) {
                 e.printStackTrace();
                 msg.what = failureWhat;

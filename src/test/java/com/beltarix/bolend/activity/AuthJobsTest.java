@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -238,6 +239,7 @@ public class AuthJobsTest extends AppTest {
 		next(settings, LoginActivity.class);
 		assertTrue(settings.isFinishing());
 		assertNull(AccountUtils.getToken(settings));
+		assertNull(AccountUtils.getPassword(settings));
 	}
 
 	private static void onWifi() {
@@ -274,7 +276,7 @@ public class AuthJobsTest extends AppTest {
 				new String(Files.readAllBytes(Paths.get(install.getData().getPath())), StandardCharsets.UTF_8));
 
 		server.state.getJSONObject("appVersion").put("apk", "坏的安装包");
-		Robolectric.buildService(UpdateService.class, update).create().startCommand(0, 2);
+		assertEquals(Service.START_REDELIVER_INTENT, Robolectric.buildService(UpdateService.class, update).create().get().onStartCommand(update, 0, 2));
 		waitForToast("更新包已损坏，请稍后重试");
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}

@@ -23,9 +23,13 @@ import com.beltarix.bolend.R;
 import com.beltarix.common.LoanCalculator;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.math.BigDecimal;
+import java.util.concurrent.TimeUnit;
 
 public class InvestJobsTest extends AppTest {
 
@@ -240,6 +244,12 @@ public class InvestJobsTest extends AppTest {
 		assertEquals(1, next.getChildCount());
 		assertEquals("周八", ((TextView) next.getChildAt(0).findViewById(R.id.name)).getText().toString());
 		waitFor(() -> "23".equals(text(detail, R.id.hour)));
+		ActivityController<InvestDetailActivity> left = Robolectric.buildActivity(InvestDetailActivity.class, detail.getIntent()).setup();
+		waitFor(() -> "23".equals(text(left.get(), R.id.hour)));
+		left.pause().stop().destroy();
+		((TextView) left.get().findViewById(R.id.second)).setText("");
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertEquals("", text(left.get(), R.id.second));
 	}
 
 	@Test

@@ -133,6 +133,8 @@ public class LoanJobsTest extends AppTest {
 		raising.put("bidAmount", new BigDecimal(300));
 		again.onRefresh();
 		waitFor(() -> "300".equals(row(again, 0, R.id.bidAmount)));
+		View repaying = again.adapter.getView(1, rowView(again, 0), again.listView); // the raising loan's row, recycled
+		assertEquals(View.VISIBLE, repaying.findViewById(R.id.annualInterestRate).getVisibility());
 		again.adapter.getView(0, null, again.listView).performClick();
 		next(again, LoanedDetailActivity.class);
 	}
@@ -194,6 +196,9 @@ public class LoanJobsTest extends AppTest {
 		login("13800000070", "123456");
 		LoanedListActivity list = loanedList();
 		assertEquals("逾期中", row(list, 0, R.id.stateLabel));
+		View recycled = rowView(list, 0);
+		recycled.findViewById(R.id.prePay).setEnabled(false); // as a row of a phase already repaid leaves it
+		assertTrue(list.adapter.getView(0, recycled, list.listView).findViewById(R.id.prePay).isEnabled());
 		rowView(list, 0).findViewById(R.id.prePay).performClick();
 		press(dialog("你的账户余额不够，请先充值"), R.id.ok);
 		next(list, BankCardAddActivity.class);

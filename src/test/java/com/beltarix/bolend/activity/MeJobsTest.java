@@ -11,11 +11,14 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.widget.GridView;
@@ -38,9 +41,11 @@ import com.beltarix.bolend.menu.UploadPhotoMenuPopupWindow;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -88,7 +93,7 @@ public class MeJobsTest extends AppTest {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
-		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+		ContentProvider media = new ContentProvider() {
 			public boolean onCreate() {
 				return true;
 			}
@@ -99,6 +104,13 @@ public class MeJobsTest extends AppTest {
 					cursor.addRow(new Object[] {new File(dir, f).getAbsolutePath()});
 				}
 				return cursor;
+			}
+
+			/** The scan a camera's output file gets as it is handed to the camera. */
+			public Bundle call(String authority, String method, String path, Bundle extras) {
+				Bundle out = new Bundle();
+				out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+				return out;
 			}
 
 			public String getType(Uri uri) {
@@ -116,7 +128,11 @@ public class MeJobsTest extends AppTest {
 			public int update(Uri uri, ContentValues values, String where, String[] args) {
 				return 0;
 			}
-		});
+		};
+		ProviderInfo info = new ProviderInfo();
+		info.authority = "media";
+		media.attachInfo(RuntimeEnvironment.getApplication(), info);
+		ShadowContentResolver.registerProviderInternal("media", media);
 		return file.getAbsolutePath();
 	}
 
@@ -157,6 +173,42 @@ public class MeJobsTest extends AppTest {
 		assertEquals(3, done.getIntent().getIntExtra("checkStep", 0));
 		assertEquals(1, user(3).getIntValue("imgStatus"));
 		assertTrue(get(server.url() + user(3).getString("photo1")).length() > 0);
+	}
+
+	@Test
+	public void aPhotoTakenWhileTheStepWasRecreatedGoesOnToTheCrop() throws Exception {
+		login("13800000003", "123456");
+		picture("a.jpg");
+		ActivityController<CheckStepPhotoCheckActivity> controller = Robolectric.buildActivity(CheckStepPhotoCheckActivity.class).setup();
+		controller.get().onActivityResult(BaseUploadPhotoActivity.REQUEST_CAMERA, Activity.RESULT_OK, null); // no storage, no camera file: no crash
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		click(controller.get(), R.id.upload);
+		UploadPhotoMenuPopupWindow menu = next(controller.get(), UploadPhotoMenuPopupWindow.class);
+		click(menu, R.id.btn_take_picture);
+		returnResult(controller.get(), menu);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(controller.get()).getNextStartedActivityForResult().intent.getAction());
+		CheckStepPhotoCheckActivity again = controller.recreate().get();
+		again.onActivityResult(BaseUploadPhotoActivity.REQUEST_CAMERA, Activity.RESULT_OK, null);
+		assertTrue(next(again, CropPhotoActivity.class).getIntent().getStringExtra("filePath").endsWith("upload.jpg"));
+	}
+
+	@Test
+	public void photoWallShowsTheFolderPickedAgainAfterTheRecentPhotos() throws Exception {
+		login("13800000003", "123456");
+		picture("a.jpg");
+		CheckStepPhotoCheckActivity step = open(CheckStepPhotoCheckActivity.class, null);
+		click(step, R.id.upload);
+		UploadPhotoMenuPopupWindow menu = next(step, UploadPhotoMenuPopupWindow.class);
+		click(menu, R.id.btn_native);
+		returnResult(step, menu);
+		PhotoWallActivity wall = next(step, PhotoWallActivity.class);
+		for (int row : new int[] {1, 0, 1}) { // the folder, the recent photos, the folder again
+			wall.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			PhotoAlbumActivity album = next(wall, PhotoAlbumActivity.class);
+			((ListView) album.findViewById(R.id.select_img_listView)).performItemClick(null, row, row);
+			returnResult(wall, album);
+		}
+		assertEquals("DCIM", text(wall, R.id.theme_title));
 	}
 
 	@Test

@@ -114,6 +114,9 @@ public class MoneyJobsTest extends AppTest {
 		((TextView) recharge.findViewById(R.id.amount)).setText("0");
 		click(recharge, R.id.recharge);
 		assertEquals("请输入正确的充值金额", toast());
+		((TextView) recharge.findViewById(R.id.amount)).setText(".");
+		click(recharge, R.id.recharge);
+		assertEquals("请输入正确的充值金额", toast());
 
 		((TextView) recharge.findViewById(R.id.amount)).setText("100");
 		click(recharge, R.id.recharge);
@@ -224,6 +227,9 @@ public class MoneyJobsTest extends AppTest {
 		pickBank(add, 5);
 		assertEquals("招商银行", text(add, R.id.bankType));
 		((TextView) add.findViewById(R.id.bankCardNo)).setText("6225 8812 3456 7890");
+		((TextView) add.findViewById(R.id.amount)).setText(".");
+		click(add, R.id.next);
+		assertEquals("请输入正确的充值金额", toast());
 		((TextView) add.findViewById(R.id.amount)).setText("300");
 		click(add, R.id.next);
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.message) != null);

@@ -169,6 +169,15 @@ public class StartTest extends AppTest {
 	}
 
 	@Test
+	public void tappingTheOpenTabAgainRebuildsThatPage() {
+		MainTabs tabs = loginWithGesture();
+		tap(tabs, 3);
+		tap(tabs, 1);
+		tap(tabs, 1);
+		assertTrue(((com.beltarix.bolend.base.BaseFragment) tabs.getSupportFragmentManager().findFragmentByTag("朋友")).isEnabled);
+	}
+
+	@Test
 	public void backOnTheHomeTabAsksTwiceElsewhereReturnsHome() {
 		MainTabs tabs = loginWithGesture();
 		host(tabs).setCurrentTab(2);

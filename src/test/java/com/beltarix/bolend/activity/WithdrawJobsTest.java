@@ -63,6 +63,9 @@ public class WithdrawJobsTest extends AppTest {
 		setText(withdraw, R.id.amount, "0");
 		click(withdraw, R.id.withdraw);
 		assertEquals("请输入正确的提现金额", toast());
+		setText(withdraw, R.id.amount, ".");
+		click(withdraw, R.id.withdraw);
+		assertEquals("请输入正确的提现金额", toast());
 		setText(withdraw, R.id.amount, "2000.01");
 		click(withdraw, R.id.withdraw);
 		waitFor(() -> "提现金额不能大于账户余额2000.00元".equals(toast()));
