@@ -140,17 +140,27 @@ public class MeJobsTest extends AppTest {
 		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 	}
 
-	/** Upload menu, the photo wall, back to the albums, the folder, its first picture, then the crop. */
-	private static void pick(BaseUploadPhotoActivity owner, int id) {
+	/** Opens the upload menu of the view id and taps its button. */
+	private static void menu(BaseUploadPhotoActivity owner, int id, int button) {
 		click(owner, id);
 		UploadPhotoMenuPopupWindow menu = next(owner, UploadPhotoMenuPopupWindow.class);
-		click(menu, R.id.btn_native);
+		click(menu, button);
 		returnResult(owner, menu);
-		PhotoWallActivity wall = next(owner, PhotoWallActivity.class);
+	}
+
+	/** Back from the photo wall to the albums, and the album of the row (0: the recent photos). */
+	private static void album(PhotoWallActivity wall, int row) {
 		wall.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		PhotoAlbumActivity album = next(wall, PhotoAlbumActivity.class);
-		((ListView) album.findViewById(R.id.select_img_listView)).performItemClick(null, 1, 1);
+		((ListView) album.findViewById(R.id.select_img_listView)).performItemClick(null, row, row);
 		returnResult(wall, album);
+	}
+
+	/** Upload menu, the photo wall, back to the albums, the folder, its first picture, then the crop. */
+	private static void pick(BaseUploadPhotoActivity owner, int id) {
+		menu(owner, id, R.id.btn_native);
+		PhotoWallActivity wall = next(owner, PhotoWallActivity.class);
+		album(wall, 1);
 		GridView grid = (GridView) wall.findViewById(R.id.photo_wall_grid);
 		grid.getAdapter().getView(0, null, grid).performClick();
 		returnResult(owner, wall);
@@ -182,10 +192,7 @@ public class MeJobsTest extends AppTest {
 		ActivityController<CheckStepPhotoCheckActivity> controller = Robolectric.buildActivity(CheckStepPhotoCheckActivity.class).setup();
 		controller.get().onActivityResult(BaseUploadPhotoActivity.REQUEST_CAMERA, Activity.RESULT_OK, null); // no storage, no camera file: no crash
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		click(controller.get(), R.id.upload);
-		UploadPhotoMenuPopupWindow menu = next(controller.get(), UploadPhotoMenuPopupWindow.class);
-		click(menu, R.id.btn_take_picture);
-		returnResult(controller.get(), menu);
+		menu(controller.get(), R.id.upload, R.id.btn_take_picture);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(controller.get()).getNextStartedActivityForResult().intent.getAction());
 		CheckStepPhotoCheckActivity again = controller.recreate().get();
 		again.onActivityResult(BaseUploadPhotoActivity.REQUEST_CAMERA, Activity.RESULT_OK, null);
@@ -197,16 +204,10 @@ public class MeJobsTest extends AppTest {
 		login("13800000003", "123456");
 		picture("a.jpg");
 		CheckStepPhotoCheckActivity step = open(CheckStepPhotoCheckActivity.class, null);
-		click(step, R.id.upload);
-		UploadPhotoMenuPopupWindow menu = next(step, UploadPhotoMenuPopupWindow.class);
-		click(menu, R.id.btn_native);
-		returnResult(step, menu);
+		menu(step, R.id.upload, R.id.btn_native);
 		PhotoWallActivity wall = next(step, PhotoWallActivity.class);
 		for (int row : new int[] {1, 0, 1}) { // the folder, the recent photos, the folder again
-			wall.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-			PhotoAlbumActivity album = next(wall, PhotoAlbumActivity.class);
-			((ListView) album.findViewById(R.id.select_img_listView)).performItemClick(null, row, row);
-			returnResult(wall, album);
+			album(wall, row);
 		}
 		assertEquals("DCIM", text(wall, R.id.theme_title));
 	}
