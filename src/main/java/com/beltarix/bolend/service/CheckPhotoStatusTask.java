@@ -35,9 +35,8 @@ final class CheckPhotoStatusTask extends AsyncTaskBase {
 
 	protected Boolean checkStatus(final String... params) {
 		boolean success = true;
-		boolean updated;
 		try {
-			updated = ServerApi.updateUserExt(activity, user);
+			ServerApi.updateUserExt(activity, user);
 		} catch (ApiException e) {
 			postProgress(new ApiException[]{e});
 			return false;
