@@ -41,8 +41,8 @@ final class UploadPhotoTask extends AsyncTaskBase {
 	protected Boolean uploadPhotos(final String... params) {
 		boolean success = false;
 		try {
-			success = ServerApi.uploadFileType1(activity, file.getAbsolutePath());
-			ServerApi.uploadFileType2(activity, thumbFile.getAbsolutePath());
+			success = ServerApi.uploadFileType1(activity, file.getAbsolutePath())
+					&& ServerApi.uploadFileType2(activity, thumbFile.getAbsolutePath());
 		} catch (ApiException e) {
 			postProgress(new ApiException[]{e});
 		}

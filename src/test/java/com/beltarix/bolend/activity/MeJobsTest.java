@@ -328,7 +328,9 @@ public class MeJobsTest extends AppTest {
 	@Test
 	public void meTabOfUnverifiedMemberShowsTip() {
 		MainTabs tabs = login("13800000003", "123456");
-		new PageContentDAO(tabs).putContent(PageContent.msgUnreadCount, "3");
+		PageContentDAO cache = new PageContentDAO(tabs);
+		waitFor(() -> cache.getContentAs(PageContent.msgUnreadCount, PageContent.class) != null); // the count the tabs fetched at start
+		cache.putContent(PageContent.msgUnreadCount, "3");
 		((FragmentTabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTab(3);
 		waitFor(() -> tabs.findViewById(R.id.tip) != null && tabs.findViewById(R.id.tip).getVisibility() == View.VISIBLE);
 		assertEquals("王五", text(tabs, R.id.name));
