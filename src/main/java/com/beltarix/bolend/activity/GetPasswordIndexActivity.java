@@ -28,7 +28,7 @@ public class GetPasswordIndexActivity extends BaseActivity {
 		setAdjustResize();
 		showToastLong("找回密码");
 
-		mobileInput.addTextChangedListener(new PasswordTextWatcher(this));
+		mobileInput.addTextChangedListener(new GetPasswordMobileWatcher(this));
 		String mobile = getIntent().getStringExtra("mobile");
 		mobileInput.setText(mobile != null ? mobile : getPhoneNumber());
 		mobileInput.requestFocus();

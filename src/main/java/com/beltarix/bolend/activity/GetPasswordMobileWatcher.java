@@ -4,11 +4,11 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
-class PasswordTextWatcher implements TextWatcher {
+class GetPasswordMobileWatcher implements TextWatcher {
 
     final GetPasswordIndexActivity activity;
 
-    PasswordTextWatcher(GetPasswordIndexActivity act) {
+    GetPasswordMobileWatcher(GetPasswordIndexActivity act) {
         activity = act;
     }
 
