@@ -107,7 +107,7 @@ public class LoginActivity extends BaseActivity {
 		passwordInput.setOnFocusChangeListener(new PasswordFocusListener(this));
 
 		mobileInput.addTextChangedListener(new MobileTextWatcher(this));
-		passwordInput.addTextChangedListener(new PasswordTextWatcher2(this));
+		passwordInput.addTextChangedListener(new LoginPasswordWatcher(this));
 	}
 
 	/**

@@ -5,11 +5,11 @@ import android.text.TextWatcher;
 
 import com.beltarix.bolend.R;
 
-class PasswordTextWatcher2 implements TextWatcher {
+class LoginPasswordWatcher implements TextWatcher {
 
 	final LoginActivity activity;
 
-	PasswordTextWatcher2(LoginActivity activity) {
+	LoginPasswordWatcher(LoginActivity activity) {
 		this.activity = activity;
 	}
 
