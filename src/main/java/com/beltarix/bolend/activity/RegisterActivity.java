@@ -44,7 +44,7 @@ public class RegisterActivity extends BaseActivity {
 		newPassword.requestFocus();
 		showKeyboard(newPassword);
 
-		PasswordTextWatcher3 passwordTextWatcher = new PasswordTextWatcher3(this);
+		RegisterPasswordWatcher passwordTextWatcher = new RegisterPasswordWatcher(this);
 		newPassword.addTextChangedListener(passwordTextWatcher);
 		checkPassword.addTextChangedListener(passwordTextWatcher);
 	}

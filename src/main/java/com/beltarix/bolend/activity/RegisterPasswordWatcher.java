@@ -3,11 +3,11 @@ package com.beltarix.bolend.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class PasswordTextWatcher3 implements TextWatcher {
+class RegisterPasswordWatcher implements TextWatcher {
 
 	final RegisterActivity activity;
 
-	PasswordTextWatcher3(RegisterActivity activity) {
+	RegisterPasswordWatcher(RegisterActivity activity) {
 		this.activity = activity;
 	}
 
