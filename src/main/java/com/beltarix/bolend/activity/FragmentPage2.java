@@ -129,7 +129,7 @@ public class FragmentPage2 extends BaseFragment {
 			newFriendHeader.findViewById(R.id.newFriendLayout).setVisibility(View.GONE);
 		}
 		newFriendHeader.findViewById(R.id.newFriend).setOnClickListener(
-				new PageTwoClickListener(this));
+				new InviteClickListener(this));
 	}
 
 	@Override
