@@ -3,9 +3,9 @@ package com.beltarix.bolend.activity;
 import android.content.DialogInterface;
 
 class PayErrorDismissListener implements DialogInterface.OnClickListener {
-    final PayResultHandler activity;
-    PayErrorDismissListener(PayResultHandler activity) {
-        this.activity = activity;
+    final PayResultHandler handler;
+    PayErrorDismissListener(PayResultHandler handler) {
+        this.handler = handler;
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {

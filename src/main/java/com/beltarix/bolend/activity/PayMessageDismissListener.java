@@ -3,9 +3,9 @@ package com.beltarix.bolend.activity;
 import android.content.DialogInterface;
 
 class PayMessageDismissListener implements DialogInterface.OnClickListener {
-    final PayResultHandler activity;
-    PayMessageDismissListener(PayResultHandler activity) {
-        this.activity = activity;
+    final PayResultHandler handler;
+    PayMessageDismissListener(PayResultHandler handler) {
+        this.handler = handler;
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
