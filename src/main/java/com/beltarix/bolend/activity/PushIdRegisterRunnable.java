@@ -15,11 +15,11 @@ class PushIdRegisterRunnable implements Runnable {
 
     @Override
     public void run() {
-        String istr = AccountUtils.getDeviceToken(callback.activity.getApplicationContext());
+        String savedToken = AccountUtils.getDeviceToken(callback.activity.getApplicationContext());
         String regId = UmengRegistrar.getRegistrationId(callback.activity.getApplicationContext());
         // Store the registration id when none is saved yet or the saved value does not match the pattern
-        if (!TextUtils.isEmpty(istr)) {
-            if (!LauncherActivity.numberRangePattern.matcher(istr).matches() && !TextUtils.isEmpty(regId)) {
+        if (!TextUtils.isEmpty(savedToken)) {
+            if (!LauncherActivity.numberRangePattern.matcher(savedToken).matches() && !TextUtils.isEmpty(regId)) {
                 AccountUtils.saveDeviceToken(callback.activity.getBaseActivity(), regId);
             }
         } else if (!TextUtils.isEmpty(regId)) {
