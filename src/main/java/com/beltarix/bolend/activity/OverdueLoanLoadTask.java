@@ -11,7 +11,6 @@ import com.beltarix.bolend.http.ServerApi;
 import com.beltarix.common.AsyncTaskBase;
 import com.beltarix.common.JsonUtils;
 
-import java.io.Serializable;
 import java.util.List;
 
 class OverdueLoanLoadTask extends AsyncTaskBase {
@@ -41,7 +40,7 @@ class OverdueLoanLoadTask extends AsyncTaskBase {
 	protected Boolean fetchOverdueLoaners(String... params) {
 		try {
 			bids = ServerApi.getBidList(owner.getActivity(), 0L, 0);
-			owner.pageContentDAO.deleteByField("key", (Serializable) "overdueLoanerData");
+			owner.pageContentDAO.deleteByField("key", "overdueLoanerData");
 			owner.needsRefresh = false;
 			return true;
 		} catch (ApiException e) {
@@ -81,7 +80,7 @@ class OverdueLoanLoadTask extends AsyncTaskBase {
 			owner.pageContentDAO.putContent(owner.getPageName(),
 					JsonUtils.toJson(owner.bidInfos));
 			owner.listView.setAdapter(owner.adapter);
-			owner.pageContentDAO.deleteByField("key", (Serializable) PageContent.tabMsg_0);
+			owner.pageContentDAO.deleteByField("key", PageContent.tabMsg_0);
 			((MainTabs) owner.getActivity()).refreshTabBadges();
 			owner.listView.onRefreshComplete(owner.bidInfos.size(), owner.getPageName());
 		} else {
