@@ -59,7 +59,7 @@ public class PhotoCheckActivity extends BaseUploadPhotoActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (requestCode == 100 && data != null) {
+		if (requestCode == REQUEST_CROP_PHOTO && data != null) {
 			File file = (File) data.getSerializableExtra("uploadFile");
 			if (file == null) {
 				return;
