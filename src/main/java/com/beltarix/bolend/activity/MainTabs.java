@@ -26,6 +26,8 @@ import com.beltarix.common.AccountUtils;
 
 import java.util.Timer;
 
+import org.apache.commons.lang3.math.NumberUtils;
+
 /**
  * 主Tab.
  *
@@ -81,7 +83,7 @@ public class MainTabs extends FragmentActivity implements TabHost.OnTabChangeLis
 			
 			tv.setBackgroundDrawable(getResources().getDrawable(R.drawable.round_shape_message_count_dark_red));
 			
-			if(org.apache.commons.lang3.math.NumberUtils.isDigits(number)){
+			if(NumberUtils.isDigits(number)){
 				int count=Integer.parseInt(number);
 				
 				
