@@ -72,14 +72,14 @@ public class MainTabs extends FragmentActivity implements TabHost.OnTabChangeLis
     }
  
     void updateTabBadge(int tabNum,String number){
-    	View rl = tabHost.getTabWidget().getChildAt(tabNum);
+    	View tabView = tabHost.getTabWidget().getChildAt(tabNum);
     	if(number!=null){
-    		ImageView img = (ImageView) rl.findViewById(R.id.imageview);
-    		TextView text = (TextView) rl.findViewById(R.id.textview);
+    		ImageView img = (ImageView) tabView.findViewById(R.id.imageview);
+    		TextView text = (TextView) tabView.findViewById(R.id.textview);
     		img.setImageResource(tabIcons[tabNum]);
     		text.setText(tabTitles[tabNum]);
-			TextView tv = (TextView) rl.findViewById(R.id.message_count);
-			ImageView iv=(ImageView) rl.findViewById(R.id.img_message_count);
+			TextView tv = (TextView) tabView.findViewById(R.id.message_count);
+			ImageView iv=(ImageView) tabView.findViewById(R.id.img_message_count);
 			
 			tv.setBackgroundDrawable(getResources().getDrawable(R.drawable.round_shape_message_count_dark_red));
 			
@@ -119,9 +119,9 @@ public class MainTabs extends FragmentActivity implements TabHost.OnTabChangeLis
 			
 		}else{
 			
-			TextView tvMc = (TextView) rl.findViewById(R.id.message_count);
+			TextView tvMc = (TextView) tabView.findViewById(R.id.message_count);
 			tvMc.setVisibility(View.GONE);
-			ImageView imgMc = (ImageView) rl.findViewById(R.id.img_message_count);
+			ImageView imgMc = (ImageView) tabView.findViewById(R.id.img_message_count);
 			imgMc.setVisibility(View.GONE);
 			
 		}
