@@ -136,8 +136,8 @@ public class PhotoWallActivity extends BaseActivity {
 		ArrayList<String> list = new ArrayList<String>();
 		
 		for(int i=files.length-1; i>=0; i--){
-			String tempFilePath = folderPath + File.separator + files[i];
-			if(ImagePathUtil.isImageFile(tempFilePath)){
+			String filePath = folderPath + File.separator + files[i];
+			if(ImagePathUtil.isImageFile(filePath)){
 				list.add(folderPath + File.separator + files[i]);
 			}
 		}
