@@ -1,9 +1,7 @@
 package com.beltarix.bolend.activity;
 
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -151,9 +149,7 @@ public class PhotoWallActivity extends BaseActivity {
 	private ArrayList<String> queryLatestImages(int limit){
 		ArrayList<String> list = null;
 		
-		Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-		ContentResolver contentResolver = getContentResolver();
-		Cursor cursor = contentResolver.query(uri, new String[]{MediaStore.Images.Media.DATA}, 
+		Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA}, 
 				MediaStore.Images.Media.MIME_TYPE + "=? or " + MediaStore.Images.Media.MIME_TYPE + "=? or " + MediaStore.Images.Media.MIME_TYPE + "=?",
 				new String[]{"image/jpg", "image/jpeg","image/png"}, MediaStore.Images.Media.DATE_MODIFIED);
 		if(cursor!=null){
