@@ -36,9 +36,9 @@ public class PayBankArea2Activity extends BaseActivity {
 		// 根据province过滤数据
 		if (provinceAreas == null || provinceAreas.size() == 0) {
 			// 过滤省属区域市
-			for (PayBankArea u : getAllAreas()) {
-				if (u.getBankProvince().equalsIgnoreCase(province))
-					provinceAreas.add(u);
+			for (PayBankArea area : getAllAreas()) {
+				if (area.getBankProvince().equalsIgnoreCase(province))
+					provinceAreas.add(area);
 			}
 
 		}
@@ -56,12 +56,12 @@ public class PayBankArea2Activity extends BaseActivity {
 		} else {
 			condition = condition.trim();
 			filterArea.clear();
-			for (PayBankArea b : allAreas) {
+			for (PayBankArea area : allAreas) {
 				// 符合条件的位置条件
-				if (b.getBankProvince().indexOf(condition) != -1
-						|| (!TextUtils.isEmpty(b.getBankCity()) && b
+				if (area.getBankProvince().indexOf(condition) != -1
+						|| (!TextUtils.isEmpty(area.getBankCity()) && area
 								.getBankCity().indexOf(condition) != -1)) {
-					filterArea.add(b);
+					filterArea.add(area);
 				}
 			}
 
