@@ -38,7 +38,7 @@ public class ChangePasswordActivity extends BaseActivity {
 	private void submitPasswordChange(View view) {
 		String oldPassword = oldPasswordText.getText().toString();
 		String newPassword = newPasswordText.getText().toString();
-		String newPassword2 = checkNewPasswordText.getText().toString();
+		String confirmPassword = checkNewPasswordText.getText().toString();
 
 		if (TextUtils.isEmpty(oldPassword)) {
 			showProgress("请输入原密码");
@@ -52,7 +52,7 @@ public class ChangePasswordActivity extends BaseActivity {
 			return;
 		}
 
-		if (TextUtils.isEmpty(newPassword2)) {
+		if (TextUtils.isEmpty(confirmPassword)) {
 			showProgress("请输入确认密码");
 			checkNewPasswordText.requestFocus();
 			return;
@@ -70,7 +70,7 @@ public class ChangePasswordActivity extends BaseActivity {
 			return;
 		}
 
-		if (!newPassword.equals(newPassword2)) {
+		if (!newPassword.equals(confirmPassword)) {
 			showProgress("两次密码输入不一致");
 			newPasswordText.requestFocus();
 			return;
