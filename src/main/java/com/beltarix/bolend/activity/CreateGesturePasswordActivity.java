@@ -43,7 +43,7 @@ public class CreateGesturePasswordActivity extends BaseActivity {
 	@BindView(R.id.gesturepwd_create_text)
 	TextView messageText;
 	@BindView(R.id.reset)
-	View headerText;
+	View resetText;
 
 	Runnable clearPatternRunnable = new ClearPatternRunnable(this);
 	Stage stage = Stage.Introduction;
@@ -65,7 +65,7 @@ public class CreateGesturePasswordActivity extends BaseActivity {
 		pageContentDao = new PageContentDAO(getApplicationContext());
 		lockPatternView.setOnPatternListener(new CreateGesturePatternListener(this));
 		lockPatternView.setTactileFeedbackEnabled(true);
-		headerText.setOnClickListener(new ResetPatternClickListener(this));
+		resetText.setOnClickListener(new ResetPatternClickListener(this));
 		setStage(Stage.Introduction);
 	}
 
@@ -83,7 +83,7 @@ public class CreateGesturePasswordActivity extends BaseActivity {
 	void refreshViews() {
 		messageText.setText(stage.headerMessage);
 		boolean confirming = stage == Stage.NeedToConfirm || stage == Stage.ConfirmWrong;
-		headerText.setVisibility(confirming ? View.VISIBLE : View.GONE);
+		resetText.setVisibility(confirming ? View.VISIBLE : View.GONE);
 		boolean[] selected = new boolean[9];
 		if (chosenPattern != null) {
 			for (Cell cell : chosenPattern) {

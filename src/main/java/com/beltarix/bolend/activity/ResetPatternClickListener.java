@@ -17,7 +17,7 @@ class ResetPatternClickListener implements View.OnClickListener {
 		activity.chosenPattern = null;
 		activity.lockPatternView.clearPattern();
 		activity.setStage(Stage.Introduction);
-		activity.headerText.setVisibility(View.GONE);
+		activity.resetText.setVisibility(View.GONE);
 		activity.refreshViews();
 	}
 }
