@@ -142,10 +142,10 @@ public class BidInfoDetailActivity extends BaseActivity {
 
 	long bidId;
 	int relation;
-	private ConfirmDialog friendTask;
-	private HideBarTimer bidTask;
+	private ConfirmDialog showBarTimer;
+	private HideBarTimer hideBarTimer;
 
-	private int stateCache = Integer.MIN_VALUE;
+	private int visibleBottom = Integer.MIN_VALUE;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
