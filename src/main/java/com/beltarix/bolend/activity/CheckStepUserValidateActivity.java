@@ -37,7 +37,7 @@ public class CheckStepUserValidateActivity extends BaseActivity {
 	String realName;
 	String idCardNumber;
 	String educationInfo;
-	BindedBankCardsInfo userInfo;
+	BindedBankCardsInfo bankCardsInfo;
 	int visibleBottom = Integer.MIN_VALUE;
 	ConfirmDialog showBarTimer;
 	HideBarTimer hideBarTimer;

@@ -30,7 +30,7 @@ public class CreditIndexActivity extends BaseActivity {
 	@BindView(R.id.zhimaStatus)
 	private TextView zhimaStatusText;
 
-	BindedBankCardsInfo userInfo;
+	BindedBankCardsInfo bankCardsInfo;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,8 +39,8 @@ public class CreditIndexActivity extends BaseActivity {
 		showBackHint();
 
 		pageContentDao = new PageContentDAO(getApplicationContext());
-		userInfo = pageContentDao.getContentAs(getPageName(), BindedBankCardsInfo.class);
-		if (userInfo != null) {
+		bankCardsInfo = pageContentDao.getContentAs(getPageName(), BindedBankCardsInfo.class);
+		if (bankCardsInfo != null) {
 			showCreditIndex();
 		}
 		showProgressDialog(this);
@@ -48,25 +48,25 @@ public class CreditIndexActivity extends BaseActivity {
 	}
 
 	void showCreditIndex() {
-		UserInfo user = userInfo.getUserInfo();
-		creditLimitText.setText("" + userInfo.getUserMoney().getTotalCreditLimit());
+		UserInfo user = bankCardsInfo.getUserInfo();
+		creditLimitText.setText("" + bankCardsInfo.getUserMoney().getTotalCreditLimit());
 		nameCheckStatusText.setText(user.getIdCardStatus() == 2 ? "已认证" : "未认证");
 		zhimaStatusText.setText(user.getZhimaScore() > 0 ? "" + user.getZhimaScore() : "未授权");
 	}
 
 	@OnClick(R.id.check)
 	private void onCheckClick(View view) {
-		if (userInfo != null && userInfo.getUserInfo().getIdCardStatus() != 2) {
+		if (bankCardsInfo != null && bankCardsInfo.getUserInfo().getIdCardStatus() != 2) {
 			startActivity3(UserValidateActivity.class);
 		}
 	}
 
 	@OnClick(R.id.zhimaCheck)
 	private void onZhimaCheckClick(View view) {
-		if (userInfo == null) {
+		if (bankCardsInfo == null) {
 			return;
 		}
-		UserInfo user = userInfo.getUserInfo();
+		UserInfo user = bankCardsInfo.getUserInfo();
 		Map<String, Serializable> params = new HashMap<String, Serializable>();
 		if (user.getZhimaScore() > 0) {
 			params.put("score", user.getZhimaScore());

@@ -31,7 +31,7 @@ class CreditIndexLoadTask extends AsyncTaskBase {
 
 	protected Boolean fetchCreditIndex(String... params) {
 		try {
-			owner.userInfo = ServerApi.getBoundBankCards(owner.getBaseActivity());
+			owner.bankCardsInfo = ServerApi.getBoundBankCards(owner.getBaseActivity());
 			return true;
 		} catch (ApiException e) {
 			publishProgress(new ApiException[] { e });
@@ -52,7 +52,7 @@ class CreditIndexLoadTask extends AsyncTaskBase {
 			owner.showCreditIndex();
 			// 缓存数据
 			owner.pageContentDao.putContent(owner.getPageName(),
-					JsonUtils.toJson(owner.userInfo));
+					JsonUtils.toJson(owner.bankCardsInfo));
 		}
 	}
 

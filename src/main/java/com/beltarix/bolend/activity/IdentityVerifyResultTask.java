@@ -37,7 +37,7 @@ class IdentityVerifyResultTask extends AsyncTaskBase {
 
 	protected Boolean fetchUserInfo(String... params) {
 		try {
-			owner.activity.userInfo = ServerApi
+			owner.activity.bankCardsInfo = ServerApi
 					.getBoundBankCards(owner.activity.getBaseActivity());
 			return true;
 		} catch (ApiException e) {
@@ -58,7 +58,7 @@ class IdentityVerifyResultTask extends AsyncTaskBase {
 	protected void showVerifyResult(Boolean result) {
 		owner.activity.hideProgressDialog();
 		if (result) {
-			if (owner.activity.userInfo.getUserMoney().getTotalCreditLimit().intValue() > 0) {
+			if (owner.activity.bankCardsInfo.getUserMoney().getTotalCreditLimit().intValue() > 0) {
 				CustomDialog.Builder customBuilder = new CustomDialog.Builder(
 						owner.activity.getBaseActivity());
 				customBuilder.setPositiveButton("确    定", new StartPhotoCheckClickListener(this));
