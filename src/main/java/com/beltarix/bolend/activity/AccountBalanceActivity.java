@@ -48,7 +48,7 @@ public class AccountBalanceActivity extends BaseActivity {
 	@OnClick(value = R.id.recharge)
 	private void onRechargeClick(View v) {
 		showProgressDialog(getBaseActivity());
-		new AccountBalanceLoadTask2(this).execute();
+		new RechargeCheckTask(this).execute();
 	}
 
 	@OnClick(value = R.id.withdraw)

@@ -9,11 +9,11 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-class AccountBalanceLoadTask2 extends AsyncTaskBase {
+class RechargeCheckTask extends AsyncTaskBase {
 
 	final AccountBalanceActivity owner;
 
-	AccountBalanceLoadTask2(AccountBalanceActivity owner) {
+	RechargeCheckTask(AccountBalanceActivity owner) {
 		this.owner = owner;
 	}
 
