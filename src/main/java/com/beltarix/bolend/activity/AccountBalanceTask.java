@@ -29,10 +29,10 @@ class AccountBalanceTask extends com.beltarix.common.AsyncTaskBase {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadBalance((String[]) params);
+        return loadCardsAndProfile((String[]) params);
     }
 
-    protected Boolean loadBalance(String... urls) {
+    protected Boolean loadCardsAndProfile(String... urls) {
         boolean success = true;
         try {
             activity.bindedBankCards = com.beltarix.bolend.http.ServerApi.getBoundBankCards(activity.getBaseActivity());

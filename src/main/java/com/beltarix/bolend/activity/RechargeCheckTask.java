@@ -29,10 +29,10 @@ class RechargeCheckTask extends AsyncTaskBase {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return fetchAccountBalance((String[]) params);
+		return loadCardsAndProfile((String[]) params);
 	}
 	
-	protected Boolean fetchAccountBalance(String... params) {
+	protected Boolean loadCardsAndProfile(String... params) {
 		try {
 			owner.cardInfo = ServerApi
 					.getBoundBankCards(owner.getBaseActivity());
