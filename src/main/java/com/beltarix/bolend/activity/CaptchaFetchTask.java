@@ -32,13 +32,13 @@ class CaptchaFetchTask extends com.beltarix.common.AsyncTaskBase {
     }
 
     protected String fetchCaptcha(String... urls) {
-        String captchaUrl = null;
+        String sign = null;
         try {
-            captchaUrl = com.beltarix.bolend.http.ServerApi.getRootInfo(activity.getBaseActivity());
+            sign = com.beltarix.bolend.http.ServerApi.getRootInfo(activity.getBaseActivity());
         } catch (com.beltarix.bolend.exception.ApiException e) {
             publishProgress(new com.beltarix.bolend.exception.ApiException[]{e});
         }
-        return captchaUrl;
+        return sign;
     }
 
     protected void showError(com.beltarix.bolend.exception.ApiException... errors) {
@@ -48,10 +48,10 @@ class CaptchaFetchTask extends com.beltarix.common.AsyncTaskBase {
         }
     }
 
-    protected void onCaptchaFetched(String url) {
+    protected void onCaptchaFetched(String sign) {
         activity.hideProgressDialog();
-        if (url != null) {
-            activity.doSendSms(phone, url);
+        if (sign != null) {
+            activity.doSendSms(phone, sign);
         }
         activity.sendButton.setText("\u91cd\u65b0\u83b7\u53d6\u9a8c\u8bc1\u7801");
         activity.sendButton.setClickable(true);
