@@ -23,7 +23,7 @@ class BankCardListLoadTask extends AsyncTaskBase {
         return load((String[]) params);
     }
     
-    protected Boolean load(String... arg0) {
+    protected Boolean load(String... params) {
         try {
             activity.bankCardsInfo = ServerApi.getBoundBankCards(activity.getBaseActivity());
             return true;

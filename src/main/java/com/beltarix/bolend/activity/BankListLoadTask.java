@@ -24,7 +24,7 @@ class BankListLoadTask extends AsyncTaskBase {
         return load((String[]) params);
     }
     
-    protected Boolean load(String... arg0) {
+    protected Boolean load(String... params) {
         try {
             activity.channelBanks = ServerApi.getRechargeBankList(activity.getBaseActivity());
             return true;
