@@ -1,6 +1,7 @@
 package com.beltarix.bolend.activity;
 
 import com.beltarix.bolend.base.ApiErrorHandler;
+import com.beltarix.bolend.base.BaseActivity;
 import com.beltarix.bolend.exception.ApiException;
 import com.beltarix.bolend.http.ServerApi;
 import com.beltarix.common.AsyncTaskBase;
@@ -33,7 +34,7 @@ class AccountBalanceLoadTask extends AsyncTaskBase<String, ApiException, Boolean
         }
         activity.showProgress(exceptions[0].getMessage());
 
-        if (exceptions[0].getCode() == 10102) {
+        if (exceptions[0].getCode() == BaseActivity.CODE_NO_ACCOUNT) {
             activity.handleResultCode(exceptions[0].getCode());
         }
     }
