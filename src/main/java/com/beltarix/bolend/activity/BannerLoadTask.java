@@ -10,8 +10,6 @@ import com.beltarix.common.AsyncTaskBase;
 import com.beltarix.common.ImageLoader2;
 import com.beltarix.common.JsonUtils;
 
-import java.io.Serializable;
-
 class BannerLoadTask extends AsyncTaskBase {
 
 	final FragmentPage1 owner;
@@ -38,7 +36,7 @@ class BannerLoadTask extends AsyncTaskBase {
 	protected Boolean fetchBanners(String... params) {
 		try {
 			owner.banners = ServerApi.getBanners(owner.getActivity());
-			owner.pageContentDAO.deleteByField("key", (Serializable) "banners");
+			owner.pageContentDAO.deleteByField("key", "banners");
 			owner.needsRefresh = false;
 			return true;
 		} catch (ApiException e) {
