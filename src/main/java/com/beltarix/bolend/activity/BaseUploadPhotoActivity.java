@@ -53,8 +53,7 @@ public abstract class BaseUploadPhotoActivity extends BaseActivity {
 				File oldFile = new File(cameraFilePath);
 				cameraFilePath = new File(getCacheDir(), UPLOAD_FILE_NAME)
 						.getAbsolutePath();
-				boolean succ = CommonUtils.copyFile(oldPath, cameraFilePath);
-				if (succ)
+				if (CommonUtils.copyFile(oldPath, cameraFilePath))
 					oldFile.delete();
 				cropPicked(null);
 			} else {
