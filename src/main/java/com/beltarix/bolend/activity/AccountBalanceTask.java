@@ -1,6 +1,9 @@
 package com.beltarix.bolend.activity;
 
 import com.beltarix.bolend.base.ViewInjector;
+import com.beltarix.bolend.exception.ApiException;
+import com.beltarix.bolend.http.ServerApi;
+import com.beltarix.common.AsyncTaskBase;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -9,7 +12,7 @@ import java.util.Map;
 /**
  * Async task that loads bank card information.
  */
-class AccountBalanceTask extends com.beltarix.common.AsyncTaskBase {
+class AccountBalanceTask extends AsyncTaskBase {
 
     final AccountBalanceActivity activity;
 
@@ -24,7 +27,7 @@ class AccountBalanceTask extends com.beltarix.common.AsyncTaskBase {
 
     @Override
     protected void onProgressUpdate(Object[] errors) {
-        showError((com.beltarix.bolend.exception.ApiException[]) errors);
+        showError((ApiException[]) errors);
     }
 
     @Override
@@ -35,16 +38,16 @@ class AccountBalanceTask extends com.beltarix.common.AsyncTaskBase {
     protected Boolean loadCardsAndProfile(String... urls) {
         boolean success = true;
         try {
-            activity.bindedBankCards = com.beltarix.bolend.http.ServerApi.getBoundBankCards(activity.getBaseActivity());
-            activity.userInfo = com.beltarix.bolend.http.ServerApi.getUserProfile(activity.getBaseActivity(), 0L, 0);
-        } catch (com.beltarix.bolend.exception.ApiException e) {
-            publishProgress(new com.beltarix.bolend.exception.ApiException[]{e});
+            activity.bindedBankCards = ServerApi.getBoundBankCards(activity.getBaseActivity());
+            activity.userInfo = ServerApi.getUserProfile(activity.getBaseActivity(), 0L, 0);
+        } catch (ApiException e) {
+            publishProgress(new ApiException[]{e});
             success = false;
         }
         return success;
     }
 
-    protected void showError(com.beltarix.bolend.exception.ApiException... errors) {
+    protected void showError(ApiException... errors) {
         activity.hideProgressDialog();
         if (!ViewInjector.isSessionExpired(activity.getBaseActivity(), errors)) {
             activity.showProgress(errors[0].getMessage());

@@ -1,12 +1,15 @@
 package com.beltarix.bolend.activity;
 
 import com.beltarix.bolend.base.ViewInjector;
+import com.beltarix.bolend.exception.ApiException;
+import com.beltarix.bolend.http.ServerApi;
+import com.beltarix.common.AsyncTaskBase;
 
 /**
  * Async task that loads a value from the server and then requests the SMS code
  * with it; the send button is re-enabled afterwards.
  */
-class CaptchaFetchTask extends com.beltarix.common.AsyncTaskBase {
+class CaptchaFetchTask extends AsyncTaskBase {
 
     final GetPasswordCaptchaActivity activity;
     final String phone;
@@ -23,7 +26,7 @@ class CaptchaFetchTask extends com.beltarix.common.AsyncTaskBase {
 
     @Override
     protected void onProgressUpdate(Object[] errors) {
-        showError((com.beltarix.bolend.exception.ApiException[]) errors);
+        showError((ApiException[]) errors);
     }
 
     @Override
@@ -34,14 +37,14 @@ class CaptchaFetchTask extends com.beltarix.common.AsyncTaskBase {
     protected String fetchCaptcha(String... urls) {
         String sign = null;
         try {
-            sign = com.beltarix.bolend.http.ServerApi.getRootInfo(activity.getBaseActivity());
-        } catch (com.beltarix.bolend.exception.ApiException e) {
-            publishProgress(new com.beltarix.bolend.exception.ApiException[]{e});
+            sign = ServerApi.getRootInfo(activity.getBaseActivity());
+        } catch (ApiException e) {
+            publishProgress(new ApiException[]{e});
         }
         return sign;
     }
 
-    protected void showError(com.beltarix.bolend.exception.ApiException... errors) {
+    protected void showError(ApiException... errors) {
         activity.hideProgressDialog();
         if (!ViewInjector.isSessionExpired(activity.getBaseActivity(), errors)) {
             activity.showProgress(errors[0].getMessage());
