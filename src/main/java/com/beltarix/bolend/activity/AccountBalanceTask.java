@@ -22,7 +22,7 @@ class AccountBalanceTask extends AsyncTaskBase {
 
     @Override
     protected void onPostExecute(Object result) {
-        handleBalanceResult((Boolean) result);
+        routeByBankCardStatus((Boolean) result);
     }
 
     @Override
@@ -54,7 +54,7 @@ class AccountBalanceTask extends AsyncTaskBase {
         }
     }
 
-    protected void handleBalanceResult(Boolean result) {
+    protected void routeByBankCardStatus(Boolean result) {
         activity.hideProgressDialog();
         if (result) {
             if (activity.userInfo.getIdCardStatus() != 2) {
