@@ -400,7 +400,7 @@ public class BidInfoDetailActivity extends BaseActivity {
 	}
 
 	@OnClick(value = R.id.addressLayout)
-	private void openZhimaInfoFromLayout(View view) {
+	private void openZhimaInfoFromAddress(View view) {
 		startActivity3(ZhimaInfoActivity.class);
 	}
 
