@@ -31,7 +31,7 @@ public class LauncherActivity extends BaseActivity {
 
     public Handler handler = new Handler();
 
-    boolean launched;
+    boolean firstLaunch;
 
     public IUmengRegisterCallback registerCallback = new PushRegisterCallback(
             this);

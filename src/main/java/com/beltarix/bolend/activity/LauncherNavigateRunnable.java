@@ -13,8 +13,8 @@ class LauncherNavigateRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.launched = AccountUtils.getLaunchFlag(activity.getBaseActivity());
-        if (!activity.launched) {
+        activity.firstLaunch = AccountUtils.getLaunchFlag(activity.getBaseActivity());
+        if (!activity.firstLaunch) {
             String uid = AccountUtils.getUserId(activity.getBaseActivity());
             String sid = AccountUtils.getSessionId(activity.getBaseActivity());
 
