@@ -53,15 +53,15 @@ public class LauncherActivity extends BaseActivity {
             mPushAgent.enable(registerCallback);
             String deviceToken = UmengRegistrar
                     .getRegistrationId(getApplicationContext());
-            String now = AccountUtils.getDeviceToken(getApplicationContext());
+            String savedToken = AccountUtils.getDeviceToken(getApplicationContext());
             // 本地没有保存或格式不符时，保存推送设备号
-            if (TextUtils.isEmpty(now)) {
+            if (TextUtils.isEmpty(savedToken)) {
                 if (!TextUtils.isEmpty(deviceToken)) {
                     AccountUtils.saveDeviceToken(getBaseActivity(),
                             deviceToken);
                 }
             } else {
-                Matcher m = numberRangePattern.matcher(now);
+                Matcher m = numberRangePattern.matcher(savedToken);
                 if (!m.matches()) {
                     if (!TextUtils.isEmpty(deviceToken)) {
                         AccountUtils.saveDeviceToken(getBaseActivity(),
