@@ -69,8 +69,8 @@ public class LauncherActivity extends BaseActivity {
                     }
                 }
             }
-        } catch (PackageManager.NameNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
 
         // 已登录时，根据是否设置了手势密码决定是否需要手势解锁
