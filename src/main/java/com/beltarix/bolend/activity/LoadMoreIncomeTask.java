@@ -1,12 +1,16 @@
 package com.beltarix.bolend.activity;
 
 import com.beltarix.bolend.base.ViewInjector;
+import com.beltarix.bolend.exception.ApiException;
+import com.beltarix.bolend.http.ApiConstants;
+import com.beltarix.bolend.http.ServerApi;
 import com.beltarix.bolend.page.IncomePage;
+import com.beltarix.common.AsyncTaskBase;
 
 /**
  * Async task that loads more income list items.
  */
-class LoadMoreIncomeTask extends com.beltarix.common.AsyncTaskBase {
+class LoadMoreIncomeTask extends AsyncTaskBase {
 
     final IncomeListActivity activity;
 
@@ -21,7 +25,7 @@ class LoadMoreIncomeTask extends com.beltarix.common.AsyncTaskBase {
 
     @Override
     protected void onProgressUpdate(Object[] errors) {
-        showError((com.beltarix.bolend.exception.ApiException[]) errors);
+        showError((ApiException[]) errors);
     }
 
     @Override
@@ -32,18 +36,18 @@ class LoadMoreIncomeTask extends com.beltarix.common.AsyncTaskBase {
     protected Boolean loadMoreIncomes(String... urls) {
         boolean success = true;
         try {
-            IncomePage incomePageNext = com.beltarix.bolend.http.ServerApi.getCollectedInterest(
+            IncomePage incomePageNext = ServerApi.getCollectedInterest(
                     activity.getBaseActivity(), activity.pageCursor,
-                    com.beltarix.bolend.http.ApiConstants.PAGE_SIZE);
+                    ApiConstants.PAGE_SIZE);
             activity.investList = incomePageNext.getInvestList();
-        } catch (com.beltarix.bolend.exception.ApiException e) {
-            publishProgress(new com.beltarix.bolend.exception.ApiException[]{e});
+        } catch (ApiException e) {
+            publishProgress(new ApiException[]{e});
             success = false;
         }
         return success;
     }
 
-    protected void showError(com.beltarix.bolend.exception.ApiException... errors) {
+    protected void showError(ApiException... errors) {
         activity.hideProgressDialog();
         if (!ViewInjector.isSessionExpired(activity.getBaseActivity(), errors)) {
             activity.showProgress(errors[0].getMessage());
