@@ -34,7 +34,7 @@ public class LoanSuccessActivity extends BaseActivity {
     @BindView(id = R.id.pushCount)
     TextView pushCountText;
 
-    int elapsedSeconds = 0;
+    int pushCount = 0;
 
     int counter = 0;
 

@@ -16,7 +16,7 @@ class LoanSuccessPollTask extends AsyncTaskBase<String, String, Boolean> {
 
     protected Boolean fetchLoanStatus(String... params) {
         try {
-            activity.elapsedSeconds = ServerApi.getPushBidCount(activity.getBaseActivity());
+            activity.pushCount = ServerApi.getPushBidCount(activity.getBaseActivity());
             return true;
         } catch (ApiException e) {
             publishError(e.getMessage());

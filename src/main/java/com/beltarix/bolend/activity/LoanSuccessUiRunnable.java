@@ -12,9 +12,9 @@ class LoanSuccessUiRunnable implements Runnable {
 	@Override
 	public void run() {
 		LoanSuccessActivity activity = task.activity;
-		activity.counter = Math.min(activity.counter + activity.step, activity.elapsedSeconds);
+		activity.counter = Math.min(activity.counter + activity.step, activity.pushCount);
 		activity.pushCountText.setText("" + activity.counter);
-		if (activity.counter >= activity.elapsedSeconds) {
+		if (activity.counter >= activity.pushCount) {
 			activity.timer.cancel();
 		}
 	}
