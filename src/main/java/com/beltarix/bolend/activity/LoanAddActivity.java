@@ -85,7 +85,7 @@ public class LoanAddActivity extends BaseActivity implements
     private BigDecimal interest;
     private int repayMonths;
 
-    int pageIndex = 1;
+    int agreeState = 1;
     int lastIndex = 0;
     private double latitude = 0.0d, longitude = 0.0d;
     private BigDecimal annualRate = new BigDecimal("13.00");

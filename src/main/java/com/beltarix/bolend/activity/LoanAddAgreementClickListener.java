@@ -14,16 +14,16 @@ class LoanAddAgreementClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.pageIndex == 1) {
+        if (activity.agreeState == 1) {
             activity.agreeIcon.setImageDrawable(activity.getBaseActivity().getResources()
                     .getDrawable(R.drawable.borrow_14));
             activity.previewButton.setEnabled(false);
-            activity.pageIndex = 0;
+            activity.agreeState = 0;
         } else {
             activity.agreeIcon.setImageDrawable(activity.getBaseActivity().getResources()
                     .getDrawable(R.drawable.borrow_13));
             activity.previewButton.setEnabled(true);
-            activity.pageIndex = 1;
+            activity.agreeState = 1;
         }
 
     }
