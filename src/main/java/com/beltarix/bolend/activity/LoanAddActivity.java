@@ -86,7 +86,7 @@ public class LoanAddActivity extends BaseActivity implements
     private int repayMonths;
 
     int agreeState = 1;
-    int lastIndex = 0;
+    int missingStep = 0;
     private double latitude = 0.0d, longitude = 0.0d;
     private BigDecimal annualRate = new BigDecimal("13.00");
     private String anonymousHint = "该笔借钱将显示为匿名借钱";

@@ -17,7 +17,7 @@ class LoanPrecheckPositiveListener implements android.content.DialogInterface.On
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        switch (task.activity.lastIndex) {
+        switch (task.activity.missingStep) {
             case 1:
                 task.activity.startActivity3(CheckStepUserValidateActivity.class);
                 break;

@@ -53,13 +53,13 @@ class LoanPrecheckTask extends AsyncTaskBase<String, ApiException, Boolean> {
 			if (canApply) {
 				if (activity.bankCardsInfo.getUserInfo().getIdCardStatus() != 2) {
 					msg += "未进行实名认证和学历认证\n";
-					activity.lastIndex = 1;
+					activity.missingStep = 1;
 					canApply = false;
                 } else {
 					if ((activity.bankCardsInfo.getUserInfo().getDegree() == 0)
 							|| (activity.bankCardsInfo.getUserInfo().getDegree() == -3)) {
 						msg += "未完成学历认证\n";
-						activity.lastIndex = 11;
+						activity.missingStep = 11;
 						canApply = false;
                     } else {
 							if (activity.bankCardsInfo.getUserInfo().getDegree() < 2) {
@@ -82,7 +82,7 @@ class LoanPrecheckTask extends AsyncTaskBase<String, ApiException, Boolean> {
 				if ((activity.bankCardsInfo.getUserInfo().getImgStatus() != 2)
 						&& (activity.bankCardsInfo.getUserInfo().getImgStatus() != 1)) {
 					msg += "未上传照片\n";
-					activity.lastIndex = 3;
+					activity.missingStep = 3;
 					canApply = false;
                 }
             }
