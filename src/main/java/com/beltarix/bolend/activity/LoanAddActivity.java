@@ -91,7 +91,7 @@ public class LoanAddActivity extends BaseActivity implements
     private BigDecimal annualRate = new BigDecimal("13.00");
     private String anonymousHint = "该笔借钱将显示为匿名借钱";
     private int minAmount = 100;
-    long baseAmount = 100;
+    long availableCredit = 100;
     private LocationService locationService;
 
     int agreeFlag = 0;

@@ -93,12 +93,12 @@ class LoanPrecheckTask extends AsyncTaskBase<String, ApiException, Boolean> {
 				dlg.setNegativeButton("取消", new LoanPrecheckDismissListener(this));
 				dlg.create().show();
             } else {
-				activity.baseAmount = activity.userMoney.getAvailableCreditLimit().longValue();
-				if (activity.baseAmount == 0) {
+				activity.availableCredit = activity.userMoney.getAvailableCreditLimit().longValue();
+				if (activity.availableCredit == 0) {
 					activity.showAlert("你的可用额度为0，不能发起借款");
-				} else if ((activity.baseAmount < activity.loanAmount.longValue()) && (activity.loanAmount.longValue() > 0)) {
-					activity.showAlert("已经超出了你的可借款限额" + activity.baseAmount + "元");
-				} else if (activity.baseAmount == 0) {
+				} else if ((activity.availableCredit < activity.loanAmount.longValue()) && (activity.loanAmount.longValue() > 0)) {
+					activity.showAlert("已经超出了你的可借款限额" + activity.availableCredit + "元");
+				} else if (activity.availableCredit == 0) {
 					activity.showAlert("你的可用的借款限额为0元,暂时不能发起借款");
 				} else {
 					CustomDialog.Builder dlg = new CustomDialog.Builder(activity.getBaseActivity());

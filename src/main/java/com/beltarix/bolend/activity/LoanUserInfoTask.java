@@ -51,8 +51,8 @@ class LoanUserInfoTask extends AsyncTaskBase<String, ApiException, Boolean> {
             }
             if (!canApply) {
             }
-            activity.baseAmount = activity.userMoney.getAvailableCreditLimit().longValue();
-            activity.amountInput.setHint("可用额度" + activity.baseAmount + "元");
+            activity.availableCredit = activity.userMoney.getAvailableCreditLimit().longValue();
+            activity.amountInput.setHint("可用额度" + activity.availableCredit + "元");
         }
     }
 
