@@ -102,7 +102,7 @@ public class LoanedListActivity extends BaseActivity  implements SlidingDeleteLi
 	 */
 	@Override
 	public void onLoadMore() {
-		new LoanedListRefreshTask(this).doExecute();//获取数据
+		new LoanedListLoadMoreTask(this).doExecute();//获取数据
 	}
 	
 	@OnClick(value=R.id.action)

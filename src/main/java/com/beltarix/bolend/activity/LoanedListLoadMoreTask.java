@@ -10,12 +10,12 @@ import com.beltarix.common.AsyncTaskBase;
 import java.util.List;
 
 /** 加载借入清单的下一页，接在已有的后面。 */
-class LoanedListRefreshTask extends AsyncTaskBase<String, ApiException, Boolean> {
+class LoanedListLoadMoreTask extends AsyncTaskBase<String, ApiException, Boolean> {
 
 	final LoanedListActivity activity;
 	private List<Loan> page;
 
-	LoanedListRefreshTask(LoanedListActivity activity) {
+	LoanedListLoadMoreTask(LoanedListActivity activity) {
 		this.activity = activity;
 	}
 
