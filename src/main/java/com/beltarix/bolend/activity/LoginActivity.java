@@ -133,11 +133,11 @@ public class LoginActivity extends BaseActivity {
 	 */
 	@OnClick(value=R.id.login)
 	private void onLoginClick(View v) {
-		String mobile_s = AccountUtils.getPushRegistrationId(getApplicationContext());
+		String savedRegistrationId = AccountUtils.getPushRegistrationId(getApplicationContext());
 		String registrationId = UmengRegistrar.getRegistrationId(getApplicationContext());
-		if (!TextUtils.isEmpty(mobile_s)) {
+		if (!TextUtils.isEmpty(savedRegistrationId)) {
 
-			if (!LauncherActivity.numberRangePattern.matcher(mobile_s).matches()) {
+			if (!LauncherActivity.numberRangePattern.matcher(savedRegistrationId).matches()) {
 				if (!TextUtils.isEmpty(registrationId)) {
 					AccountUtils.savePushRegistrationId(getBaseActivity(), registrationId);
 				}
