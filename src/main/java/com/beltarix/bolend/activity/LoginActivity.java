@@ -53,7 +53,7 @@ public class LoginActivity extends BaseActivity {
 	private Animation slideOutAnimation;
 	private Animation fadeOutAnimation;
 
-	HideBarTimer loadingDialog;
+	HideBarTimer hideBarTimer;
 
 	ConfirmDialog confirmDialog;
  
