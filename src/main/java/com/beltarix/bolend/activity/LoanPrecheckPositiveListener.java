@@ -28,10 +28,10 @@ class LoanPrecheckPositiveListener implements android.content.DialogInterface.On
                 task.activity.startActivity3(CheckStepPhotoCheckActivity.class);
                 break;
             case 11:
-                Map<String, Serializable> params11 = new HashMap<String, Serializable>();
-                params11.put("identitycard", task.activity.bankCardsInfo.getUserInfo().getIdCardNo());
-                params11.put("name", task.activity.bankCardsInfo.getUserInfo().getRealName());
-                task.activity.startActivity2(CheckStepUserValidateActivity.class, params11);
+                Map<String, Serializable> extras = new HashMap<String, Serializable>();
+                extras.put("identitycard", task.activity.bankCardsInfo.getUserInfo().getIdCardNo());
+                extras.put("name", task.activity.bankCardsInfo.getUserInfo().getRealName());
+                task.activity.startActivity2(CheckStepUserValidateActivity.class, extras);
                 break;
             default:
                 break;
