@@ -40,14 +40,14 @@ class LoanCheckTask extends AsyncTaskBase {
 		}
 	}
 
-	protected void handleError(ApiException... params) {
+	protected void handleError(ApiException... errors) {
 		owner.hideProgressDialog();
-		if (!ViewInjector.isSessionExpired(owner.getActivity(), params)) {
-			if (params[0].getCode() > 0) {
-				if (params[0].getCode() != 500) {
+		if (!ViewInjector.isSessionExpired(owner.getActivity(), errors)) {
+			if (errors[0].getCode() > 0) {
+				if (errors[0].getCode() != 500) {
 					CustomDialog.Builder builder = new CustomDialog.Builder(
 							owner.getActivity());
-					builder.setMessage(params[0].getMessage()
+					builder.setMessage(errors[0].getMessage()
 							+ AccountUtils.getServicePhone(owner.getActivity()));
 
 					builder.setPositiveButton("确定", new DismissDialogClickListener(this));
@@ -55,7 +55,7 @@ class LoanCheckTask extends AsyncTaskBase {
 					CustomDialog dialog = builder.create();
 					dialog.show();
 				} else {
-					owner.showToast(params[0].getMessage());
+					owner.showToast(errors[0].getMessage());
 				}
 			} else {
 				owner.startActivity(LoanAddActivity.class);

@@ -40,10 +40,10 @@ class LoanerDataLoadTask extends AsyncTaskBase {
 		}
 	}
 	
-	protected void handleError(ApiException... params) {
+	protected void handleError(ApiException... errors) {
 		owner.hideProgressDialog();
-		if (!ViewInjector.isSessionExpired(owner.getActivity(), params)) {
-			owner.showToast(params[0].getMessage());
+		if (!ViewInjector.isSessionExpired(owner.getActivity(), errors)) {
+			owner.showToast(errors[0].getMessage());
 		}
 	}
 	
