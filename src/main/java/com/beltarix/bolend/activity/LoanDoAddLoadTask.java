@@ -31,10 +31,10 @@ class LoanDoAddLoadTask extends AsyncTaskBase<String, ApiException, Boolean> {
     }
 
     @Override
-    protected void showError(ApiException... result) {
+    protected void showError(ApiException... errors) {
         activity.hideProgressDialog();
-        if (!ViewInjector.isSessionExpired(activity.getBaseActivity(), result)) {
-            activity.showProgress(result[0].getMessage());
+        if (!ViewInjector.isSessionExpired(activity.getBaseActivity(), errors)) {
+            activity.showProgress(errors[0].getMessage());
         }
     }
 

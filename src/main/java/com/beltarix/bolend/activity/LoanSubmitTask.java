@@ -37,13 +37,13 @@ class LoanSubmitTask extends AsyncTaskBase<String, ApiException, Boolean> {
     }
 
     @Override
-    protected void showError(ApiException... result) {
+    protected void showError(ApiException... errors) {
         activity.hideProgressDialog();
-        if(!ViewInjector.isSessionExpired(activity.getBaseActivity(), result)){
-            if (result[0].getCode() == 12103) {
-                activity.showAlert(result[0].getMessage());
+        if(!ViewInjector.isSessionExpired(activity.getBaseActivity(), errors)){
+            if (errors[0].getCode() == 12103) {
+                activity.showAlert(errors[0].getMessage());
             } else {
-                activity.showProgress(result[0].getMessage());
+                activity.showProgress(errors[0].getMessage());
             }
         }
     }

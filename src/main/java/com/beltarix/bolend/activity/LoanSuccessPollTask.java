@@ -30,7 +30,7 @@ class LoanSuccessPollTask extends AsyncTaskBase<String, String, Boolean> {
     }
 
     @Override
-    protected void showError(String... progress) {
+    protected void showError(String... messages) {
         activity.hideProgressDialog();
     }
 
