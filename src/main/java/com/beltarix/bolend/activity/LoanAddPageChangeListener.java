@@ -13,10 +13,10 @@ class LoanAddPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
 
         for (int i = 0; i < activity.dots.length; i++) {
-            if (i == arg0) {
+            if (i == position) {
                 activity.dots[i].setBackgroundResource(R.drawable.borrow_11);
             } else {
                 activity.dots[i].setBackgroundResource(R.drawable.borrow_12);
@@ -25,11 +25,11 @@ class LoanAddPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
 }
