@@ -18,14 +18,14 @@ class LoanSubmitTask extends AsyncTaskBase<String, ApiException, Boolean> {
         this.params = params;
     }
 
-    protected Boolean submitLoan(String... es) {
+    protected Boolean submitLoan(String... args) {
         try {
             Long result = ServerApi.applyLoan(activity.getBaseActivity(), params);
             if (result == null) {
                 return false;
             }
-        } catch (ApiException e2) {
-            publishError(e2);
+        } catch (ApiException e) {
+            publishError(e);
             return false;
         }
         return true;
