@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-class LoanConfirmNegativeListener implements android.content.DialogInterface.OnClickListener {
+class LoanConfirmNegativeListener implements DialogInterface.OnClickListener {
 
     final LoanPrecheckTask task;
 

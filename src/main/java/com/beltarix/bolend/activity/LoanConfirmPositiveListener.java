@@ -2,7 +2,7 @@ package com.beltarix.bolend.activity;
 
 import android.content.DialogInterface;
 
-class LoanConfirmPositiveListener implements android.content.DialogInterface.OnClickListener {
+class LoanConfirmPositiveListener implements DialogInterface.OnClickListener {
 
     final LoanPrecheckTask task;
 

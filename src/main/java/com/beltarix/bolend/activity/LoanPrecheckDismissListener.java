@@ -2,7 +2,7 @@ package com.beltarix.bolend.activity;
 
 import android.content.DialogInterface;
 
-class LoanPrecheckDismissListener implements android.content.DialogInterface.OnClickListener {
+class LoanPrecheckDismissListener implements DialogInterface.OnClickListener {
 
     final LoanPrecheckTask task;
 

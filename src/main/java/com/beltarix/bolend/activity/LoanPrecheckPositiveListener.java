@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-class LoanPrecheckPositiveListener implements android.content.DialogInterface.OnClickListener {
+class LoanPrecheckPositiveListener implements DialogInterface.OnClickListener {
 
     final LoanPrecheckTask task;
 
