@@ -1,5 +1,6 @@
 package com.beltarix.bolend.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -170,7 +171,7 @@ public class LoanedDetailActivity extends BaseActivity  {
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			showProgressDialog(getBaseActivity(), "撤销中...");

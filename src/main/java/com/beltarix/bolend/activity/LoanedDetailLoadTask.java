@@ -18,6 +18,8 @@ import com.beltarix.common.AsyncTaskBase;
 import com.beltarix.common.CommonUtils;
 import com.beltarix.common.ImageLoader2;
 
+import java.math.BigDecimal;
+
 /** 按id加载我借入的一笔借款，并显示详情。 */
 class LoanedDetailLoadTask extends AsyncTaskBase<String, ApiException, Boolean> {
 
@@ -149,7 +151,7 @@ class LoanedDetailLoadTask extends AsyncTaskBase<String, ApiException, Boolean> 
 
 	/** 显示本期应还金额与截止日，并可提前还这一期。 */
 	private void showPhaseDue(LoanPhase phase, String label) {
-		java.math.BigDecimal due = phase.getPlannedPhasePrincipal().add(phase.getPlannedPhaseInterest());
+		BigDecimal due = phase.getPlannedPhasePrincipal().add(phase.getPlannedPhaseInterest());
 		if (phase.getLoanerOverdueFlag() > 0) {
 			due = due.add(phase.getOverdueInterest());
 		}
