@@ -1,6 +1,7 @@
 package com.beltarix.bolend.activity;
 
 import com.beltarix.bolend.base.ViewInjector;
+import com.beltarix.bolend.bean.UserInfo;
 import com.beltarix.bolend.exception.ApiException;
 import com.beltarix.bolend.http.ServerApi;
 import com.beltarix.bolend.ui.CustomDialog;
@@ -56,19 +57,19 @@ class LoanPrecheckTask extends AsyncTaskBase<String, ApiException, Boolean> {
 					activity.missingStep = 1;
 					canApply = false;
                 } else {
-					if ((activity.bankCardsInfo.getUserInfo().getDegree() == 0)
+					if ((activity.bankCardsInfo.getUserInfo().getDegree() == UserInfo.DEGREE_UNSET)
 							|| (activity.bankCardsInfo.getUserInfo().getDegree() == -3)) {
 						msg += "未完成学历认证\n";
 						activity.missingStep = 11;
 						canApply = false;
                     } else {
-							if (activity.bankCardsInfo.getUserInfo().getDegree() < 2) {
+							if (activity.bankCardsInfo.getUserInfo().getDegree() < UserInfo.DEGREE_BACHELOR) {
 								activity.showAlert("目前仅支持大学本科毕业生及以上学历用户借款，你暂时没有权限，如有疑问请联系客服"
 										+ AccountUtils.getContactWay(activity.getBaseActivity()));
 								
 								return;
 							} else {
-								if ((activity.bankCardsInfo.getUserInfo().getDegree() == 10)
+								if ((activity.bankCardsInfo.getUserInfo().getDegree() == UserInfo.DEGREE_STUDY)
 										&& (activity.bankCardsInfo.getUserMoney().getTotalCreditLimit().intValue() == 0)) {
 									activity.showAlert("目前仅支持大学本科毕业生及以上学历用户借款，你暂时没有权限，如有疑问请联系客服"
 											+ AccountUtils.getContactWay(activity.getBaseActivity()));
