@@ -4,7 +4,6 @@ import com.beltarix.bolend.base.ViewInjector;
 import com.beltarix.bolend.exception.ApiException;
 import com.beltarix.bolend.http.ApiConstants;
 import com.beltarix.bolend.http.ServerApi;
-import com.beltarix.bolend.page.IncomePage;
 import com.beltarix.common.AsyncTaskBase;
 
 /**
@@ -36,10 +35,9 @@ class LoadMoreIncomeTask extends AsyncTaskBase {
     protected Boolean loadMoreIncomes(String... urls) {
         boolean success = true;
         try {
-            IncomePage incomePageNext = ServerApi.getCollectedInterest(
+            activity.investList = ServerApi.getCollectedInterest(
                     activity.getBaseActivity(), activity.pageCursor,
-                    ApiConstants.PAGE_SIZE);
-            activity.investList = incomePageNext.getInvestList();
+                    ApiConstants.PAGE_SIZE).getInvestList();
         } catch (ApiException e) {
             publishProgress(new ApiException[]{e});
             success = false;
