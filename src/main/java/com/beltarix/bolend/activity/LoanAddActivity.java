@@ -294,54 +294,54 @@ public class LoanAddActivity extends BaseActivity implements
 
     public List<View> createFaceViews() {
         List<View> facePagerViews = new ArrayList<View>();
-        View PageView = null;
-        View PageView2 = null;
+        View firstPage = null;
+        View secondPage = null;
 
-        PageView = LayoutInflater.from(getBaseActivity()).inflate(
+        firstPage = LayoutInflater.from(getBaseActivity()).inflate(
                 R.layout.face, null);
-        PageView2 = LayoutInflater.from(getBaseActivity()).inflate(
+        secondPage = LayoutInflater.from(getBaseActivity()).inflate(
                 R.layout.face_1, null);
 
         faceLayouts = new HashMap<Integer, View>();
 
         faceLayouts.put(1,
-                PageView2.findViewById(R.id.face_01_layout));
+                secondPage.findViewById(R.id.face_01_layout));
         faceLayouts.put(2,
-                PageView.findViewById(R.id.face_02_layout));
+                firstPage.findViewById(R.id.face_02_layout));
         faceLayouts.put(3,
-                PageView2.findViewById(R.id.face_03_layout));
+                secondPage.findViewById(R.id.face_03_layout));
         faceLayouts.put(4,
-                PageView.findViewById(R.id.face_04_layout));
+                firstPage.findViewById(R.id.face_04_layout));
         faceLayouts.put(5,
-                PageView.findViewById(R.id.face_05_layout));
+                firstPage.findViewById(R.id.face_05_layout));
         faceLayouts.put(6,
-                PageView.findViewById(R.id.face_06_layout));
+                firstPage.findViewById(R.id.face_06_layout));
         faceLayouts.put(7,
-                PageView2.findViewById(R.id.face_07_layout));
+                secondPage.findViewById(R.id.face_07_layout));
         faceLayouts.put(8,
-                PageView2.findViewById(R.id.face_08_layout));
+                secondPage.findViewById(R.id.face_08_layout));
 
         faceImages = new HashMap<Integer, View>();
 
         faceImages.put(1,
-                PageView2.findViewById(R.id.face_01_img));
+                secondPage.findViewById(R.id.face_01_img));
         faceImages.put(2,
-                PageView.findViewById(R.id.face_02_img));
+                firstPage.findViewById(R.id.face_02_img));
         faceImages.put(3,
-                PageView2.findViewById(R.id.face_03_img));
+                secondPage.findViewById(R.id.face_03_img));
         faceImages.put(4,
-                PageView.findViewById(R.id.face_04_img));
+                firstPage.findViewById(R.id.face_04_img));
         faceImages.put(5,
-                PageView.findViewById(R.id.face_05_img));
+                firstPage.findViewById(R.id.face_05_img));
         faceImages.put(6,
-                PageView.findViewById(R.id.face_06_img));
+                firstPage.findViewById(R.id.face_06_img));
         faceImages.put(7,
-                PageView2.findViewById(R.id.face_07_img));
+                secondPage.findViewById(R.id.face_07_img));
         faceImages.put(8,
-                PageView2.findViewById(R.id.face_08_img));
+                secondPage.findViewById(R.id.face_08_img));
 
-        facePagerViews.add(PageView);
-        facePagerViews.add(PageView2);
+        facePagerViews.add(firstPage);
+        facePagerViews.add(secondPage);
 
         bindFaceClicks();
 
