@@ -39,7 +39,7 @@ public class LoanedDetailActivity extends BaseActivity  {
 	@BindView(value=R.id.bidAmount_after)
 	TextView bidAmountAfter;
 	@BindView(value=R.id.time_2)
-	TextView timeSecond;
+	TextView timeUnitText;
 	@BindView(value=R.id.timeLayout)
 	LinearLayout timeLayout;
 	@BindView(value = R.id.lendlist)

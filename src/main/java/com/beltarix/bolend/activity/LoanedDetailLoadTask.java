@@ -90,7 +90,7 @@ class LoanedDetailLoadTask extends AsyncTaskBase<String, ApiException, Boolean> 
 				activity.timeLayout.setVisibility(View.VISIBLE);
 				int minutes = loan.getRestMinutes();
 				activity.timeText.setText("" + (minutes > 60 ? (minutes + 59) / 60 : minutes));
-				activity.timeSecond.setText(minutes > 60 ? "小时" : "分钟");
+				activity.timeUnitText.setText(minutes > 60 ? "小时" : "分钟");
 				activity.bidAmountPre.setText("已筹到");
 				activity.bidAmountText.setText("" + loan.getBiddingAmount().intValue());
 				activity.bidInfoText.setText("元");
