@@ -105,7 +105,7 @@ public class LoanDoAddActivity extends BaseActivity {
     TextView timeText;
 
     @BindView(id = R.id.time_2)
-    TextView time2Text;
+    TextView timeUnitText;
 
     @BindView(id = R.id.openTime)
     TextView openTimeText;
@@ -145,7 +145,7 @@ public class LoanDoAddActivity extends BaseActivity {
                 loan.getAmount(), loan.getAnnualInterestRate())
                 + "元)");
         timeText.setText("72");
-        time2Text.setText("小时");
+        timeUnitText.setText("小时");
 
         amountPreText.setText("借");
         amountText.setText(loan.getAmount().intValue() + "");
