@@ -20,7 +20,7 @@ public class ZhimaScoreActivity extends BaseActivity {
 	@BindView(value = R.id.roundProgressBar)
 	RoundProgressBar scoreProgressBar;
 
-	int maxScore = 350;
+	int minScore = 350;
 	int currentScore = 0;
 
 	@Override

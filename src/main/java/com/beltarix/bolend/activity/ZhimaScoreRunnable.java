@@ -18,7 +18,7 @@ class ZhimaScoreRunnable implements Runnable {
 		activity.scoreProgressBar.setMax(SCORE_RANGE);
 		while (activity.currentScore < score && !activity.isFinishing()) {
 			activity.currentScore = Math.min(score, activity.currentScore + 10);
-			activity.scoreProgressBar.setProgress(Math.max(0, activity.currentScore - activity.maxScore));
+			activity.scoreProgressBar.setProgress(Math.max(0, activity.currentScore - activity.minScore));
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
