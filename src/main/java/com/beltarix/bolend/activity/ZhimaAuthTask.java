@@ -26,7 +26,7 @@ class ZhimaAuthTask extends AsyncTaskBase<String, ApiException, Boolean> {
 	@Override
 	protected Boolean doInBackground(String... params) {
 		try {
-			activity.zhimaAuthInfo = ServerApi.getZhimaAuthUrl(activity.getBaseActivity());
+			activity.zhimaAuthUrl = ServerApi.getZhimaAuthUrl(activity.getBaseActivity());
 			return true;
 		} catch (ApiException e) {
 			publishError(e);
@@ -49,7 +49,7 @@ class ZhimaAuthTask extends AsyncTaskBase<String, ApiException, Boolean> {
 			return;
 		}
 		Map<String, Serializable> map = new HashMap<String, Serializable>();
-		map.put("zhimaUrl", activity.zhimaAuthInfo);
+		map.put("zhimaUrl", activity.zhimaAuthUrl);
 		map.put("zhimaScoreLimit", activity.scoreLimit);
 		activity.startActivity2(ZhimaCheckWebviewActivity.class, map);
 		activity.finish();

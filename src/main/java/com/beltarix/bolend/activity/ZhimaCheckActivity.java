@@ -31,7 +31,7 @@ public class ZhimaCheckActivity extends BaseActivity {
 
 	int agreed = 1;
 
-	String zhimaAuthInfo = null;
+	String zhimaAuthUrl = null;
 
 	@Override
 	protected void onCreate(Bundle bundle) {
