@@ -117,10 +117,10 @@ public class UserSettingActivity extends BaseActivity {
 	@OnClick(value = 2131165385)
 	private void onDevModelClick(View v) {
 		// 打开开发者模式
-		CustomDialog builder = new CustomDialog.Builder(this.getBaseActivity())
+		CustomDialog dialog = new CustomDialog.Builder(this.getBaseActivity())
 				.setDevMode(AccountUtils.getServerMode(this.getBaseActivity()));
-		builder.setCancelable(true);
-		builder.show();
+		dialog.setCancelable(true);
+		dialog.show();
 	}
 
 	@OnClick(value = R.id.feedbackLayout)
