@@ -32,7 +32,7 @@ class SendCaptchaTask extends com.beltarix.common.AsyncTaskBase {
         return sendCaptcha((String[]) params);
     }
 
-    protected Boolean sendCaptcha(String... urls) {
+    protected Boolean sendCaptcha(String... params) {
         Boolean result = false;
         try {
             result = com.beltarix.bolend.http.ServerApi.sendForgotPasswordCode(activity.getBaseActivity(),

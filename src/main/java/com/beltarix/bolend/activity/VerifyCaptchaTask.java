@@ -32,7 +32,7 @@ class VerifyCaptchaTask extends com.beltarix.common.AsyncTaskBase {
         return verifyCaptcha((String[]) params);
     }
 
-    protected Boolean verifyCaptcha(String... urls) {
+    protected Boolean verifyCaptcha(String... params) {
         Boolean result = false;
         try {
             result = com.beltarix.bolend.http.ServerApi.verifyForgotPasswordCode(activity.getBaseActivity(),

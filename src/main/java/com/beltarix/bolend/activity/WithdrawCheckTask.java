@@ -37,7 +37,7 @@ class WithdrawCheckTask extends com.beltarix.common.AsyncTaskBase {
         return loadBankInfo((String[]) params);
     }
 
-    protected Boolean loadBankInfo(String... urls) {
+    protected Boolean loadBankInfo(String... params) {
         boolean success = true;
         try {
             bindedBankCards = com.beltarix.bolend.http.ServerApi.getBoundBankCards(page.getActivity());
