@@ -35,7 +35,7 @@ public class RegisterIndexActivity extends BaseActivity {
         checkNetwork();
 
         String mobile = getPhoneNumber();
-        if (org.apache.commons.lang3.StringUtils.isNotEmpty((CharSequence) mobile)) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(mobile)) {
             phoneInput.setText(mobile);
             nextButton.setEnabled(true);
         }

@@ -36,7 +36,7 @@ public class ResetPasswordActivity extends BaseActivity {
         checkNetwork();
 
         mobileNumber = getIntent().getStringExtra("mobile");
-        if (org.apache.commons.lang3.StringUtils.isNotEmpty((CharSequence) mobileNumber) == true) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(mobileNumber) == true) {
             newPasswordInput.requestFocus();
         }
 
