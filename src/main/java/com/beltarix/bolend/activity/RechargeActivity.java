@@ -19,6 +19,8 @@ import com.beltarix.bolend.service.UserActions;
 
 import java.math.BigDecimal;
 
+import org.apache.commons.lang3.math.NumberUtils;
+
 @ContentView(value = R.layout.activity_recharge)
 public class RechargeActivity extends BaseActivity {
 	public String amountText;
@@ -77,7 +79,7 @@ public class RechargeActivity extends BaseActivity {
 			showProgress("请输入充值金额");
 			return;
 		}
-		if (org.apache.commons.lang3.math.NumberUtils.toDouble(amountText) <= 0) {
+		if (NumberUtils.toDouble(amountText) <= 0) {
 			showProgress("请输入正确的充值金额");
 			return;
 		}

@@ -15,6 +15,8 @@ import com.beltarix.inject.annotation.BindView;
 import com.beltarix.inject.annotation.ContentView;
 import com.beltarix.inject.annotation.OnClick;
 
+import org.apache.commons.lang3.math.NumberUtils;
+
 @ContentView(value = R.layout.activity_get_captcha)
 public class RegisterApplyAuthActivity extends BaseActivity {
 
@@ -76,7 +78,7 @@ public class RegisterApplyAuthActivity extends BaseActivity {
                 showProgress("请输入短信验证码");
                 captchaInput.requestFocus();
                 return;
-            } else if (org.apache.commons.lang3.math.NumberUtils.isDigits(captchaCode) == false || captchaCode.length() != 6) {
+            } else if (NumberUtils.isDigits(captchaCode) == false || captchaCode.length() != 6) {
                 showProgress("验证码格式不正确");
                 captchaInput.requestFocus();
                 return;

@@ -14,6 +14,8 @@ import com.beltarix.inject.annotation.BindView;
 import com.beltarix.inject.annotation.ContentView;
 import com.beltarix.inject.annotation.OnClick;
 
+import org.apache.commons.lang3.StringUtils;
+
 @ContentView(value = R.layout.activity_register_index)
 public class RegisterIndexActivity extends BaseActivity {
 
@@ -35,7 +37,7 @@ public class RegisterIndexActivity extends BaseActivity {
         checkNetwork();
 
         String mobile = getPhoneNumber();
-        if (org.apache.commons.lang3.StringUtils.isNotEmpty(mobile)) {
+        if (StringUtils.isNotEmpty(mobile)) {
             phoneInput.setText(mobile);
             nextButton.setEnabled(true);
         }

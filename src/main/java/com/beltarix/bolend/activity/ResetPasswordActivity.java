@@ -13,6 +13,8 @@ import com.beltarix.inject.annotation.BindView;
 import com.beltarix.inject.annotation.ContentView;
 import com.beltarix.inject.annotation.OnClick;
 
+import org.apache.commons.lang3.StringUtils;
+
 @ContentView(value = R.layout.activity_password_reset)
 public class ResetPasswordActivity extends BaseActivity {
 
@@ -36,7 +38,7 @@ public class ResetPasswordActivity extends BaseActivity {
         checkNetwork();
 
         mobileNumber = getIntent().getStringExtra("mobile");
-        if (org.apache.commons.lang3.StringUtils.isNotEmpty(mobileNumber) == true) {
+        if (StringUtils.isNotEmpty(mobileNumber) == true) {
             newPasswordInput.requestFocus();
         }
 

@@ -14,6 +14,8 @@ import com.beltarix.inject.annotation.BindView;
 import com.beltarix.inject.annotation.ContentView;
 import com.beltarix.inject.annotation.OnClick;
 
+import org.apache.commons.lang3.math.NumberUtils;
+
 @ContentView(value = R.layout.activity_get_captcha)
 public class VerifyResetPayPasswordMsgActivity extends BaseActivity {
 
@@ -94,7 +96,7 @@ public class VerifyResetPayPasswordMsgActivity extends BaseActivity {
 	@OnClick(value = R.id.next)
 	private void onNextClick(View view) {
 		captcha = this.captchaText.getText().toString();
-		if (!org.apache.commons.lang3.math.NumberUtils.isDigits(captcha) || captcha.length() != 6) {
+		if (!NumberUtils.isDigits(captcha) || captcha.length() != 6) {
 			showProgress("验证码格式不正确");
 			this.captchaText.requestFocus();
 			return;
@@ -128,7 +130,7 @@ public class VerifyResetPayPasswordMsgActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.showTip("短信验证码可能略有延迟，请稍等。");
 			return false;
 		}

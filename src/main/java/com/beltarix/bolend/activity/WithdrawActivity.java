@@ -14,6 +14,8 @@ import com.beltarix.inject.annotation.BindView;
 import com.beltarix.inject.annotation.ContentView;
 import com.beltarix.inject.annotation.OnClick;
 
+import org.apache.commons.lang3.math.NumberUtils;
+
 /**
  * 设置提现金额
  */
@@ -59,7 +61,7 @@ public class WithdrawActivity extends BaseActivity {
 			return;
 		}
 
-		if (org.apache.commons.lang3.math.NumberUtils.toDouble(this.amount) <= 0) {
+		if (NumberUtils.toDouble(this.amount) <= 0) {
 			showProgress("请输入正确的提现金额");
 			return;
 		}
