@@ -1,11 +1,15 @@
 package com.beltarix.bolend.activity;
 
 import com.beltarix.bolend.base.ViewInjector;
+import com.beltarix.bolend.exception.ApiException;
+import com.beltarix.bolend.http.ServerApi;
+import com.beltarix.common.AccountUtils;
+import com.beltarix.common.AsyncTaskBase;
 
 /**
  * Async task that requests a verification code for the given mobile number.
  */
-class SendCaptchaTask extends com.beltarix.common.AsyncTaskBase {
+class SendCaptchaTask extends AsyncTaskBase {
 
     final GetPasswordCaptchaActivity activity;
     final String mobile;
@@ -24,7 +28,7 @@ class SendCaptchaTask extends com.beltarix.common.AsyncTaskBase {
 
     @Override
     protected void onProgressUpdate(Object[] errors) {
-        showError((com.beltarix.bolend.exception.ApiException[]) errors);
+        showError((ApiException[]) errors);
     }
 
     @Override
@@ -35,15 +39,15 @@ class SendCaptchaTask extends com.beltarix.common.AsyncTaskBase {
     protected Boolean sendCaptcha(String... params) {
         Boolean result = false;
         try {
-            result = com.beltarix.bolend.http.ServerApi.sendForgotPasswordCode(activity.getBaseActivity(),
+            result = ServerApi.sendForgotPasswordCode(activity.getBaseActivity(),
                     mobile, captchaType);
-        } catch (com.beltarix.bolend.exception.ApiException e) {
-            publishProgress(new com.beltarix.bolend.exception.ApiException[]{e});
+        } catch (ApiException e) {
+            publishProgress(new ApiException[]{e});
         }
         return result;
     }
 
-    protected void showError(com.beltarix.bolend.exception.ApiException... errors) {
+    protected void showError(ApiException... errors) {
         activity.hideProgressDialog();
         if (!ViewInjector.isSessionExpired(activity.getBaseActivity(), errors)) {
             activity.showProgress(errors[0].getMessage());
@@ -55,7 +59,7 @@ class SendCaptchaTask extends com.beltarix.common.AsyncTaskBase {
         if (result != null) {
             if (result) {
                 activity.showProgress("\u9a8c\u8bc1\u7801\u5df2\u53d1\u9001,\u8bf7\u7a0d\u5019...");
-                com.beltarix.common.AccountUtils.saveTime(activity.getBaseActivity(),
+                AccountUtils.saveTime(activity.getBaseActivity(),
                         System.currentTimeMillis(), "2" + mobile);
                 // 开始倒计时
                 activity.timer.cancel();

@@ -1,6 +1,9 @@
 package com.beltarix.bolend.activity;
 
 import com.beltarix.bolend.base.ViewInjector;
+import com.beltarix.bolend.exception.ApiException;
+import com.beltarix.bolend.http.ServerApi;
+import com.beltarix.common.AsyncTaskBase;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -9,7 +12,7 @@ import java.util.Map;
 /**
  * Async task that verifies the captcha code.
  */
-class VerifyCaptchaTask extends com.beltarix.common.AsyncTaskBase {
+class VerifyCaptchaTask extends AsyncTaskBase {
 
     final GetPasswordCaptchaActivity activity;
 
@@ -24,7 +27,7 @@ class VerifyCaptchaTask extends com.beltarix.common.AsyncTaskBase {
 
     @Override
     protected void onProgressUpdate(Object[] errors) {
-        showError((com.beltarix.bolend.exception.ApiException[]) errors);
+        showError((ApiException[]) errors);
     }
 
     @Override
@@ -35,15 +38,15 @@ class VerifyCaptchaTask extends com.beltarix.common.AsyncTaskBase {
     protected Boolean verifyCaptcha(String... params) {
         Boolean result = false;
         try {
-            result = com.beltarix.bolend.http.ServerApi.verifyForgotPasswordCode(activity.getBaseActivity(),
+            result = ServerApi.verifyForgotPasswordCode(activity.getBaseActivity(),
                     activity.mobile, activity.code);
-        } catch (com.beltarix.bolend.exception.ApiException e) {
-            publishProgress(new com.beltarix.bolend.exception.ApiException[]{e});
+        } catch (ApiException e) {
+            publishProgress(new ApiException[]{e});
         }
         return result;
     }
 
-    protected void showError(com.beltarix.bolend.exception.ApiException... errors) {
+    protected void showError(ApiException... errors) {
         activity.hideProgressDialog();
         if (!ViewInjector.isSessionExpired(activity.getBaseActivity(), errors)) {
             activity.showProgress(errors[0].getMessage());

@@ -2,7 +2,10 @@ package com.beltarix.bolend.activity;
 
 import com.beltarix.bolend.base.ViewInjector;
 import com.beltarix.bolend.bean.UserInfo;
+import com.beltarix.bolend.exception.ApiException;
+import com.beltarix.bolend.http.ServerApi;
 import com.beltarix.bolend.page.BindedBankCardsInfo;
+import com.beltarix.common.AsyncTaskBase;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -12,7 +15,7 @@ import java.util.Map;
  * Async task that checks whether user is verified and has bank cards
  * bound, then navigates accordingly.
  */
-class WithdrawCheckTask extends com.beltarix.common.AsyncTaskBase {
+class WithdrawCheckTask extends AsyncTaskBase {
 
     final FragmentPage3 page;
     BindedBankCardsInfo bindedBankCards;
@@ -29,7 +32,7 @@ class WithdrawCheckTask extends com.beltarix.common.AsyncTaskBase {
 
     @Override
     protected void onProgressUpdate(Object[] errors) {
-        showError((com.beltarix.bolend.exception.ApiException[]) errors);
+        showError((ApiException[]) errors);
     }
 
     @Override
@@ -40,16 +43,16 @@ class WithdrawCheckTask extends com.beltarix.common.AsyncTaskBase {
     protected Boolean loadBankInfo(String... params) {
         boolean success = true;
         try {
-            bindedBankCards = com.beltarix.bolend.http.ServerApi.getBoundBankCards(page.getActivity());
-            userInfo = com.beltarix.bolend.http.ServerApi.getUserProfile(page.getActivity(), 0L, 0);
-        } catch (com.beltarix.bolend.exception.ApiException e) {
-            publishProgress(new com.beltarix.bolend.exception.ApiException[]{e});
+            bindedBankCards = ServerApi.getBoundBankCards(page.getActivity());
+            userInfo = ServerApi.getUserProfile(page.getActivity(), 0L, 0);
+        } catch (ApiException e) {
+            publishProgress(new ApiException[]{e});
             success = false;
         }
         return success;
     }
 
-    protected void showError(com.beltarix.bolend.exception.ApiException... errors) {
+    protected void showError(ApiException... errors) {
         page.hideProgressDialog();
         if (!ViewInjector.isSessionExpired(page.getActivity(), errors)) {
             page.showToast(errors[0].getMessage());
