@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.beltarix.bolend.R;
 import com.beltarix.bolend.base.BaseActivity;
 import com.beltarix.bolend.service.RegisterService;
+import com.beltarix.common.AccountUtils;
 import com.beltarix.inject.annotation.BindView;
 import com.beltarix.inject.annotation.ContentView;
 import com.beltarix.inject.annotation.OnClick;
@@ -44,7 +45,7 @@ public class RegisterApplyAuthActivity extends BaseActivity {
 
         showToastLong("手机验证");
 
-        captchaTimer = new CaptchaCountDownTimer(1000 * 60, 1000 * 1);
+        captchaTimer = new CaptchaCountDownTimer(AccountUtils.CAPTCHA_INTERVAL_MS, 1000 * 1);
         mobileNumber = getIntent().getStringExtra("mobile");
 
         RegisterService.sendCaptcha(this, mobileNumber);
