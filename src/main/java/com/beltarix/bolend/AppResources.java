@@ -1,7 +1,7 @@
 package com.beltarix.bolend;
 
 public final class AppResources {
-    public static final class Animation2 {
+    public static final class Anim {
         public static final int anim_toast_enter = 0x7f040000;//2130968576;
         public static final int anim_toast_exit = 0x7f040001;//2130968577;
         public static final int interpolator_cycle = 0x7f040002;//2130968578;
@@ -67,7 +67,7 @@ public final class AppResources {
         public static final int style = 0x7f010014;//2130771988;
     }
 
-    public static final class Color2 {
+    public static final class Color {
         public static final int action_bar_background = 0x7f050000;//2131034112;
         public static final int background_color = 0x7f050001;//2131034113;
         public static final int bar_background = 0x7f05001a;//2131034138;
@@ -164,7 +164,7 @@ public final class AppResources {
         public static final int umeng_socialize_pad_window_width = 0x7f060027;//2131099687;
     }
 
-    public static final class Drawable2 {
+    public static final class Drawable {
         public static final int actionbar_add_icon = 0x7f020000;//2130837504;
         public static final int actionbar_more_icon = 0x7f020001;//2130837505;
         public static final int actionbar_search_icon = 0x7f020002;//2130837506;
