@@ -50,7 +50,7 @@ public abstract class ApiClient {
 				ViewInjector.startActivityWithExtras((Activity) context,
 						LoginActivity.class, null);
 			}
-			throw new ApiException("登录信息已经过期，请重新登录", 403);
+			throw new ApiException("登录信息已经过期，请重新登录", ViewInjector.SESSION_EXPIRED);
 		}
 		String jsonStr;
 		switch (method) {
@@ -89,7 +89,7 @@ public abstract class ApiClient {
 				ViewInjector.startActivityWithExtras((Activity) context,
 						LoginActivity.class, null);
 			}
-			throw new ApiException("登录信息已经过期，请重新登录", 403);
+			throw new ApiException("登录信息已经过期，请重新登录", ViewInjector.SESSION_EXPIRED);
 		}
 		String jsonStr;
 		switch (method) {
@@ -118,7 +118,7 @@ public abstract class ApiClient {
 				ViewInjector.startActivityWithExtras((Activity) context,
 						LoginActivity.class, null);
 			}
-			throw new ApiException("登录信息已经过期，请重新登录", 403);
+			throw new ApiException("登录信息已经过期，请重新登录", ViewInjector.SESSION_EXPIRED);
 		}
 		String jsonStr;
 		switch (method) {

@@ -67,7 +67,7 @@ final class LoginTask extends AsyncTaskBase
         if ( !ViewInjector.isSessionExpired( activity , errors ) )
         {
             activity.hideProgressDialog();
-            if ( errors[0].getCode() == 403 )
+            if ( errors[0].getCode() == ViewInjector.SESSION_EXPIRED )
             {
                 activity.showProgress( "登录失败" );
             }
