@@ -106,8 +106,7 @@ public abstract class ApiClient {
 			jsonStr = HttpUtils.doPost(context, urlString, headMaps);
 			break;
 		}
-		T r = JsonUtils.fromJson(jsonStr, clazz);
-		return (T) r;
+		return JsonUtils.fromJson(jsonStr, clazz);
 	}
 
 	private static <T> List<T> executeList(Context context, String urlString,
@@ -153,8 +152,7 @@ public abstract class ApiClient {
 		if (clazz == null) {
 			t=(T) Boolean.TRUE;
 		} else if (isStringType(clazz)) {
-			String data=result.getData();
-			t=(T) data;
+			t=(T) result.getData();
 		} else if (isBooleanType(clazz)) {
 			t=(T) Boolean.TRUE;
 		} else {
