@@ -18,7 +18,7 @@ public class PageContentDAO extends BaseDAO<PageContent> {
 		T result = null;
 		if (clazz.isAssignableFrom(PageContent.class)) {
 			result=(T) data;
-			return (T) result;
+			return result;
 		} else {
 			result = data != null ? JsonUtils.fromJson(data.getValue(), clazz) : null;
 		}
@@ -27,8 +27,7 @@ public class PageContentDAO extends BaseDAO<PageContent> {
 	
 	public <T> List<T> getListContent(String key, Class<T> clazz) {
 		PageContent data = this.findById(key);
-		List<T> result = data != null ? JsonUtils.fromJsonList(data.getValue(), clazz) : null;
-		return result;
+		return data != null ? JsonUtils.fromJsonList(data.getValue(), clazz) : null;
 	}
 
 	public void putContent(String key, String value) {
