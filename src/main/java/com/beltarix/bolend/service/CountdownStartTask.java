@@ -9,13 +9,13 @@ import java.util.Map;
 final class CountdownStartTask extends AsyncTaskBase {
 
 	final BaseActivity activity;
-	final String mobile;
+	final String orderNo;
 	final int type;
 	final Map params;
 
-	CountdownStartTask(final BaseActivity activity, final String mobile, final int chargeAmount, final Map params) {
+	CountdownStartTask(final BaseActivity activity, final String orderNo, final int chargeAmount, final Map params) {
 		this.activity = activity;
-		this.mobile = mobile;
+		this.orderNo = orderNo;
 		this.type = chargeAmount;
 		this.params = params;
 	}
@@ -33,7 +33,7 @@ final class CountdownStartTask extends AsyncTaskBase {
 	protected Boolean requestCode(final String... params) {
 		boolean success = true;
 		try {
-			ServerApi.singleRechargeQuery(activity, mobile, true);
+			ServerApi.singleRechargeQuery(activity, orderNo, true);
 		} catch (Exception e) {
 			e.printStackTrace();
 			success = false;

@@ -195,11 +195,11 @@ public class UserActions
         new UploadPhotoTask( activity , file1 , file2 , photoType ).execute( new String[0] );
     }
 
-    public static void confirmPayment( BaseActivity activity , String field ,
+    public static void confirmPayment( BaseActivity activity , String orderNo ,
             int type , Map<String , Serializable> params )
     {
         activity.showProgressDialog( activity , "正在确认支付结果..." );
-        new CountdownStartTask( activity , field , type , params ).execute( new String[0] );
+        new CountdownStartTask( activity , orderNo , type , params ).execute( new String[0] );
     }
 
     public static void syncPageContent( Context activity )
