@@ -13,10 +13,10 @@ final class CountdownStartTask extends AsyncTaskBase {
 	final int type;
 	final Map params;
 
-	CountdownStartTask(final BaseActivity activity, final String orderNo, final int chargeAmount, final Map params) {
+	CountdownStartTask(final BaseActivity activity, final String orderNo, final int type, final Map params) {
 		this.activity = activity;
 		this.orderNo = orderNo;
-		this.type = chargeAmount;
+		this.type = type;
 		this.params = params;
 	}
 
