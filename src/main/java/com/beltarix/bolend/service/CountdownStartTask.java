@@ -27,10 +27,10 @@ final class CountdownStartTask extends AsyncTaskBase {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return requestCode((String[]) params);
+		return queryRecharge((String[]) params);
 	}
 
-	protected Boolean requestCode(final String... params) {
+	protected Boolean queryRecharge(final String... params) {
 		boolean success = true;
 		try {
 			ServerApi.singleRechargeQuery(activity, orderNo, true);
