@@ -42,6 +42,6 @@ final class CountdownStartTask extends AsyncTaskBase {
 	}
 
 	protected void startCountdown(final Boolean result) {
-		new CaptchaCountdownTimer(5000L, 1000L, activity, type, params).start();
+		new PayResultTimer(5000L, 1000L, activity, type, params).start();
 	}
 }

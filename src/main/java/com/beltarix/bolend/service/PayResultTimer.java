@@ -10,13 +10,13 @@ import java.io.Serializable;
 import java.util.Map;
 
 /** 支付后等待服务器确认结果，再打开结果页 */
-final class CaptchaCountdownTimer extends CountDownTimer {
+final class PayResultTimer extends CountDownTimer {
 
 	final BaseActivity activity;
 	final int type;
 	final Map<String, Serializable> params;
 
-	CaptchaCountdownTimer(long millisInFuture, long countDownInterval, BaseActivity activity, int type,
+	PayResultTimer(long millisInFuture, long countDownInterval, BaseActivity activity, int type,
 			Map<String, Serializable> params) {
 		super(millisInFuture, countDownInterval);
 		this.activity = activity;
