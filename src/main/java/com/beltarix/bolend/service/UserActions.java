@@ -88,7 +88,7 @@ public class UserActions
                     R.id.pay_password );
             builder.getContentView().findViewById( R.id.forgot_paypassword )
                     .setOnClickListener( new TaskLaunchClickListener( activity ) );
-            text.addTextChangedListener( new VerifyCodeWatcher( activity ,
+            text.addTextChangedListener( new PayPasswordWatcher( activity ,
                     text , type , dialog ) );
 
             dialog.show();

@@ -13,14 +13,14 @@ import com.beltarix.bolend.menu.BankDetailMenuPopupWindow;
 import com.beltarix.bolend.ui.CustomDialog;
 
 /** 支付密码输满6位后关闭对话框并继续对应的操作 */
-final class VerifyCodeWatcher implements TextWatcher {
+final class PayPasswordWatcher implements TextWatcher {
 
 	final BaseActivity activity;
 	final EditText input;
 	final int type;
 	final CustomDialog dialog;
 
-	VerifyCodeWatcher(final BaseActivity activity, final EditText input, final int type, final CustomDialog dialog) {
+	PayPasswordWatcher(final BaseActivity activity, final EditText input, final int type, final CustomDialog dialog) {
 		this.activity = activity;
 		this.input = input;
 		this.type = type;
