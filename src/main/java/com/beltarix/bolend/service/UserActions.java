@@ -87,7 +87,7 @@ public class UserActions
             EditText text = (EditText) builder.getContentView().findViewById(
                     R.id.pay_password );
             builder.getContentView().findViewById( R.id.forgot_paypassword )
-                    .setOnClickListener( new TaskLaunchClickListener( activity ) );
+                    .setOnClickListener( new ForgotPayPasswordClickListener( activity ) );
             text.addTextChangedListener( new PayPasswordWatcher( activity ,
                     text , type , dialog ) );
 

@@ -15,7 +15,7 @@ final class UserInfoLoadTask extends AsyncTaskBase<String, ApiException, Boolean
 	final BaseActivity activity;
 	UserInfo userInfo;
 
-	UserInfoLoadTask(final TaskLaunchClickListener listener) {
+	UserInfoLoadTask(final ForgotPayPasswordClickListener listener) {
 		this.activity = listener.activity;
 	}
 

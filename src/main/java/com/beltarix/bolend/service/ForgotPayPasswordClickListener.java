@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.beltarix.bolend.base.BaseActivity;
 
-final class TaskLaunchClickListener implements View.OnClickListener {
+final class ForgotPayPasswordClickListener implements View.OnClickListener {
 
 	final BaseActivity activity;
 
-	TaskLaunchClickListener(final BaseActivity activity) {
+	ForgotPayPasswordClickListener(final BaseActivity activity) {
 		this.activity = activity;
 	}
 
