@@ -51,7 +51,7 @@ final class PayPasswordWatcher implements TextWatcher {
 			UserActions.recharge((RechargeActivity) activity, password);
 			break;
 		case 4:
-			UserActions.submitBankDetail((BankDetailMenuPopupWindow) activity, password);
+			UserActions.unbindBankCard((BankDetailMenuPopupWindow) activity, password);
 			break;
 		case 5:
 			((EditBankCardWithdrawInfoActivity) activity).payPassword = password;

@@ -113,7 +113,7 @@ public class UserActions
                 UserActions.recharge( (RechargeActivity) activity , "" );
                 break;
             case 4:
-                UserActions.submitBankDetail(
+                UserActions.unbindBankCard(
                         (BankDetailMenuPopupWindow) activity , "" );
                 break;
             case 5:
@@ -142,7 +142,7 @@ public class UserActions
         new BankCardInfoSaveTask( activity ).execute( new String[0] );
     }
 
-    public static void submitBankDetail( BankDetailMenuPopupWindow activity ,
+    public static void unbindBankCard( BankDetailMenuPopupWindow activity ,
             String payPassword )
     {
         new BankCardUnbindTask( activity , payPassword ).execute( new String[0] );
