@@ -48,10 +48,10 @@ public class UserActions
     }
 
     public static void submitPasswordTask( BaseActivity activity ,
-            PageContentDAO dao , String field , String value )
+            PageContentDAO dao , String oldPassword , String newPassword )
     {
         activity.showProgressDialog( activity );
-        new SetPayPasswordTask( field , activity , value , dao ).execute( new String[0] );
+        new SetPayPasswordTask( oldPassword , activity , newPassword , dao ).execute( new String[0] );
     }
 
     public static void ensurePayPasswordSet( BaseActivity activity ,
