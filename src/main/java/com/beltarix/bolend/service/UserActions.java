@@ -299,10 +299,10 @@ public class UserActions
         new SubmitUserExtTask( activity , userExt ).execute( new String[0] );
     }
 
-    public static void verifyUser( BaseActivity activity , UserInfo userExt )
+    public static void verifyUser( BaseActivity activity , UserInfo userInfo )
     {
         activity.showProgressDialog( activity , "正在验证..." );
-        new RefreshUserInfoTask( activity , userExt ).execute( new String[0] );
+        new RefreshUserInfoTask( activity , userInfo ).execute( new String[0] );
     }
 
     public static Drawable getFaceDrawable( Activity activity , int id )
