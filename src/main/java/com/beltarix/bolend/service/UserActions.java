@@ -202,7 +202,7 @@ public class UserActions
         new CountdownStartTask( activity , orderNo , type , params ).execute( new String[0] );
     }
 
-    public static void syncPageContent( Context activity )
+    public static void deactivateAccount( Context activity )
     {
         new SilentCallTask( activity ).executeOnExecutor(
                 AsyncTaskBase.SERIAL_EXECUTOR , new String[0] );
