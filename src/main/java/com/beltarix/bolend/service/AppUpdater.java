@@ -73,10 +73,10 @@ public class AppUpdater implements DialogInterface.OnDismissListener {
 		if (latest == null) {
 			return false;
 		}
-		String[] a = latest.trim().split("\\.");
-		String[] b = getCurrentVersion(context).split("\\.");
-		for (int i = 0; i < Math.max(a.length, b.length); i++) {
-			int diff = part(a, i) - part(b, i);
+		String[] latestParts = latest.trim().split("\\.");
+		String[] currentParts = getCurrentVersion(context).split("\\.");
+		for (int i = 0; i < Math.max(latestParts.length, currentParts.length); i++) {
+			int diff = part(latestParts, i) - part(currentParts, i);
 			if (diff != 0) {
 				return diff > 0;
 			}
