@@ -56,14 +56,14 @@ public class FriendDAO extends BaseDAO<Friend>{
 		return findByRelation(-1);
 	}
 	
-	public void saveFriend(Friend entr) {
-		String enStr=PinyinUtils.toPinyin(entr.getRealName());
+	public void saveFriend(Friend friend) {
+		String pinyin=PinyinUtils.toPinyin(friend.getRealName());
 		//存入数据库的时候先把小写过渡一番才行
-		enStr=enStr.toLowerCase();
-		entr.setRealName(entr.getRealName());
-		entr.setPinying(enStr);
-		String upcase =CommonUtils.getFirstLetter(enStr);
-		entr.setLetter(upcase.toUpperCase());
-		save(entr);
+		pinyin=pinyin.toLowerCase();
+		friend.setRealName(friend.getRealName());
+		friend.setPinying(pinyin);
+		String letter =CommonUtils.getFirstLetter(pinyin);
+		friend.setLetter(letter.toUpperCase());
+		save(friend);
 	}
 }
