@@ -42,7 +42,7 @@ public class UpdateService extends Service {
     boolean notifyEnabled = false;
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
