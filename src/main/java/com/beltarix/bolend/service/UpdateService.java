@@ -125,8 +125,7 @@ public class UpdateService extends Service {
         public void run() {
             Message msg = new Message();
             try {
-                long downloadfile = downloadFile(appVersion.getUrl(), getApkFile());
-                msg.what = downloadfile > 0 ? successWhat : failureWhat;
+                msg.what = downloadFile(appVersion.getUrl(), getApkFile()) > 0 ? successWhat : failureWhat;
                 handler.sendMessage(msg);
             } catch (Exception e) {
                 e.printStackTrace();
