@@ -3,15 +3,15 @@ package com.beltarix.bolend.service;
 import android.content.DialogInterface;
 
 class ConfirmListener implements DialogInterface.OnClickListener {
-    final AppUpdater updateDialog;
+    final AppUpdater updater;
 
-    ConfirmListener(AppUpdater updateDialog) {
-        this.updateDialog = updateDialog;
+    ConfirmListener(AppUpdater updater) {
+        this.updater = updater;
     }
 
     @Override
     public void onClick(DialogInterface v, int id) {
         v.dismiss();
-        updateDialog.updateConfirmed = true;
+        updater.updateConfirmed = true;
     }
 }

@@ -3,10 +3,10 @@ package com.beltarix.bolend.service;
 import android.content.DialogInterface;
 
 class DismissListener implements DialogInterface.OnClickListener {
-    final AppUpdater updateDialog;
+    final AppUpdater updater;
 
-    DismissListener(AppUpdater updateDialog) {
-        this.updateDialog = updateDialog;
+    DismissListener(AppUpdater updater) {
+        this.updater = updater;
     }
 
     @Override
