@@ -10,8 +10,8 @@ class ConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface v, int id) {
-        v.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         updater.updateConfirmed = true;
     }
 }
