@@ -610,14 +610,14 @@ public class UserActions
     }
 
     public static void repayOverdueLoan( BaseFragment fragment ,
-            final OverdueLoaner invest )
+            final OverdueLoaner loaner )
     {
-        if ( invest == null )
+        if ( loaner == null )
         {
             return;
         }
-        BigDecimal repayAmount = new BigDecimal( invest.getTotalRepayAmount() );
-        if ( invest.getUserMoney().getBalanceAmount()
+        BigDecimal repayAmount = new BigDecimal( loaner.getTotalRepayAmount() );
+        if ( loaner.getUserMoney().getBalanceAmount()
                 .compareTo( repayAmount ) >= 0 )
         {
             fragment.showProgressDialog( fragment.getActivity() , "正在提交..." );
@@ -626,7 +626,7 @@ public class UserActions
         else
         {
             // 钱不够，提示充值
-            BigDecimal needRecharge = repayAmount.subtract( invest
+            BigDecimal needRecharge = repayAmount.subtract( loaner
                     .getUserMoney().getBalanceAmount() );
 
             CustomDialog.Builder builder = new CustomDialog.Builder(
