@@ -19,7 +19,7 @@ class RechargeDialogListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         //借款时候充值。。
         BidInfoDetailActivity activity = borrowCheckTask.activity;
-        UserActions.runActivityTask(activity.getBaseActivity(),
+        UserActions.openOverRecharge(activity.getBaseActivity(),
                 new BigDecimal(activity.investAmount).subtract(activity.userMoney.getBalanceAmount()));
     }
 

@@ -14,6 +14,6 @@ class BalanceTopUpDismissListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         BaseActivity baseActivity = (BaseActivity)task.clickListener.adapter.activity;
-        UserActions.runActivityTask(baseActivity, task.owed);
+        UserActions.openOverRecharge(baseActivity, task.owed);
     }
 }

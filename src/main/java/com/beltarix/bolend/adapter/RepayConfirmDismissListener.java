@@ -13,6 +13,6 @@ class RepayConfirmDismissListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        UserActions.runActivityTask((BaseActivity)watcher.clickListener.adapter.activity, watcher.owed);
+        UserActions.openOverRecharge((BaseActivity)watcher.clickListener.adapter.activity, watcher.owed);
     }
 }

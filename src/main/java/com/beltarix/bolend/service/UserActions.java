@@ -249,7 +249,7 @@ public class UserActions
         }
     }
 
-    public static void runActivityTask( BaseActivity activity , BigDecimal owed )
+    public static void openOverRecharge( BaseActivity activity , BigDecimal owed )
     {
         activity.showProgressDialog( activity );
         new LoadBankCardsTask( activity , owed ).execute( new String[0] );
