@@ -124,7 +124,7 @@ public class FragmentPage3 extends BaseFragment {
 
 	@OnClick(id = R.id.recharge)
 	public void onRechargeClick(View clickView) {
-		UserActions.loadFragmentData(this.getFragment());
+		UserActions.openRecharge(this.getFragment());
 	}
 
 	@OnClick(id = R.id.moneyLogMore)

@@ -157,7 +157,7 @@ public class FragmentPage4 extends BaseFragment {
 
 	@OnClick(id = R.id.bankCard)
 	public void onShareClick(View clickView) {
-		UserActions.loadFragmentData(this.getFragment());
+		UserActions.openRecharge(this.getFragment());
 	}
 
 	@OnClick(id = R.id.safe)

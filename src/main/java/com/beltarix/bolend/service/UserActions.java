@@ -255,7 +255,7 @@ public class UserActions
         new LoadBankCardsTask( activity , owed ).execute( new String[0] );
     }
 
-    public static void loadFragmentData( BaseFragment fragment )
+    public static void openRecharge( BaseFragment fragment )
     {
         fragment.showProgressDialog( fragment.getActivity() );
         new LoadFragmentBankCardsTask( fragment ).execute( new String[0] );
