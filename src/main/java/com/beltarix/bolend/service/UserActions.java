@@ -669,7 +669,7 @@ public class UserActions
         new SendPasswordCaptchaTask( activity , mobile ).execute( new String[0] );
     }
 
-    public static void loadFragmentTask( BaseFragment fragment )
+    public static void openBankCards( BaseFragment fragment )
     {
         fragment.showProgressDialog( fragment.getActivity() );
         new OpenBankCardsTask( fragment ).execute( new String[0] );
