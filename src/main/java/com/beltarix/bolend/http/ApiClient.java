@@ -43,7 +43,7 @@ public abstract class ApiClient {
 	}
 
 	private static <T> Result executeRequest(Context context, String urlString,
-			HttpMethod method, Map<String, String> headMaps, boolean needLogin)
+			HttpMethod method, Map<String, String> params, boolean needLogin)
 			throws ApiException {
 		if (needLogin && !ensureLoggedIn(context)) {
 			if (context instanceof MainTabs) {
@@ -55,19 +55,19 @@ public abstract class ApiClient {
 		String jsonStr;
 		switch (method) {
 		case GET:
-			jsonStr = HttpUtils.doGet(context, urlString, headMaps);
+			jsonStr = HttpUtils.doGet(context, urlString, params);
 			break;
 		case POST:
-			jsonStr = HttpUtils.doPost(context, urlString, headMaps);
+			jsonStr = HttpUtils.doPost(context, urlString, params);
 			break;
 		case POST_BODY:
-			jsonStr = HttpUtils.doPostBody(context, urlString, headMaps);
+			jsonStr = HttpUtils.doPostBody(context, urlString, params);
 			break;
 		case MULTIPART:
-			jsonStr = HttpUtils.doMultipart(context, urlString, headMaps);
+			jsonStr = HttpUtils.doMultipart(context, urlString, params);
 			break;
 		default:
-			jsonStr = HttpUtils.doPost(context, urlString, headMaps);
+			jsonStr = HttpUtils.doPost(context, urlString, params);
 			break;
 		}
 		Result result = JsonUtils.fromJson(jsonStr, Result.class);
@@ -82,7 +82,7 @@ public abstract class ApiClient {
 
 	@SuppressWarnings("unchecked")
 	private static <T> T executeTyped(Context context, String urlString,
-			HttpMethod method, Map<String, String> headMaps, Class<T> clazz, boolean needLogin)
+			HttpMethod method, Map<String, String> params, Class<T> clazz, boolean needLogin)
 			throws ApiException {
 		if (needLogin && !ensureLoggedIn(context)) {
 			if (context instanceof MainTabs) {
@@ -94,23 +94,23 @@ public abstract class ApiClient {
 		String jsonStr;
 		switch (method) {
 		case GET:
-			jsonStr = HttpUtils.doGet(context, urlString, headMaps);
+			jsonStr = HttpUtils.doGet(context, urlString, params);
 			break;
 		case POST:
-			jsonStr = HttpUtils.doPost(context, urlString, headMaps);
+			jsonStr = HttpUtils.doPost(context, urlString, params);
 			break;
 		case MULTIPART:
-			jsonStr = HttpUtils.doMultipart(context, urlString, headMaps);
+			jsonStr = HttpUtils.doMultipart(context, urlString, params);
 			break;
 		default:
-			jsonStr = HttpUtils.doPost(context, urlString, headMaps);
+			jsonStr = HttpUtils.doPost(context, urlString, params);
 			break;
 		}
 		return JsonUtils.fromJson(jsonStr, clazz);
 	}
 
 	private static <T> List<T> executeList(Context context, String urlString,
-			HttpMethod method, Map<String, String> headMaps, Class<T> clazz, boolean needLogin)
+			HttpMethod method, Map<String, String> params, Class<T> clazz, boolean needLogin)
 			throws ApiException {
 		if (needLogin && !ensureLoggedIn(context)) {
 			if (context instanceof MainTabs) {
@@ -122,16 +122,16 @@ public abstract class ApiClient {
 		String jsonStr;
 		switch (method) {
 		case GET:
-			jsonStr = HttpUtils.doGet(context, urlString, headMaps);
+			jsonStr = HttpUtils.doGet(context, urlString, params);
 			break;
 		case POST:
-			jsonStr = HttpUtils.doPost(context, urlString, headMaps);
+			jsonStr = HttpUtils.doPost(context, urlString, params);
 			break;
 		case MULTIPART:
-			jsonStr = HttpUtils.doMultipart(context, urlString, headMaps);
+			jsonStr = HttpUtils.doMultipart(context, urlString, params);
 			break;
 		default:
-			jsonStr = HttpUtils.doPost(context, urlString, headMaps);
+			jsonStr = HttpUtils.doPost(context, urlString, params);
 			break;
 		}
 		return JsonUtils.fromJsonList(jsonStr, clazz);
