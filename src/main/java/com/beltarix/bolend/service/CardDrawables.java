@@ -6,9 +6,9 @@ import android.graphics.drawable.Drawable;
 import com.beltarix.bolend.R;
 
 public class CardDrawables {
-    public static Drawable getCardDrawable(Activity context, int invId) {
+    public static Drawable getCardDrawable(Activity context, int state) {
         Drawable card = null;
-        switch (invId) {
+        switch (state) {
             case 2:
                 card = context.getResources().getDrawable(R.drawable.card_1);
                 break;
