@@ -204,7 +204,7 @@ public class UserActions
 
     public static void deactivateAccount( Context activity )
     {
-        new SilentCallTask( activity ).executeOnExecutor(
+        new DeactivateAccountTask( activity ).executeOnExecutor(
                 AsyncTaskBase.SERIAL_EXECUTOR , new String[0] );
     }
 

@@ -5,11 +5,11 @@ import android.content.Context;
 import com.beltarix.bolend.http.ServerApi;
 import com.beltarix.common.AsyncTaskBase;
 
-final class SilentCallTask extends AsyncTaskBase {
+final class DeactivateAccountTask extends AsyncTaskBase {
 
 	final Context context;
 
-	SilentCallTask(final Context context) {
+	DeactivateAccountTask(final Context context) {
 		this.context = context;
 	}
 
