@@ -40,8 +40,8 @@ public class InvestedListActivity extends BaseActivity implements SlidingDeleteL
 	InvestedListPage investedListPage;
 	List<LoanInvest> investList = new ArrayList<LoanInvest>();
 	long pageCursor = 0;
-	int pageIndex = 0;
-	int pageSize = 0;
+	int investStatus = 0;
+	int loanStatus = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

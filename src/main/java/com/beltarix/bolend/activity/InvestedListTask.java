@@ -32,11 +32,11 @@ class InvestedListTask extends com.beltarix.common.AsyncTaskBase {
         boolean success = true;
         try {
             activity.pageCursor = 0L;
-            activity.pageIndex = 0;
-            activity.pageSize = 0;
+            activity.investStatus = 0;
+            activity.loanStatus = 0;
             activity.investedListPage = com.beltarix.bolend.http.ServerApi.getInvestedList(activity.getBaseActivity(),
-                    activity.pageCursor, activity.pageIndex,
-                    activity.pageSize, com.beltarix.bolend.http.ApiConstants.PAGE_SIZE);
+                    activity.pageCursor, activity.investStatus,
+                    activity.loanStatus, com.beltarix.bolend.http.ApiConstants.PAGE_SIZE);
         } catch (com.beltarix.bolend.exception.ApiException e) {
             publishProgress(new com.beltarix.bolend.exception.ApiException[]{e});
             success = false;
@@ -63,9 +63,9 @@ class InvestedListTask extends com.beltarix.common.AsyncTaskBase {
             if (activity.investList.size() > 0) {
                 activity.pageCursor = activity.investList.get(
                         activity.investList.size() - 1).getCreateTime().getTime();
-                activity.pageIndex = activity.investList.get(
+                activity.investStatus = activity.investList.get(
                         activity.investList.size() - 1).getStatus();
-                activity.pageSize = activity.investList.get(
+                activity.loanStatus = activity.investList.get(
                         activity.investList.size() - 1).getLoan().getStatus();
                 activity.pageContentDao.putContent(activity.getPageName(),
                         com.beltarix.common.JsonUtils.toJson(activity.investList));

@@ -18,7 +18,7 @@ class InvestedListTask2 extends AsyncTaskBase<String, ApiException, Boolean> {
 	protected Boolean loadInvestedList(String... params) {
 		try {
 			activity.investedListPage = ServerApi.getInvestedList(activity.getBaseActivity(), activity.pageCursor,
-					activity.pageIndex, activity.pageSize, ApiConstants.PAGE_LIMIT);
+					activity.investStatus, activity.loanStatus, ApiConstants.PAGE_LIMIT);
 			return true;
 		} catch (ApiException e) {
 			publishError(e);
@@ -49,9 +49,9 @@ class InvestedListTask2 extends AsyncTaskBase<String, ApiException, Boolean> {
 				activity.investList.addAll(activity.investedListPage.getInvestedList());
 				activity.pageCursor = activity.investedListPage.getInvestedList()
 						.get(activity.investedListPage.getInvestedList().size() - 1).getCreateTime().getTime();
-				activity.pageIndex = activity.investedListPage.getInvestedList()
+				activity.investStatus = activity.investedListPage.getInvestedList()
 						.get(activity.investedListPage.getInvestedList().size() - 1).getStatus();
-				activity.pageSize = activity.investedListPage.getInvestedList()
+				activity.loanStatus = activity.investedListPage.getInvestedList()
 						.get(activity.investedListPage.getInvestedList().size() - 1).getLoan().getStatus();
 			}
 			activity.listAdapter.notifyDataSetChanged();
