@@ -84,7 +84,7 @@ public class FragmentPage3 extends BaseFragment {
 	}
 
 	private void loadAssetDetail() {
-		new ExtraInfoLoadTask(this).execute();
+		new AssetDetailLoadTask(this).execute();
 	}
 
 	@OnClick(id = R.id.balance)

@@ -194,7 +194,7 @@ public class StartTest extends AppTest {
 		MainTabs tabs = loginWithGesture();
 		AccountUtils.saveLoginTime(tabs, System.currentTimeMillis() - 14 * 60 * 1000);
 		server.state.getJSONArray("users").getJSONObject(0).put("password", "changed elsewhere");
-		new ExtraInfoLoadTask(fragment(tabs, 2)).execute();
+		new AssetDetailLoadTask(fragment(tabs, 2)).execute();
 		next(tabs, LoginActivity.class); // ApiClient opens it for the tabs, then the error handler with the message
 		next(tabs, LoginActivity.class);
 		assertEquals("登录信息已经过期，请重新登录", toast());
@@ -205,11 +205,11 @@ public class StartTest extends AppTest {
 		MainTabs tabs = loginWithGesture();
 		String token = AccountUtils.getToken(tabs);
 		AccountUtils.saveLoginTime(tabs, System.currentTimeMillis() - 14 * 60 * 1000);
-		new ExtraInfoLoadTask(fragment(tabs, 2)).execute();
+		new AssetDetailLoadTask(fragment(tabs, 2)).execute();
 		waitFor(() -> !token.equals(AccountUtils.getToken(tabs)));
 
 		loginElsewhere("13800000001", "e10adc3949ba59abbe56e057f20f883e");
-		new ExtraInfoLoadTask(fragment(tabs, 2)).execute();
+		new AssetDetailLoadTask(fragment(tabs, 2)).execute();
 		MainTabs kicked = next(tabs, MainTabs.class);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("你的账号在其他设备上登录", ((TextView) dialog.findViewById(R.id.message)).getText().toString());

@@ -6,17 +6,17 @@ import com.beltarix.bolend.http.ServerApi;
 import com.beltarix.common.AsyncTaskBase;
 import com.beltarix.common.JsonUtils;
 
-class ExtraInfoLoadTask extends AsyncTaskBase {
+class AssetDetailLoadTask extends AsyncTaskBase {
 
 	final FragmentPage3 owner;
 
-	ExtraInfoLoadTask(FragmentPage3 owner) {
+	AssetDetailLoadTask(FragmentPage3 owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	protected void onPostExecute(Object result) {
-		showExtraInfo((Boolean) result);
+		showAssetDetail((Boolean) result);
 	}
 
 	@Override
@@ -26,10 +26,10 @@ class ExtraInfoLoadTask extends AsyncTaskBase {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return fetchExtraInfo((String[]) params);
+		return fetchAssetDetail((String[]) params);
 	}
 
-	protected Boolean fetchExtraInfo(String... params) {
+	protected Boolean fetchAssetDetail(String... params) {
 		try {
 			owner.assetDetail = ServerApi.getAssetDetail(owner.getActivity());
 			return true;
@@ -46,7 +46,7 @@ class ExtraInfoLoadTask extends AsyncTaskBase {
 		}
 	}
 
-	protected void showExtraInfo(Boolean result) {
+	protected void showAssetDetail(Boolean result) {
 		if (result) {
 			owner.initData();
 			// 缓存我的数据
