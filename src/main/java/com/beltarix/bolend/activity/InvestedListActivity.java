@@ -91,7 +91,7 @@ public class InvestedListActivity extends BaseActivity implements SlidingDeleteL
 
 	@Override
 	public void onLoadMore() {
-		new InvestedListTask2(this).executeTask(new String[0]);
+		new LoadMoreInvestedTask(this).executeTask(new String[0]);
 	}
 
 	@OnClick(R.id.toMain)

@@ -6,11 +6,11 @@ import com.beltarix.bolend.http.ApiConstants;
 import com.beltarix.bolend.http.ServerApi;
 import com.beltarix.common.AsyncTaskBase;
 
-class InvestedListTask2 extends AsyncTaskBase<String, ApiException, Boolean> {
+class LoadMoreInvestedTask extends AsyncTaskBase<String, ApiException, Boolean> {
 
 	final InvestedListActivity activity;
 
-	InvestedListTask2(InvestedListActivity activity) {
+	LoadMoreInvestedTask(InvestedListActivity activity) {
 		this.activity = activity;
 
 	}
