@@ -22,7 +22,7 @@ public class FeedBackActivity extends BaseActivity {
 	@BindView(value = R.id.feedback)
 	EditText feedbackText;
 
-	FeedbackAgent userInfo;
+	FeedbackAgent feedbackAgent;
 
 	@Override
 	protected void onCreate(Bundle bundle) {
@@ -30,8 +30,8 @@ public class FeedBackActivity extends BaseActivity {
 		showBackHint();
 		showToastLong("意见反馈");
 
-		userInfo = new FeedbackAgent(this);
-		userInfo.sync();
+		feedbackAgent = new FeedbackAgent(this);
+		feedbackAgent.sync();
 		new Thread(new UserInfoUpdateRunnable(this)).start();
 	}
 
@@ -42,8 +42,8 @@ public class FeedBackActivity extends BaseActivity {
 			showProgress("请输入反馈内容");
 			return;
 		}
-		userInfo.getDefaultConversation().addUserReply(content);
-		userInfo.sync();
+		feedbackAgent.getDefaultConversation().addUserReply(content);
+		feedbackAgent.sync();
 		showProgress("感谢你的反馈");
 		ViewInjector.finishWithTransition(this);
 	}

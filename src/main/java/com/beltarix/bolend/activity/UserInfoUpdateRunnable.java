@@ -10,6 +10,6 @@ class UserInfoUpdateRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.userInfo.updateUserInfo();
+		owner.feedbackAgent.updateUserInfo();
 	}
 }
