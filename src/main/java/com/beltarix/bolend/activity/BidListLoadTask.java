@@ -35,7 +35,7 @@ class BidListLoadTask extends AsyncTaskBase {
 	protected Boolean fetchBids(String... params) {
 		try {
 			bidList = ServerApi.getBidList(page.getActivity(),
-					page.timestamp, page.count);
+					page.score, page.relation);
 			return true;
 		} catch (ApiException e) {
 			publishProgress(new ApiException[] { e });
@@ -57,9 +57,9 @@ class BidListLoadTask extends AsyncTaskBase {
 			dataAmount = bidList.size();
 			page.bidInfos.addAll(bidList);
 			if (bidList.size() > 0) {
-				page.timestamp = bidList.get(bidList.size() - 1)
+				page.score = bidList.get(bidList.size() - 1)
 						.getScore();
-				page.count = bidList.get(bidList.size() - 1)
+				page.relation = bidList.get(bidList.size() - 1)
 						.getRelation();
 			}
 			page.adapter.notifyDataSetChanged();

@@ -84,8 +84,8 @@ public class FragmentPage1 extends BaseFragment implements SlidingDeleteListView
 	@BindView(id = R.id.exposedStaus)
 	private TextView exposedStatusText;
 
-	long timestamp = 0;
-	int count = 0;
+	long score = 0;
+	int relation = 0;
 
 	@BindView(id = R.id.loan)
 	TextView loanText;

@@ -71,9 +71,9 @@ class OverdueLoanLoadTask extends AsyncTaskBase {
 			owner.adapter = new BidInfoAdapter(owner.getFragment(),
 										owner.bidInfos);
 			if (owner.bidInfos.size() > 0) {
-				owner.timestamp = owner.bidInfos.get(owner.bidInfos.size() - 1)
+				owner.score = owner.bidInfos.get(owner.bidInfos.size() - 1)
 						.getScore();
-				owner.count = owner.bidInfos.get(owner.bidInfos.size() - 1)
+				owner.relation = owner.bidInfos.get(owner.bidInfos.size() - 1)
 						.getRelation();
 			}
 			// 缓存首页标的数据
