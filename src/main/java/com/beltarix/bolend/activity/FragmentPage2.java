@@ -54,7 +54,7 @@ public class FragmentPage2 extends BaseFragment {
 
 	private List<Friend> displayedFriends = new ArrayList<Friend>();
 	List<Friend> all = new ArrayList<Friend>();
-	List<Friend> friendList2 = new ArrayList<Friend>();
+	List<Friend> relatedFriends = new ArrayList<Friend>();
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -140,7 +140,7 @@ public class FragmentPage2 extends BaseFragment {
 		}
 		
 		displayedFriends.clear();
-		friendList2.clear();
+		relatedFriends.clear();
 		// Phones already known as friends (and the user's own) are left out of the contact list
 		Map<String, String> allMap = new HashMap<String, String>();
 		allMap.put(AccountUtils.getPhoneNumber(getActivity()),
@@ -148,11 +148,11 @@ public class FragmentPage2 extends BaseFragment {
 		for (Friend friend : all) {
 			allMap.put(friend.getPhone(), friend.getPhone());
 			if (friend.getRelation() > 0) {
-				friendList2.add(friend);
+				relatedFriends.add(friend);
 			}
 		}
 
-		List<Friend> phoneList2 = new ArrayList<Friend>();
+		List<Friend> contactFriends = new ArrayList<Friend>();
 		List<PhoneEntry> phoneList = phoneEntryDAO.findAllSortedByPinyin();
 		if (phoneList != null) {
 			for (PhoneEntry phoneEntry : phoneList) {
@@ -164,15 +164,15 @@ public class FragmentPage2 extends BaseFragment {
 					friend.setPinying(phoneEntry.getPinying());
 					friend.setLetter(CommonUtils
 							.getPinyinInitial(friend.getPinying()).toUpperCase());
-					phoneList2.add(friend);
+					contactFriends.add(friend);
 				}
 			}
 		}
 
-		Collections.sort(phoneList2, comparator);
-		Collections.sort(friendList2, comparator);
-		displayedFriends.addAll(friendList2);
-		displayedFriends.addAll(phoneList2);
+		Collections.sort(contactFriends, comparator);
+		Collections.sort(relatedFriends, comparator);
+		displayedFriends.addAll(relatedFriends);
+		displayedFriends.addAll(contactFriends);
 
 		friendAdapter = new FriendListAdapter(this.getFragment(),
 				displayedFriends, phoneEntryDAO, true);
