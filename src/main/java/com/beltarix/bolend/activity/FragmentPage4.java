@@ -156,7 +156,7 @@ public class FragmentPage4 extends BaseFragment {
 	}
 
 	@OnClick(id = R.id.bankCard)
-	public void onShareClick(View clickView) {
+	public void onBankCardClick(View clickView) {
 		UserActions.openRecharge(this.getFragment());
 	}
 
