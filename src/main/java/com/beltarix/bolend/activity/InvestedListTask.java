@@ -1,5 +1,6 @@
 package com.beltarix.bolend.activity;
 
+import com.beltarix.bolend.base.BaseActivity;
 import com.beltarix.bolend.base.ViewInjector;
 
 /**
@@ -48,7 +49,7 @@ class InvestedListTask extends com.beltarix.common.AsyncTaskBase {
         activity.hideProgressDialog();
         if (!ViewInjector.isSessionExpired(activity.getBaseActivity(), errors)) {
             activity.showProgress(errors[0].getMessage());
-            if (errors[0].getCode() == 10102) {
+            if (errors[0].getCode() == BaseActivity.CODE_NO_ACCOUNT) {
                 activity.handleResultCode(errors[0].getCode());
             }
         }
