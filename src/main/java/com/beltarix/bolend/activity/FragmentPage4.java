@@ -21,6 +21,8 @@ import com.beltarix.bolend.service.UserActions;
 import com.beltarix.common.AccountUtils;
 import com.beltarix.common.ImageLoader2;
 
+import org.apache.commons.lang3.math.NumberUtils;
+
 /**
  * My Page
  */
@@ -84,7 +86,7 @@ public class FragmentPage4 extends BaseFragment {
 
 		PageContent pageContent = pageContentDao.getContentAs(
 				PageContent.msgUnreadCount, PageContent.class);
-		if (pageContent != null && org.apache.commons.lang3.math.NumberUtils.isDigits(pageContent.getValue())) {
+		if (pageContent != null && NumberUtils.isDigits(pageContent.getValue())) {
 			if (Integer.parseInt(pageContent.getValue()) > 0) {
 				msgCountText.setVisibility(View.VISIBLE);
 				msgCountText.setText(pageContent.getValue());

@@ -1,14 +1,19 @@
 package com.beltarix.bolend.activity;
 
+import com.beltarix.bolend.adapter.FriendBlocklistAdapter;
 import com.beltarix.bolend.base.ViewInjector;
 import com.beltarix.bolend.bean.Friend;
+import com.beltarix.bolend.exception.ApiException;
+import com.beltarix.bolend.http.ServerApi;
+import com.beltarix.common.AsyncTaskBase;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Async task that loads friend block list.
  */
-class FriendBlockTask extends com.beltarix.common.AsyncTaskBase {
+class FriendBlockTask extends AsyncTaskBase {
 
     final FriendBlockListActivity activity;
     List<Friend> friends = null;
@@ -24,7 +29,7 @@ class FriendBlockTask extends com.beltarix.common.AsyncTaskBase {
 
     @Override
     protected void onProgressUpdate(Object[] errors) {
-        showError((com.beltarix.bolend.exception.ApiException[]) errors);
+        showError((ApiException[]) errors);
     }
 
     @Override
@@ -35,15 +40,15 @@ class FriendBlockTask extends com.beltarix.common.AsyncTaskBase {
     protected Boolean loadFriends(String... urls) {
         boolean success = true;
         try {
-            friends = com.beltarix.bolend.http.ServerApi.getAllFriends(activity.getBaseActivity());
-        } catch (com.beltarix.bolend.exception.ApiException e) {
-            publishProgress(new com.beltarix.bolend.exception.ApiException[]{e});
+            friends = ServerApi.getAllFriends(activity.getBaseActivity());
+        } catch (ApiException e) {
+            publishProgress(new ApiException[]{e});
             success = false;
         }
         return success;
     }
 
-    protected void showError(com.beltarix.bolend.exception.ApiException... errors) {
+    protected void showError(ApiException... errors) {
         activity.hideProgressDialog();
         if (!ViewInjector.isSessionExpired(activity.getBaseActivity(), errors)) {
             activity.showProgress(errors[0].getMessage());
@@ -53,13 +58,13 @@ class FriendBlockTask extends com.beltarix.common.AsyncTaskBase {
     protected void refreshList(Boolean result) {
         activity.hideProgressDialog();
         if (result) {
-            List<Friend> blocked = new java.util.ArrayList<Friend>();
+            List<Friend> blocked = new ArrayList<Friend>();
             for (Friend friend : friends) {
                 if (friend.getRelation() == Friend.REL_BLOCKED) {
                     blocked.add(friend);
                 }
             }
-            activity.adapter = new com.beltarix.bolend.adapter.FriendBlocklistAdapter(activity.getBaseActivity(), blocked);
+            activity.adapter = new FriendBlocklistAdapter(activity.getBaseActivity(), blocked);
             activity.listView.setAdapter(activity.adapter);
         }
     }

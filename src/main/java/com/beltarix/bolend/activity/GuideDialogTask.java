@@ -2,12 +2,16 @@ package com.beltarix.bolend.activity;
 
 import com.beltarix.bolend.base.ViewInjector;
 import com.beltarix.bolend.bean.PageContent;
+import com.beltarix.bolend.exception.ApiException;
+import com.beltarix.bolend.http.ServerApi;
 import com.beltarix.bolend.ui.CustomDialog;
+import com.beltarix.common.AsyncTaskBase;
+import com.beltarix.common.JsonUtils;
 
 /**
  * Async task that loads bank card info (used for guide dialog).
  */
-class GuideDialogTask extends com.beltarix.common.AsyncTaskBase {
+class GuideDialogTask extends AsyncTaskBase {
 
     final FragmentPage4 page;
 
@@ -22,7 +26,7 @@ class GuideDialogTask extends com.beltarix.common.AsyncTaskBase {
 
     @Override
     protected void onProgressUpdate(Object[] errors) {
-        showError((com.beltarix.bolend.exception.ApiException[]) errors);
+        showError((ApiException[]) errors);
     }
 
     @Override
@@ -33,15 +37,15 @@ class GuideDialogTask extends com.beltarix.common.AsyncTaskBase {
     protected Boolean loadUserInfo(String... urls) {
         boolean success = true;
         try {
-            page.bankCardsInfo = com.beltarix.bolend.http.ServerApi.getBoundBankCards(page.getActivity());
-        } catch (com.beltarix.bolend.exception.ApiException e) {
-            publishProgress(new com.beltarix.bolend.exception.ApiException[]{e});
+            page.bankCardsInfo = ServerApi.getBoundBankCards(page.getActivity());
+        } catch (ApiException e) {
+            publishProgress(new ApiException[]{e});
             success = false;
         }
         return success;
     }
 
-    protected void showError(com.beltarix.bolend.exception.ApiException... errors) {
+    protected void showError(ApiException... errors) {
         page.hideProgressDialog();
         if (!ViewInjector.isSessionExpired(page.getActivity(), errors)) {
             page.showToast(errors[0].getMessage());
@@ -53,7 +57,7 @@ class GuideDialogTask extends com.beltarix.common.AsyncTaskBase {
         if (result) {
             page.initData();
             // 存在缓存
-            page.pageContentDao.putContent(page.getPageName(), com.beltarix.common.JsonUtils.toJson(page.bankCardsInfo));
+            page.pageContentDao.putContent(page.getPageName(), JsonUtils.toJson(page.bankCardsInfo));
 
             PageContent pageContent = page.pageContentDao.getContentAs(PageContent.fragmentPage4_guide,
                     PageContent.class);

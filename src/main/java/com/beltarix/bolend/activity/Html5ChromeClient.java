@@ -6,6 +6,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.beltarix.bolend.bean.Banner;
+import com.beltarix.common.JsonUtils;
 
 class Html5ChromeClient extends WebChromeClient {
 
@@ -38,7 +39,7 @@ class Html5ChromeClient extends WebChromeClient {
                 // Strip the "myShare:" prefix
                 String shareinfo = message.substring(8);
                 if (message != null && message.indexOf("shareTitle") > 0) {
-                    activity.shareInfo = com.beltarix.common.JsonUtils.fromJson(shareinfo, Banner.class);
+                    activity.shareInfo = JsonUtils.fromJson(shareinfo, Banner.class);
                 }
             } catch (Exception ex) {
             }

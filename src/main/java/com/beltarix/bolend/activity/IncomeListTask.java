@@ -1,11 +1,16 @@
 package com.beltarix.bolend.activity;
 
 import com.beltarix.bolend.base.ViewInjector;
+import com.beltarix.bolend.exception.ApiException;
+import com.beltarix.bolend.http.ApiConstants;
+import com.beltarix.bolend.http.ServerApi;
+import com.beltarix.common.AsyncTaskBase;
+import com.beltarix.common.JsonUtils;
 
 /**
  * Async task that loads the income list.
  */
-class IncomeListTask extends com.beltarix.common.AsyncTaskBase {
+class IncomeListTask extends AsyncTaskBase {
 
     final IncomeListActivity activity;
 
@@ -20,7 +25,7 @@ class IncomeListTask extends com.beltarix.common.AsyncTaskBase {
 
     @Override
     protected void onProgressUpdate(Object[] errors) {
-        showError((com.beltarix.bolend.exception.ApiException[]) errors);
+        showError((ApiException[]) errors);
     }
 
     @Override
@@ -31,17 +36,17 @@ class IncomeListTask extends com.beltarix.common.AsyncTaskBase {
     protected Boolean loadIncomes(String... urls) {
         boolean success = true;
         try {
-            activity.incomePage = com.beltarix.bolend.http.ServerApi.getCollectedInterest(activity.getBaseActivity(),
-                    activity.pageCursor, com.beltarix.bolend.http.ApiConstants.PAGE_SIZE);
+            activity.incomePage = ServerApi.getCollectedInterest(activity.getBaseActivity(),
+                    activity.pageCursor, ApiConstants.PAGE_SIZE);
             activity.investList = activity.incomePage.getInvestList();
-        } catch (com.beltarix.bolend.exception.ApiException e) {
-            publishProgress(new com.beltarix.bolend.exception.ApiException[]{e});
+        } catch (ApiException e) {
+            publishProgress(new ApiException[]{e});
             success = false;
         }
         return success;
     }
 
-    protected void showError(com.beltarix.bolend.exception.ApiException... errors) {
+    protected void showError(ApiException... errors) {
         activity.hideProgressDialog();
         if (!ViewInjector.isSessionExpired(activity.getBaseActivity(), errors)) {
             activity.showProgress(errors[0].getMessage());
@@ -56,7 +61,7 @@ class IncomeListTask extends com.beltarix.common.AsyncTaskBase {
             if (activity.investList != null) {
                 activity.adapterData.addAll(activity.investList);
                 activity.pageContentDao.putContent(activity.getPageName(),
-                        com.beltarix.common.JsonUtils.toJson(activity.incomePage));
+                        JsonUtils.toJson(activity.incomePage));
             }
             activity.listAdapter.notifyDataSetChanged();
             activity.xListView.onRefreshFinished(activity.adapterData.size(), activity.getPageName());

@@ -1,11 +1,14 @@
 package com.beltarix.bolend.activity;
 
 import com.beltarix.bolend.base.ViewInjector;
+import com.beltarix.bolend.exception.ApiException;
+import com.beltarix.bolend.http.ServerApi;
+import com.beltarix.common.AsyncTaskBase;
 
 /**
  * Async task that loads investment detail.
  */
-class InvestDetailTask extends com.beltarix.common.AsyncTaskBase {
+class InvestDetailTask extends AsyncTaskBase {
 
     final InvestDetailActivity activity;
 
@@ -20,7 +23,7 @@ class InvestDetailTask extends com.beltarix.common.AsyncTaskBase {
 
     @Override
     protected void onProgressUpdate(Object[] errors) {
-        showError((com.beltarix.bolend.exception.ApiException[]) errors);
+        showError((ApiException[]) errors);
     }
 
     @Override
@@ -31,19 +34,19 @@ class InvestDetailTask extends com.beltarix.common.AsyncTaskBase {
     protected Boolean loadInvestDetail(String... urls) {
         boolean success = true;
         try {
-            activity.investDetailPage = com.beltarix.bolend.http.ServerApi.getInvestDetail(activity.getBaseActivity(),
+            activity.investDetailPage = ServerApi.getInvestDetail(activity.getBaseActivity(),
                     activity.investId);
             activity.userInfo = activity.investDetailPage.getInvest().getLoanerUserInfo();
-            activity.userStatistics = com.beltarix.bolend.http.ServerApi.getLoanStatistics(activity.getBaseActivity(),
+            activity.userStatistics = ServerApi.getLoanStatistics(activity.getBaseActivity(),
                     activity.investDetailPage.getInvest().getLoanId());
-        } catch (com.beltarix.bolend.exception.ApiException e) {
-            publishProgress(new com.beltarix.bolend.exception.ApiException[]{e});
+        } catch (ApiException e) {
+            publishProgress(new ApiException[]{e});
             success = false;
         }
         return success;
     }
 
-    protected void showError(com.beltarix.bolend.exception.ApiException... errors) {
+    protected void showError(ApiException... errors) {
         activity.hideProgressDialog();
         if (!ViewInjector.isSessionExpired(activity.getBaseActivity(), errors)) {
             activity.showProgress(errors[0].getMessage());

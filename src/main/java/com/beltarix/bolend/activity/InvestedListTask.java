@@ -1,12 +1,18 @@
 package com.beltarix.bolend.activity;
 
+import com.beltarix.bolend.adapter.InvestListAdapter;
 import com.beltarix.bolend.base.BaseActivity;
 import com.beltarix.bolend.base.ViewInjector;
+import com.beltarix.bolend.exception.ApiException;
+import com.beltarix.bolend.http.ApiConstants;
+import com.beltarix.bolend.http.ServerApi;
+import com.beltarix.common.AsyncTaskBase;
+import com.beltarix.common.JsonUtils;
 
 /**
  * Async task that loads the invested list.
  */
-class InvestedListTask extends com.beltarix.common.AsyncTaskBase {
+class InvestedListTask extends AsyncTaskBase {
 
     final InvestedListActivity activity;
 
@@ -21,7 +27,7 @@ class InvestedListTask extends com.beltarix.common.AsyncTaskBase {
 
     @Override
     protected void onProgressUpdate(Object[] errors) {
-        showError((com.beltarix.bolend.exception.ApiException[]) errors);
+        showError((ApiException[]) errors);
     }
 
     @Override
@@ -35,17 +41,17 @@ class InvestedListTask extends com.beltarix.common.AsyncTaskBase {
             activity.pageCursor = 0L;
             activity.investStatus = 0;
             activity.loanStatus = 0;
-            activity.investedListPage = com.beltarix.bolend.http.ServerApi.getInvestedList(activity.getBaseActivity(),
+            activity.investedListPage = ServerApi.getInvestedList(activity.getBaseActivity(),
                     activity.pageCursor, activity.investStatus,
-                    activity.loanStatus, com.beltarix.bolend.http.ApiConstants.PAGE_SIZE);
-        } catch (com.beltarix.bolend.exception.ApiException e) {
-            publishProgress(new com.beltarix.bolend.exception.ApiException[]{e});
+                    activity.loanStatus, ApiConstants.PAGE_SIZE);
+        } catch (ApiException e) {
+            publishProgress(new ApiException[]{e});
             success = false;
         }
         return success;
     }
 
-    protected void showError(com.beltarix.bolend.exception.ApiException... errors) {
+    protected void showError(ApiException... errors) {
         activity.hideProgressDialog();
         if (!ViewInjector.isSessionExpired(activity.getBaseActivity(), errors)) {
             activity.showProgress(errors[0].getMessage());
@@ -59,7 +65,7 @@ class InvestedListTask extends com.beltarix.common.AsyncTaskBase {
         activity.hideProgressDialog();
         if (result) {
             activity.investList = activity.investedListPage.getInvestedList();
-            activity.listAdapter = new com.beltarix.bolend.adapter.InvestListAdapter(activity.getBaseActivity(),
+            activity.listAdapter = new InvestListAdapter(activity.getBaseActivity(),
                     activity.investList);
             if (activity.investList.size() > 0) {
                 activity.pageCursor = activity.investList.get(
@@ -69,7 +75,7 @@ class InvestedListTask extends com.beltarix.common.AsyncTaskBase {
                 activity.loanStatus = activity.investList.get(
                         activity.investList.size() - 1).getLoan().getStatus();
                 activity.pageContentDao.putContent(activity.getPageName(),
-                        com.beltarix.common.JsonUtils.toJson(activity.investList));
+                        JsonUtils.toJson(activity.investList));
             }
             activity.xListView.setAdapter(activity.listAdapter);
             activity.xListView.onRefreshFinished(activity.investList.size(), activity.getPageName());
