@@ -81,9 +81,9 @@ class IdentityVerifyResultTask extends AsyncTaskBase {
 						.setText("身份认证通过");
 				((TextView) customBuilder.getLayout().findViewById(R.id.educationResult))
 						.setText("学历认证通过");
-				((TextView) customBuilder.getLayout().findViewById(R.id.info))
+				customBuilder.getLayout().findViewById(R.id.info)
 						.setVisibility(View.GONE);
-				((TextView) customBuilder.getLayout().findViewById(R.id.info2))
+				customBuilder.getLayout().findViewById(R.id.info2)
 						.setVisibility(View.GONE);
 				customDialog.show();
 

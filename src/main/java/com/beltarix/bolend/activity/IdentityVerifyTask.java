@@ -58,7 +58,7 @@ class IdentityVerifyTask extends AsyncTaskBase<String, ApiException, Boolean> {
             ((TextView) (customBuilder.getContentView().findViewById(R.id.nameResult))).setText("身份认证失败");
             ((TextView) (customBuilder.getContentView().findViewById(R.id.educationResult))).setText("学历认证失败");
             ((TextView) (customBuilder.getContentView().findViewById(R.id.info))).setText("请检查姓名和身份证号是否正确");
-            ((TextView) (customBuilder.getContentView().findViewById(R.id.info2))).setVisibility(View.GONE);
+            customBuilder.getContentView().findViewById(R.id.info2).setVisibility(View.GONE);
 
             alertDialog.show();
         } else {
@@ -113,8 +113,8 @@ class IdentityVerifyTask extends AsyncTaskBase<String, ApiException, Boolean> {
                 customBuilder.getContentView().findViewById(R.id.educationResultImg).setBackgroundDrawable(activity.getBaseActivity().getResources().getDrawable(R.drawable.first_2));
                 ((TextView) (customBuilder.getContentView().findViewById(R.id.nameResult))).setText("身份认证通过");
                 ((TextView) (customBuilder.getContentView().findViewById(R.id.educationResult))).setText("学历认证通过");
-                ((TextView) (customBuilder.getContentView().findViewById(R.id.info))).setVisibility(View.GONE);
-                ((TextView) (customBuilder.getContentView().findViewById(R.id.info2))).setVisibility(View.GONE);
+                customBuilder.getContentView().findViewById(R.id.info).setVisibility(View.GONE);
+                customBuilder.getContentView().findViewById(R.id.info2).setVisibility(View.GONE);
 
                 alertDialog.show();
             }
