@@ -401,11 +401,10 @@ public class FragmentPage1 extends BaseFragment implements SlidingDeleteListView
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			long f = millisUntilFinished;
-			long dayL = (f / (24 * 60 * 60 * 1000));
-			long hourL = (f / (60 * 60 * 1000) - dayL * 24);
-			long minuteL = (f / (60 * 1000) - dayL * 24 * 60 - hourL * 60);
-			long secondL = (f / 1000 - dayL * 24 * 60 * 60 - hourL
+			long dayL = (millisUntilFinished / (24 * 60 * 60 * 1000));
+			long hourL = (millisUntilFinished / (60 * 60 * 1000) - dayL * 24);
+			long minuteL = (millisUntilFinished / (60 * 1000) - dayL * 24 * 60 - hourL * 60);
+			long secondL = (millisUntilFinished / 1000 - dayL * 24 * 60 * 60 - hourL
 					* 60 * 60 - minuteL * 60);
 			dayText.setText("" + dayL);
 			hourText.setText("" + hourL);

@@ -102,8 +102,7 @@ class IdentityVerifyTask extends AsyncTaskBase<String, ApiException, Boolean> {
             }
         } else {
             if (degree == 10) {
-                IdentityVerifyResultTask verifyResultTask = new IdentityVerifyResultTask(this);
-                verifyResultTask.execute(new String[0]);
+                new IdentityVerifyResultTask(this).execute(new String[0]);
             } else {
                 CustomDialog.Builder customBuilder = new CustomDialog.Builder(activity.getBaseActivity());
                 customBuilder.setPositiveButton("确    定", new PhotoCheckClickListener(this));
