@@ -14,6 +14,7 @@ import com.beltarix.bolend.R;
 import com.beltarix.bolend.base.AppConfig;
 import com.beltarix.bolend.base.BaseFragment;
 import com.beltarix.bolend.bean.PageContent;
+import com.beltarix.bolend.bean.UserInfo;
 import com.beltarix.bolend.dao.PageContentDAO;
 import com.beltarix.bolend.page.BindedBankCardsInfo;
 import com.beltarix.bolend.service.AppUpdater;
@@ -122,7 +123,7 @@ public class FragmentPage4 extends BaseFragment {
 		dataContainer.setVisibility(View.VISIBLE);
 		if (bankCardsInfo != null) {
 			if (bankCardsInfo.getUserInfo().getIdCardStatus() == 2
-					&& bankCardsInfo.getUserInfo().getDegree() >= 2) {
+					&& bankCardsInfo.getUserInfo().getDegree() >= UserInfo.DEGREE_BACHELOR) {
 				creditAmountText.setText(bankCardsInfo.getUserMoney()
 						.getTotalCreditLimit().intValue()
 						+ "元");

@@ -72,7 +72,7 @@ class IdentityVerifyTask extends AsyncTaskBase<String, ApiException, Boolean> {
         if (!verified) {
             return;
         }
-        if (degree < 2) {
+        if (degree < UserInfo.DEGREE_BACHELOR) {
             if (degree == -3) {
                 CustomDialog.Builder customBuilder = new CustomDialog.Builder(activity.getBaseActivity());
                 customBuilder.setPositiveButton("确    定", new EducationMismatchListener(this));
@@ -101,7 +101,7 @@ class IdentityVerifyTask extends AsyncTaskBase<String, ApiException, Boolean> {
                 alertDialog.show();
             }
         } else {
-            if (degree == 10) {
+            if (degree == UserInfo.DEGREE_STUDY) {
                 new IdentityVerifyResultTask(this).execute(new String[0]);
             } else {
                 CustomDialog.Builder customBuilder = new CustomDialog.Builder(activity.getBaseActivity());
