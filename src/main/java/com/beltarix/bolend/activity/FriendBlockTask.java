@@ -37,7 +37,7 @@ class FriendBlockTask extends AsyncTaskBase {
         return loadFriends((String[]) params);
     }
 
-    protected Boolean loadFriends(String... urls) {
+    protected Boolean loadFriends(String... params) {
         boolean success = true;
         try {
             friends = ServerApi.getAllFriends(activity.getBaseActivity());

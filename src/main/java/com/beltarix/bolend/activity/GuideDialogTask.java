@@ -34,7 +34,7 @@ class GuideDialogTask extends AsyncTaskBase {
         return loadUserInfo((String[]) params);
     }
 
-    protected Boolean loadUserInfo(String... urls) {
+    protected Boolean loadUserInfo(String... params) {
         boolean success = true;
         try {
             page.bankCardsInfo = ServerApi.getBoundBankCards(page.getActivity());

@@ -33,7 +33,7 @@ class IncomeListTask extends AsyncTaskBase {
         return loadIncomes((String[]) params);
     }
 
-    protected Boolean loadIncomes(String... urls) {
+    protected Boolean loadIncomes(String... params) {
         boolean success = true;
         try {
             activity.incomePage = ServerApi.getCollectedInterest(activity.getBaseActivity(),

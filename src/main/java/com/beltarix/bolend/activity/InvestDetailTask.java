@@ -31,7 +31,7 @@ class InvestDetailTask extends AsyncTaskBase {
         return loadInvestDetail((String[]) params);
     }
 
-    protected Boolean loadInvestDetail(String... urls) {
+    protected Boolean loadInvestDetail(String... params) {
         boolean success = true;
         try {
             activity.investDetailPage = ServerApi.getInvestDetail(activity.getBaseActivity(),

@@ -35,7 +35,7 @@ class InvestedListTask extends AsyncTaskBase {
         return loadInvestedList((String[]) params);
     }
 
-    protected Boolean loadInvestedList(String... urls) {
+    protected Boolean loadInvestedList(String... params) {
         boolean success = true;
         try {
             activity.pageCursor = 0L;
