@@ -142,11 +142,11 @@ public class FragmentPage2 extends BaseFragment {
 		displayedFriends.clear();
 		relatedFriends.clear();
 		// Phones already known as friends (and the user's own) are left out of the contact list
-		Map<String, String> allMap = new HashMap<String, String>();
-		allMap.put(AccountUtils.getPhoneNumber(getActivity()),
+		Map<String, String> knownPhones = new HashMap<String, String>();
+		knownPhones.put(AccountUtils.getPhoneNumber(getActivity()),
 				AccountUtils.getPhoneNumber(getActivity()));
 		for (Friend friend : all) {
-			allMap.put(friend.getPhone(), friend.getPhone());
+			knownPhones.put(friend.getPhone(), friend.getPhone());
 			if (friend.getRelation() > 0) {
 				relatedFriends.add(friend);
 			}
@@ -156,7 +156,7 @@ public class FragmentPage2 extends BaseFragment {
 		List<PhoneEntry> phoneList = phoneEntryDAO.findAllSortedByPinyin();
 		if (phoneList != null) {
 			for (PhoneEntry phoneEntry : phoneList) {
-				if (allMap.get(phoneEntry.getPhone()) == null) {
+				if (knownPhones.get(phoneEntry.getPhone()) == null) {
 					Friend friend = new Friend();
 					friend.setFriendId(0L);
 					friend.setPhone(phoneEntry.getPhone());
