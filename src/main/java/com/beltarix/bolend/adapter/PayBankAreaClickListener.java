@@ -7,19 +7,19 @@ import com.beltarix.bolend.activity.BankCardAddActivity;
 import com.beltarix.bolend.bean.PayBankArea;
 
 class PayBankAreaClickListener implements View.OnClickListener {
-    final BankAreaAdapter activity;
+    final BankAreaAdapter adapter;
     final PayBankArea area;
 
-    PayBankAreaClickListener(BankAreaAdapter activity, PayBankArea area) {
-        this.activity = activity;
+    PayBankAreaClickListener(BankAreaAdapter adapter, PayBankArea area) {
+        this.adapter = adapter;
         this.area = area;
     }
 
     @Override
     public void onClick(View view) {
-        Intent intent=new Intent(this.activity.activity, BankCardAddActivity.class);
+        Intent intent=new Intent(this.adapter.activity, BankCardAddActivity.class);
         intent.putExtra("payBankArea",area);
-        this.activity.activity.setResult(100, intent);
-        this.activity.activity.finish();
+        this.adapter.activity.setResult(100, intent);
+        this.adapter.activity.finish();
     }
 }
