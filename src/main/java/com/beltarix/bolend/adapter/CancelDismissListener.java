@@ -3,8 +3,8 @@ package com.beltarix.bolend.adapter;
 import android.content.DialogInterface;
 
 class CancelDismissListener implements DialogInterface.OnClickListener {
-    final RepayTask2 watcher;
-    CancelDismissListener(RepayTask2 watcher) {
+    final RepayBalanceCheckTask watcher;
+    CancelDismissListener(RepayBalanceCheckTask watcher) {
         this.watcher = watcher;
     }
     @Override

@@ -3,8 +3,8 @@ package com.beltarix.bolend.adapter;
 import android.content.DialogInterface;
 
 class CloseDismissListener implements DialogInterface.OnClickListener {
-    final RepayTask2 watcher;
-    CloseDismissListener(RepayTask2 watcher) {
+    final RepayBalanceCheckTask watcher;
+    CloseDismissListener(RepayBalanceCheckTask watcher) {
         this.watcher = watcher;
     }
     @Override

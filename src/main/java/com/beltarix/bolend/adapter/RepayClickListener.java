@@ -16,6 +16,6 @@ class RepayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         adapter.activity.showProgressDialog(adapter.activity, "确认中...");
-        new RepayTask2(this).execute(new String[0]);
+        new RepayBalanceCheckTask(this).execute(new String[0]);
     }
 }

@@ -3,8 +3,8 @@ package com.beltarix.bolend.adapter;
 import android.content.DialogInterface;
 
 class RepayConfirmClickListener implements DialogInterface.OnClickListener {
-    final RepayTask2 watcher;
-    RepayConfirmClickListener(RepayTask2 watcher) {
+    final RepayBalanceCheckTask watcher;
+    RepayConfirmClickListener(RepayBalanceCheckTask watcher) {
         this.watcher = watcher;
     }
     @Override

@@ -6,8 +6,8 @@ import com.beltarix.bolend.base.BaseActivity;
 import com.beltarix.bolend.service.UserActions;
 
 class RepayConfirmDismissListener implements DialogInterface.OnClickListener {
-    final RepayTask2 watcher;
-    RepayConfirmDismissListener(RepayTask2 watcher) {
+    final RepayBalanceCheckTask watcher;
+    RepayConfirmDismissListener(RepayBalanceCheckTask watcher) {
         this.watcher = watcher;
     }
     @Override

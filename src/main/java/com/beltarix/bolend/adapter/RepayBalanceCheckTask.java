@@ -8,11 +8,11 @@ import com.beltarix.common.AsyncTaskBase;
 
 import java.math.BigDecimal;
 
-class RepayTask2 extends AsyncTaskBase<String, ApiException, Boolean> {
+class RepayBalanceCheckTask extends AsyncTaskBase<String, ApiException, Boolean> {
     final RepayClickListener clickListener;
     BigDecimal owed;
 
-    RepayTask2(RepayClickListener clickListener) {
+    RepayBalanceCheckTask(RepayClickListener clickListener) {
         this.clickListener = clickListener;
     }
 
