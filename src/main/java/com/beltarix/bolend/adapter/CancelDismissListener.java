@@ -3,9 +3,9 @@ package com.beltarix.bolend.adapter;
 import android.content.DialogInterface;
 
 class CancelDismissListener implements DialogInterface.OnClickListener {
-    final RepayBalanceCheckTask watcher;
-    CancelDismissListener(RepayBalanceCheckTask watcher) {
-        this.watcher = watcher;
+    final RepayBalanceCheckTask task;
+    CancelDismissListener(RepayBalanceCheckTask task) {
+        this.task = task;
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {

@@ -3,9 +3,9 @@ package com.beltarix.bolend.adapter;
 import android.content.DialogInterface;
 
 class CloseDismissListener implements DialogInterface.OnClickListener {
-    final RepayBalanceCheckTask watcher;
-    CloseDismissListener(RepayBalanceCheckTask watcher) {
-        this.watcher = watcher;
+    final RepayBalanceCheckTask task;
+    CloseDismissListener(RepayBalanceCheckTask task) {
+        this.task = task;
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {

@@ -3,15 +3,15 @@ package com.beltarix.bolend.adapter;
 import android.content.DialogInterface;
 
 class RepayConfirmClickListener implements DialogInterface.OnClickListener {
-    final RepayBalanceCheckTask watcher;
-    RepayConfirmClickListener(RepayBalanceCheckTask watcher) {
-        this.watcher = watcher;
+    final RepayBalanceCheckTask task;
+    RepayConfirmClickListener(RepayBalanceCheckTask task) {
+        this.task = task;
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        watcher.clickListener.adapter.activity
-                .showProgressDialog(watcher.clickListener.adapter.activity);
+        task.clickListener.adapter.activity
+                .showProgressDialog(task.clickListener.adapter.activity);
         new RepayTask(this).start(new String[0]);
     }
 }

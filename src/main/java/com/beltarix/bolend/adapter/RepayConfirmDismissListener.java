@@ -6,13 +6,13 @@ import com.beltarix.bolend.base.BaseActivity;
 import com.beltarix.bolend.service.UserActions;
 
 class RepayConfirmDismissListener implements DialogInterface.OnClickListener {
-    final RepayBalanceCheckTask watcher;
-    RepayConfirmDismissListener(RepayBalanceCheckTask watcher) {
-        this.watcher = watcher;
+    final RepayBalanceCheckTask task;
+    RepayConfirmDismissListener(RepayBalanceCheckTask task) {
+        this.task = task;
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        UserActions.openOverRecharge((BaseActivity)watcher.clickListener.adapter.activity, watcher.owed);
+        UserActions.openOverRecharge((BaseActivity)task.clickListener.adapter.activity, task.owed);
     }
 }

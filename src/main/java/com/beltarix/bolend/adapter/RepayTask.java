@@ -27,8 +27,8 @@ class RepayTask extends AsyncTaskBase {
     
     protected Boolean repay(String... arg0) {
         try {
-            return ServerApi.repayLoanPhase(clickListener.watcher.clickListener.adapter.activity,
-                    clickListener.watcher.clickListener.phase.getPhaseId());
+            return ServerApi.repayLoanPhase(clickListener.task.clickListener.adapter.activity,
+                    clickListener.task.clickListener.phase.getPhaseId());
         } catch (ApiException e) {
             reportProgress(new ApiException[]{e});
             return false;
@@ -36,20 +36,20 @@ class RepayTask extends AsyncTaskBase {
     }
     
     protected void handleErrors(ApiException... e) {
-        clickListener.watcher.clickListener.adapter.activity.hideProgressDialog();
-        if (!ViewInjector.isSessionExpired(clickListener.watcher.clickListener.adapter.activity, e)) {
-            clickListener.watcher.clickListener.adapter.activity
+        clickListener.task.clickListener.adapter.activity.hideProgressDialog();
+        if (!ViewInjector.isSessionExpired(clickListener.task.clickListener.adapter.activity, e)) {
+            clickListener.task.clickListener.adapter.activity
                     .showProgress(e[0].getMessage());
         }
     }
     
     protected void handleResult(Boolean result) {
-        clickListener.watcher.clickListener.adapter.activity.hideProgressDialog();
+        clickListener.task.clickListener.adapter.activity.hideProgressDialog();
         if (result) {
-            clickListener.watcher.clickListener.adapter.activity
+            clickListener.task.clickListener.adapter.activity
                     .showProgress("成功还款。");
-            clickListener.watcher.clickListener.adapter.activity.startActivity3(LoanedListActivity.class);
-            clickListener.watcher.clickListener.adapter.activity.finish();
+            clickListener.task.clickListener.adapter.activity.startActivity3(LoanedListActivity.class);
+            clickListener.task.clickListener.adapter.activity.finish();
         }
     }
 }
