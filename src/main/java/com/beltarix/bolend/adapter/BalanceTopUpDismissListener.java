@@ -2,7 +2,6 @@ package com.beltarix.bolend.adapter;
 
 import android.content.DialogInterface;
 
-import com.beltarix.bolend.base.BaseActivity;
 import com.beltarix.bolend.service.UserActions;
 
 class BalanceTopUpDismissListener implements DialogInterface.OnClickListener {
@@ -13,7 +12,6 @@ class BalanceTopUpDismissListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        BaseActivity baseActivity = (BaseActivity)task.clickListener.adapter.activity;
-        UserActions.openOverRecharge(baseActivity, task.owed);
+        UserActions.openOverRecharge(task.clickListener.adapter.activity, task.owed);
     }
 }

@@ -2,7 +2,6 @@ package com.beltarix.bolend.adapter;
 
 import android.content.DialogInterface;
 
-import com.beltarix.bolend.base.BaseActivity;
 import com.beltarix.bolend.service.UserActions;
 
 class RepayConfirmDismissListener implements DialogInterface.OnClickListener {
@@ -13,6 +12,6 @@ class RepayConfirmDismissListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        UserActions.openOverRecharge((BaseActivity)task.clickListener.adapter.activity, task.owed);
+        UserActions.openOverRecharge(task.clickListener.adapter.activity, task.owed);
     }
 }
