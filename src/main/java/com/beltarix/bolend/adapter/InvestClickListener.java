@@ -14,10 +14,10 @@ class InvestClickListener implements View.OnClickListener {
 	final LoanInvest invest;
 
 	InvestClickListener(InvestListAdapter adapter, 
-			LoanInvest phase) {
+			LoanInvest invest) {
 		super();
 		this.adapter = adapter;
-		this.invest = phase;
+		this.invest = invest;
 	}
 	
 	@Override
