@@ -87,12 +87,12 @@ public class FriendListAdapter extends BaseAdapter implements SectionIndexer{
 					holder.catalog.setText("通讯录朋友");
 				}
 			} else {
-				long upRelation = friends.get(position - 1).getFriendId();
-				if (upRelation > 0 && friend.getFriendId() > 0 || upRelation == 0
+				long prevFriendId = friends.get(position - 1).getFriendId();
+				if (prevFriendId > 0 && friend.getFriendId() > 0 || prevFriendId == 0
 						&& friend.getFriendId() == 0) {
 					holder.catalog.setVisibility(View.GONE);
 					holder.shortGap.setVisibility(View.VISIBLE);
-				} else if (upRelation > 0 && friend.getFriendId() == 0) {
+				} else if (prevFriendId > 0 && friend.getFriendId() == 0) {
 					holder.catalog.setVisibility(View.VISIBLE);
 					holder.shortGap.setVisibility(View.GONE);
 					holder.longGap.setVisibility(View.VISIBLE);

@@ -64,11 +64,11 @@ public class FriendRecommendAdapter extends BaseAdapter {
         if (position == 0) {
             holder.shortGap.setVisibility(View.GONE);
         } else {
-            long upRelation = friends.get(position - 1).getFriendId();
-            if (upRelation > 0 && friend.getFriendId() > 0 || upRelation == 0
+            long prevFriendId = friends.get(position - 1).getFriendId();
+            if (prevFriendId > 0 && friend.getFriendId() > 0 || prevFriendId == 0
                     && friend.getFriendId() == 0) {
                 holder.shortGap.setVisibility(View.VISIBLE);
-            } else if (upRelation > 0 && friend.getFriendId() == 0) {
+            } else if (prevFriendId > 0 && friend.getFriendId() == 0) {
                 holder.shortGap.setVisibility(View.GONE);
             } else {
                 holder.shortGap.setVisibility(View.VISIBLE);
