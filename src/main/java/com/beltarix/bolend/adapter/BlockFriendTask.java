@@ -39,12 +39,12 @@ class BlockFriendTask extends AsyncTaskBase{
     protected Boolean updateBlock(String... params) {
         boolean success = true;
         try {
-            if (friend.getRelation() != -1) {
+            if (friend.getRelation() != Friend.REL_BLOCKED) {
                 ServerApi.blockFriend(context,friend.getFriendId());
-                friend.setRelation(-1);
+                friend.setRelation(Friend.REL_BLOCKED);
             } else {
                 ServerApi.unblockFriend(context,friend.getFriendId());
-                friend.setRelation(2);
+                friend.setRelation(Friend.REL_CONTACT);
             }
         } catch (ApiException e) {
             publishProgress(new ApiException[] { e });

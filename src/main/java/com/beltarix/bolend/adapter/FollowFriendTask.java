@@ -38,12 +38,12 @@ class FollowFriendTask extends AsyncTaskBase{
     protected Boolean updateRelation(String... params){
         boolean success = true;
         try {
-            if (friend.getRelation() != 1) {
+            if (friend.getRelation() != Friend.REL_FRIEND) {
                 ServerApi.addFriend(context,friend.getFriendId());
-                friend.setRelation(1);
+                friend.setRelation(Friend.REL_FRIEND);
             } else {
                 ServerApi.removeFriend(context,friend.getFriendId());
-                friend.setRelation(2);
+                friend.setRelation(Friend.REL_CONTACT);
             }
         } catch (ApiException e) {
             publishProgress(new ApiException[] { e });

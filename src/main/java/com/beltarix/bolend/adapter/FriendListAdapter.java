@@ -65,7 +65,7 @@ public class FriendListAdapter extends BaseAdapter implements SectionIndexer{
 
 		Friend friend = friends.get(position);
 
-		if(friend.getRelation()==-1){
+		if(friend.getRelation()==Friend.REL_BLOCKED){
 			//黑名单列统一处理
 			convertView.setVisibility(View.GONE);
 		} else {
