@@ -223,13 +223,13 @@ public class UserInfo extends UserExt implements Serializable{
 		
 		String degreeLabel = "";
 		switch(getDegree()){
-			case 2:
+			case DEGREE_BACHELOR:
 				degreeLabel = "本科";
 				break;
-			case 3:
+			case DEGREE_POSTGRADUATE:
 				degreeLabel = "硕士";
 				break;
-			case 4:
+			case DEGREE_PHD:
 				degreeLabel = "博士";
 				break;
 			case DEGREE_STUDY:
