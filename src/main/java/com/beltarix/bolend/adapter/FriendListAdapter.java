@@ -32,9 +32,9 @@ public class FriendListAdapter extends BaseAdapter implements SectionIndexer{
 	private boolean showHeaders = true;
 
 
-	public FriendListAdapter(BaseFragment fl,List<Friend> friends, PhoneEntryDAO phoneEntryDao, boolean showHeaders) {
+	public FriendListAdapter(BaseFragment fragment,List<Friend> friends, PhoneEntryDAO phoneEntryDao, boolean showHeaders) {
 		this.phoneEntryDao = phoneEntryDao;
-		this.fragment = fl;
+		this.fragment = fragment;
 		this.friends = friends;
 		this.showHeaders = showHeaders;
 	}

@@ -30,8 +30,8 @@ public class FriendRecommendAdapter extends BaseAdapter {
     private List<Friend> friends = null;
 
 
-    public FriendRecommendAdapter(BaseActivity fl, List<Friend> friends) {
-        this.activity = fl;
+    public FriendRecommendAdapter(BaseActivity activity, List<Friend> friends) {
+        this.activity = activity;
         this.friends = friends;
     }
 

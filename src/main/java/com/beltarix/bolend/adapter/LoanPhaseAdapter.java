@@ -28,9 +28,9 @@ public class LoanPhaseAdapter extends BaseAdapter {
 	private String[] phaseSplits;
 	private LoanInvest invest;
 	
-	public LoanPhaseAdapter(BaseActivity fl, List<LoanPhase> phases,
+	public LoanPhaseAdapter(BaseActivity activity, List<LoanPhase> phases,
 			LoanInvest invest) {
-		this.activity = fl;
+		this.activity = activity;
 		this.phases = phases;
 		if (!TextUtils.isEmpty(invest.getPlannedReturnPhaseList())) {
 			phaseSplits = invest.getPlannedReturnPhaseList().split("\\|");
