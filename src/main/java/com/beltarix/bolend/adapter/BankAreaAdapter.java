@@ -41,7 +41,7 @@ public class BankAreaAdapter extends BaseAdapter {
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-	    PayBankArea a = getAreaAt(position);
+	    PayBankArea area = getAreaAt(position);
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
@@ -52,8 +52,8 @@ public class BankAreaAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-	    holder.name.setText(a.getBankCity());
-	    convertView.setOnClickListener(new PayBankAreaClickListener(this, a));
+	    holder.name.setText(area.getBankCity());
+	    convertView.setOnClickListener(new PayBankAreaClickListener(this, area));
 	    holder.imgView.setVisibility(View.INVISIBLE);
 	    if(position == 0){
 	    	holder.longGap.setVisibility(View.VISIBLE);

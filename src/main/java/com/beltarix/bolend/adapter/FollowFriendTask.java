@@ -14,8 +14,8 @@ class FollowFriendTask extends AsyncTaskBase{
     final com.beltarix.bolend.bean.Friend friend;
     final Context context;
 
-    FollowFriendTask(FriendRecommendAdapter a, Friend friend, Context context){
-        this.adapter=a;
+    FollowFriendTask(FriendRecommendAdapter adapter, Friend friend, Context context){
+        this.adapter=adapter;
         this.friend=friend;
         this.context=context;
     }

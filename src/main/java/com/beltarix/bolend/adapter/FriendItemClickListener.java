@@ -9,9 +9,9 @@ class FriendItemClickListener implements View.OnClickListener{
 	final FriendListAdapter adapter;
 	final Friend friend;
 	
-	FriendItemClickListener(FriendListAdapter a, Friend f){
-		this.adapter = a;
-		this.friend = f;
+	FriendItemClickListener(FriendListAdapter adapter, Friend friend){
+		this.adapter = adapter;
+		this.friend = friend;
 	}
 	
 	@Override

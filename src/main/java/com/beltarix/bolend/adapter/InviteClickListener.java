@@ -9,9 +9,9 @@ class InviteClickListener implements View.OnClickListener{
 	final FriendBlocklistAdapter parentAdapter;
 	final Friend friend;
 	
-	InviteClickListener(FriendBlocklistAdapter a, Friend f){
-		this.parentAdapter = a;
-		this.friend = f;		
+	InviteClickListener(FriendBlocklistAdapter parentAdapter, Friend friend){
+		this.parentAdapter = parentAdapter;
+		this.friend = friend;		
 	}
 	
 	@Override

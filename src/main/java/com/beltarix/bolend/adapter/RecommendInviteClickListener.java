@@ -9,9 +9,9 @@ class RecommendInviteClickListener implements View.OnClickListener{
     final FriendRecommendAdapter adapter;
     final com.beltarix.bolend.bean.Friend friend;
 
-    RecommendInviteClickListener(FriendRecommendAdapter a,Friend f){
-        this.adapter=a;
-        this.friend=f;
+    RecommendInviteClickListener(FriendRecommendAdapter adapter,Friend friend){
+        this.adapter=adapter;
+        this.friend=friend;
     }
 
     @Override
