@@ -11,7 +11,7 @@ import com.beltarix.common.AsyncTaskBase;
 
 class FollowFriendTask extends AsyncTaskBase{
     final FriendRecommendAdapter adapter;
-    final com.beltarix.bolend.bean.Friend friend;
+    final Friend friend;
     final Context context;
 
     FollowFriendTask(FriendRecommendAdapter adapter, Friend friend, Context context){

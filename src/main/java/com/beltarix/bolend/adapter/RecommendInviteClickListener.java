@@ -7,7 +7,7 @@ import com.beltarix.bolend.service.UserActions;
 
 class RecommendInviteClickListener implements View.OnClickListener{
     final FriendRecommendAdapter adapter;
-    final com.beltarix.bolend.bean.Friend friend;
+    final Friend friend;
 
     RecommendInviteClickListener(FriendRecommendAdapter adapter,Friend friend){
         this.adapter=adapter;
