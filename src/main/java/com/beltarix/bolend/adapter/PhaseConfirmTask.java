@@ -28,7 +28,7 @@ class PhaseConfirmTask extends AsyncTaskBase{
         return load((String[]) params);
     }
     
-    protected Boolean load(String... arg0) {
+    protected Boolean load(String... params) {
         try {
             clickListener.adapter.userMoney = ServerApi.getUserMoney(clickListener.adapter.activity);
             return true;

@@ -25,7 +25,7 @@ class RepayTask extends AsyncTaskBase {
         return repay((String[]) params);
     }
     
-    protected Boolean repay(String... arg0) {
+    protected Boolean repay(String... params) {
         try {
             return ServerApi.repayLoanPhase(clickListener.task.clickListener.adapter.activity,
                     clickListener.task.clickListener.phase.getPhaseId());
