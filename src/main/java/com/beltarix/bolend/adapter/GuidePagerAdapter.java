@@ -23,8 +23,8 @@ public class GuidePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == (View)arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }        
     
     @Override
