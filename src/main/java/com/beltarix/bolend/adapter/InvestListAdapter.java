@@ -147,19 +147,18 @@ public class InvestListAdapter extends BaseAdapter {
 				holder.stateLabel.setVisibility(View.VISIBLE);
 				holder.stateLabel.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.bg_bid_state_label_normal));
 				if(currPhase != null) {
-					LoanPhase currPhasex = currPhase;
 					switch (invest.getLoan().getIfRepay()) {
 					case 0:
 						holder.bidAmountPre.setText("\u672c\u671f\u5e94\u6536");
 						holder.bidAmount.setText(invest.getPhaseReturnAmount()+"");
 						holder.bidInfoLabel.setText("\u5143\uff0c\u622a\u6b62");
-						holder.payTime.setText(CommonUtils.formatDay(currPhasex.getDueTime()));
+						holder.payTime.setText(CommonUtils.formatDay(currPhase.getDueTime()));
 						break;
 					case 1://正常回款中
 						holder.bidAmountPre.setText("\u672c\u671f\u5e94\u6536");
 						holder.bidAmount.setText(invest.getPhaseReturnAmount()+"");
 						holder.bidInfoLabel.setText("\u5143\uff0c\u622a\u6b62");
-						holder.payTime.setText(CommonUtils.formatDay(currPhasex.getDueTime()));
+						holder.payTime.setText(CommonUtils.formatDay(currPhase.getDueTime()));
 						break;
 					case 2://标已完成,已收款
 						holder.bidAmountPre.setText("\u672c\u671f\u5df2\u6536\u5230");
@@ -218,8 +217,7 @@ public class InvestListAdapter extends BaseAdapter {
 				holder.borrowAmountAfter.setText("\u5143");
 				holder.bidAmountPre.setTextColor(activity.getResources().getColor(R.color.real_red));
 				if(currPhase != null) {
-					LoanPhase currPhasex = currPhase;
-					holder.bidAmountPre.setText("\u903e\u671f"+currPhasex.getOverdueDays()+"\u5929\uff0c\u5e94\u6536\u672c\u606f"+invest.getPhaseReturnAmount()+"\u5143");
+					holder.bidAmountPre.setText("\u903e\u671f"+currPhase.getOverdueDays()+"\u5929\uff0c\u5e94\u6536\u672c\u606f"+invest.getPhaseReturnAmount()+"\u5143");
 				}
 				holder.icon.setVisibility(View.GONE);
 				
