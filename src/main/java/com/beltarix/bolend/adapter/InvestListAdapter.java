@@ -68,7 +68,7 @@ public class InvestListAdapter extends BaseAdapter {
 				view.setTag(holder);
 			}
 			
-			view.setOnClickListener(new InvestClickListener(InvestListAdapter.this,invest));
+			view.setOnClickListener(new InvestClickListener(this,invest));
 			
 			//初始化默认文字
 			holder.openTime.setText("");
