@@ -1,5 +1,6 @@
 package com.beltarix.bolend.adapter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -24,7 +25,7 @@ class PhotoWallClickListener implements View.OnClickListener
 		intent.putExtra("latest_count", adapter.activity.latestCount);
 		intent.putExtra("latest_first_img", adapter.activity.latestFirstImage);
 		intent.putExtra("folderPath", adapter.activity.folderPath);
-		adapter.activity.setResult(-1, intent);
+		adapter.activity.setResult(Activity.RESULT_OK, intent);
 		adapter.activity.finish();
 		ViewInjector.applyForwardTransition(adapter.activity);
 	}
