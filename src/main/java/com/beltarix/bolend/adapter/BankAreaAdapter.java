@@ -22,9 +22,9 @@ public class BankAreaAdapter extends BaseAdapter {
 		return getAreaAt(position);
 	}
 
-	public BankAreaAdapter(BaseActivity thisActivity, List<PayBankArea> banks) {
-		activity = thisActivity;
-		areas = banks;
+	public BankAreaAdapter(BaseActivity activity, List<PayBankArea> areas) {
+		this.activity = activity;
+		this.areas = areas;
 	}
 
 	public int getCount() {
