@@ -52,7 +52,7 @@ class RegionClickListener implements View.OnClickListener
 		else if (adapter.level == 0)
 	    {
 			adapter.activity.showProgressDialog(adapter.activity);
-			new UserInfoLoadTask(this).execute(new String[0]);
+			new HomeCityUpdateTask(this).execute(new String[0]);
 			return;
 	    } else
 	    {

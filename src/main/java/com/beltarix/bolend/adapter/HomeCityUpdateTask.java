@@ -7,11 +7,11 @@ import com.beltarix.bolend.exception.ApiException;
 import com.beltarix.bolend.http.ServerApi;
 import com.beltarix.common.AsyncTaskBase;
 
-class UserInfoLoadTask extends AsyncTaskBase
+class HomeCityUpdateTask extends AsyncTaskBase
 {
 	final RegionClickListener listener;
 
-	UserInfoLoadTask(RegionClickListener listener)
+	HomeCityUpdateTask(RegionClickListener listener)
 	{
 		this.listener = listener;
 	}
@@ -30,10 +30,10 @@ class UserInfoLoadTask extends AsyncTaskBase
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return loadUserInfo((String[]) params);
+		return updateHomeCity((String[]) params);
 	}
 
-	protected Boolean loadUserInfo(String[] params)
+	protected Boolean updateHomeCity(String[] params)
 	{
 		boolean success = true;
 		try
