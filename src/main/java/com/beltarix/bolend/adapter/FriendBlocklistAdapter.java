@@ -65,7 +65,7 @@ public class FriendBlocklistAdapter extends BaseAdapter {
 
         holder.title.setText(friend.getRealName());
 
-        updateView.setOnClickListener(new InviteClickListener(this, friend));
+        updateView.setOnClickListener(new BlockedFriendClickListener(this, friend));
 
         return updateView;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 import com.beltarix.bolend.bean.Friend;
 import com.beltarix.bolend.service.UserActions;
 
-class InviteClickListener implements View.OnClickListener{
+class BlockedFriendClickListener implements View.OnClickListener{
 	final FriendBlocklistAdapter parentAdapter;
 	final Friend friend;
 	
-	InviteClickListener(FriendBlocklistAdapter parentAdapter, Friend friend){
+	BlockedFriendClickListener(FriendBlocklistAdapter parentAdapter, Friend friend){
 		this.parentAdapter = parentAdapter;
 		this.friend = friend;		
 	}
