@@ -104,7 +104,7 @@ public class FriendRecommendAdapter extends BaseAdapter {
         holder.name.setText(friends.get(position).getRealName());
         holder.nick.setText("手机通讯录：" + friends.get(position).getNick());
 
-        convertView.setOnClickListener(new RecommendInviteClickListener(this, friend));
+        convertView.setOnClickListener(new RecommendFriendClickListener(this, friend));
 
         return convertView;
     }

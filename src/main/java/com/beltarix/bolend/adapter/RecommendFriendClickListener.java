@@ -5,11 +5,11 @@ import android.view.View;
 import com.beltarix.bolend.bean.Friend;
 import com.beltarix.bolend.service.UserActions;
 
-class RecommendInviteClickListener implements View.OnClickListener{
+class RecommendFriendClickListener implements View.OnClickListener{
     final FriendRecommendAdapter adapter;
     final Friend friend;
 
-    RecommendInviteClickListener(FriendRecommendAdapter adapter,Friend friend){
+    RecommendFriendClickListener(FriendRecommendAdapter adapter,Friend friend){
         this.adapter=adapter;
         this.friend=friend;
     }
