@@ -14,6 +14,7 @@ import com.beltarix.bolend.R;
 import com.beltarix.bolend.base.BaseFragment;
 import com.beltarix.bolend.base.ViewInjector;
 import com.beltarix.bolend.bean.BidInfo;
+import com.beltarix.bolend.bean.Friend;
 import com.beltarix.bolend.service.CardDrawables;
 import com.beltarix.bolend.service.UserActions;
 import com.beltarix.common.CommonUtils;
@@ -174,7 +175,7 @@ public class BidInfoAdapter extends BaseAdapter {
         // show a separator where the user's own bids end and other bids begin
         if (position > 0) {
             BidInfo prevInfo = bids.get(position - 1);
-            if (prevInfo != null && prevInfo.getRelation() == 0 && info.getRelation() != 0) {
+            if (prevInfo != null && prevInfo.getRelation() == Friend.REL_SELF && info.getRelation() != Friend.REL_SELF) {
                 holder.gap.setVisibility(View.GONE);
                 holder.split.setVisibility(View.VISIBLE);
 
@@ -192,7 +193,7 @@ public class BidInfoAdapter extends BaseAdapter {
         holder.icon.setImageDrawable(UserActions.getFaceDrawable(fragment.getActivity(), info.getIcon()));
         holder.annualInterestRate.setVisibility(View.VISIBLE);
         switch (info.getRelation()) {
-            case 0:
+            case Friend.REL_SELF:
                 holder.annualInterestRate.setVisibility(View.GONE);
                 holder.otherImg.setVisibility(View.VISIBLE);
                 holder.otherImg.setImageDrawable(fragment.getResources().getDrawable(R.drawable.bid_other_title_bg_0));
@@ -201,25 +202,25 @@ public class BidInfoAdapter extends BaseAdapter {
                 if (info.getOpenTime() != null)
                     holder.openTime.setText(CommonUtils.formatDate(info.getOpenTime()));
                 break;
-            case 1:
+            case Friend.REL_FRIEND:
                 holder.otherImg.setVisibility(View.VISIBLE);
                 holder.otherImg.setImageDrawable(fragment.getResources().getDrawable(R.drawable.bid_other_title_bg_1));
                 holder.friendNum.setText("" + info.getRelationCount());
                 holder.friendNum.setTextColor(fragment.getResources().getColor(R.color.bid_raletion_friend));
                 break;
-            case 2:
+            case Friend.REL_CONTACT:
                 holder.otherImg.setVisibility(View.VISIBLE);
                 holder.otherImg.setImageDrawable(fragment.getResources().getDrawable(R.drawable.bid_other_title_bg_1));
                 holder.friendNum.setText("" + info.getRelationCount());
                 holder.friendNum.setTextColor(fragment.getResources().getColor(R.color.bid_raletion_contact));
                 break;
-            case 11:
+            case Friend.REL_DEGREE2:
                 holder.otherImg.setVisibility(View.VISIBLE);
                 holder.otherImg.setImageDrawable(fragment.getResources().getDrawable(R.drawable.bid_other_title_bg_2));
                 holder.friendNum.setText("" + info.getRelationCount());
                 holder.friendNum.setTextColor(fragment.getResources().getColor(R.color.bid_raletion_degree2));
                 break;
-            case 20:
+            case Friend.REL_SYSTEM_DEGREE2:
                 holder.otherImg.setVisibility(View.VISIBLE);
                 holder.otherImg.setImageDrawable(fragment.getResources().getDrawable(R.drawable.bid_other_title_bg_2));
                 holder.friendNum.setText("" + info.getRelationCount());
@@ -231,7 +232,7 @@ public class BidInfoAdapter extends BaseAdapter {
         holder.interestTotal.setText("");
         holder.borrowAmount.setText("");
 
-        if(info.getRelation() != 0) {
+        if(info.getRelation() != Friend.REL_SELF) {
             holder.borrowAmountLayout.setVisibility(View.VISIBLE);
             holder.borrowAmountPre.setText("还差");
             holder.interestTotal.setText("");
@@ -270,14 +271,14 @@ public class BidInfoAdapter extends BaseAdapter {
         holder.months.setText(info.getPhaseCount() + "");
         holder.annualInterestRate.setText(info.getAnnualInterestRate().intValue() + "%");
 
-        if ((info.getState() == 2 && info.getRelation() != 0) || info.getState() == 3) {
+        if ((info.getState() == 2 && info.getRelation() != Friend.REL_SELF) || info.getState() == 3) {
             holder.card.setVisibility(View.VISIBLE);
             holder.card.setImageDrawable(CardDrawables.getCardDrawable(fragment.getActivity(), info.getState()));
         } else
             holder.card.setVisibility(View.GONE);
 
 
-        if (info.getState() == 1 || (info.getState() == 2 && info.getRelation() == 0)) {
+        if (info.getState() == 1 || (info.getState() == 2 && info.getRelation() == Friend.REL_SELF)) {
             holder.content.setBackgroundDrawable(fragment.getResources().getDrawable(R.drawable.bid_list_bg_item));
             holder.icon.setImageDrawable(UserActions.getFaceDrawable(fragment.getActivity(), info.getIcon()));
             holder.from.setTextColor(Color.parseColor("#9c9c9c"));

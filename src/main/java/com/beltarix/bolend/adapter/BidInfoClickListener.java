@@ -5,6 +5,7 @@ import android.view.View;
 import com.beltarix.bolend.activity.BidInfoDetailActivity;
 import com.beltarix.bolend.activity.LoanedDetailActivity;
 import com.beltarix.bolend.bean.BidInfo;
+import com.beltarix.bolend.bean.Friend;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -23,7 +24,7 @@ class BidInfoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Map<String,Serializable> map=new HashMap<String,Serializable>();
 
-        if(info.getRelation() != 0) {
+        if(info.getRelation() != Friend.REL_SELF) {
             map.put("id",info.getId());
             map.put("relation", info.getRelation());
             adapter.fragment.startActivity(BidInfoDetailActivity.class, map);
