@@ -52,8 +52,8 @@ public class ChannelBankAdapter extends BaseAdapter {
         return banks.size();
     }
 
-    public ChannelBank getBank(int id) {
-        return banks.get(id);
+    public ChannelBank getBank(int position) {
+        return banks.get(position);
     }
 
     @Override

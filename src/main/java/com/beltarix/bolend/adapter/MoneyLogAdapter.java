@@ -78,8 +78,8 @@ public class MoneyLogAdapter extends BaseAdapter {
         return logs.size();
     }
 
-    public UserMoneyLog getLog(int id) {
-        return logs.get(id);
+    public UserMoneyLog getLog(int position) {
+        return logs.get(position);
     }
 
     @Override

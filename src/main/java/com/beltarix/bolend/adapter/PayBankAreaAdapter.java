@@ -46,8 +46,8 @@ public class PayBankAreaAdapter extends BaseAdapter {
         return areas.size();
     }
 
-    public PayBankArea getArea(int id) {
-        return areas.get(id);
+    public PayBankArea getArea(int position) {
+        return areas.get(position);
     }
 
     @Override
