@@ -11,7 +11,6 @@ public final class AccountUtils {
 
 	/** 两次发送验证码的最小间隔（毫秒） */
 	public static final long CAPTCHA_INTERVAL_MS = 60000;
-	public static final long CAPTCHA_INTERVAL = CAPTCHA_INTERVAL_MS;
 
 	private static final String PREFS = "account";
 	private static final String ACCOUNT = "account";
@@ -52,24 +51,8 @@ public final class AccountUtils {
 		put(context, ACCOUNT, account);
 	}
 
-	public static void saveMobile(Context context, String mobile) {
-		saveUsername(context, mobile);
-	}
-
 	public static String getAccount(Context context) {
 		return get(context, ACCOUNT);
-	}
-
-	public static String getLoginName(Context context) {
-		return getAccount(context);
-	}
-
-	public static String getPhoneNumber(Context context) {
-		return getAccount(context);
-	}
-
-	public static String getAccountPhone(Context context) {
-		return getAccount(context);
 	}
 
 	public static void savePassword(Context context, String password) {
@@ -91,14 +74,6 @@ public final class AccountUtils {
 
 	public static String getToken(Context context) {
 		return get(context, TOKEN);
-	}
-
-	public static String getLoginToken(Context context) {
-		return getToken(context);
-	}
-
-	public static String getSessionId(Context context) {
-		return getToken(context);
 	}
 
 	public static void saveLoginTime(Context context, long time) {
@@ -143,14 +118,6 @@ public final class AccountUtils {
 		return get(context, DEVICE_TOKEN);
 	}
 
-	public static void savePushRegistrationId(Context context, String id) {
-		saveDeviceToken(context, id);
-	}
-
-	public static String getPushRegistrationId(Context context) {
-		return getDeviceToken(context);
-	}
-
 	public static void saveLatestVersion(Context context, String version) {
 		put(context, LATEST_VERSION, version);
 	}
@@ -165,10 +132,6 @@ public final class AccountUtils {
 
 	public static String getContactWay(Context context) {
 		return get(context, CONTACT_WAY);
-	}
-
-	public static String getServicePhone(Context context) {
-		return getContactWay(context);
 	}
 
 	public static void saveServerMode(Context context, int mode) {
@@ -188,27 +151,12 @@ public final class AccountUtils {
 		return prefs(context).getInt(ZHIMA_MIN_SCORE, 600);
 	}
 
-	public static int getZhimaScoreLimit(Context context) {
-		return getZhimaMinScore(context);
-	}
-
-	public static int getZhimaScoreThreshold(Context context) {
-		return getZhimaMinScore(context);
-	}
-
 	public static void saveTime(Context context, long time, String key) {
 		prefs(context).edit().putLong(SEND_TIME + key, time).apply();
-	}
-
-	public static void saveTimestamp(Context context, long time, String key) {
-		saveTime(context, time, key);
 	}
 
 	public static long getLastSendTime(Context context, String key) {
 		return prefs(context).getLong(SEND_TIME + key, 0);
 	}
 
-	public static long getLastRequestTime(Context context, String key) {
-		return getLastSendTime(context, key);
-	}
 }

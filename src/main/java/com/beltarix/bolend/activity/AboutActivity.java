@@ -29,7 +29,7 @@ public class AboutActivity extends BaseActivity {
 		showBackHint();
 		showToastLong("关于我们");
 		versionText.setText("版本 " + AppUpdater.getCurrentVersion(this));
-		String phone = AccountUtils.getServicePhone(this);
+		String phone = AccountUtils.getContactWay(this);
 		if (TextUtils.isEmpty(phone)) {
 			callText.setVisibility(View.GONE);
 		} else {
@@ -40,7 +40,7 @@ public class AboutActivity extends BaseActivity {
 	@OnClick(R.id.call)
 	private void onCallClick(View v) {
 		startActivity(new Intent(Intent.ACTION_DIAL,
-				Uri.parse("tel:" + AccountUtils.getServicePhone(this))));
+				Uri.parse("tel:" + AccountUtils.getContactWay(this))));
 	}
 
 	@OnClick(R.id.protocol)

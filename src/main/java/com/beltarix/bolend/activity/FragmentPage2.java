@@ -143,8 +143,8 @@ public class FragmentPage2 extends BaseFragment {
 		relatedFriends.clear();
 		// Phones already known as friends (and the user's own) are left out of the contact list
 		Map<String, String> knownPhones = new HashMap<String, String>();
-		knownPhones.put(AccountUtils.getPhoneNumber(getActivity()),
-				AccountUtils.getPhoneNumber(getActivity()));
+		knownPhones.put(AccountUtils.getAccount(getActivity()),
+				AccountUtils.getAccount(getActivity()));
 		for (Friend friend : all) {
 			knownPhones.put(friend.getPhone(), friend.getPhone());
 			if (friend.getRelation() > 0) {

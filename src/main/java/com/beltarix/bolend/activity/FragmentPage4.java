@@ -149,7 +149,7 @@ public class FragmentPage4 extends BaseFragment {
 			if (!TextUtils.isEmpty(bankCardsInfo.getUserInfo().getRealName())) {
 				nameText.setText(bankCardsInfo.getUserInfo().getRealName());
 			} else {
-				nameText.setText(AccountUtils.getPhoneNumber(getActivity()));
+				nameText.setText(AccountUtils.getAccount(getActivity()));
 			}
 		}
 	}

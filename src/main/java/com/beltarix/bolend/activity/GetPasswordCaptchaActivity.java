@@ -46,8 +46,8 @@ public class GetPasswordCaptchaActivity extends BaseActivity {
 		codeInput.requestFocus();
 
 		// 验证码刚由上一页发出，按剩余时间倒计时
-		long left = AccountUtils.getLastRequestTime(this, "2" + mobile)
-				+ AccountUtils.CAPTCHA_INTERVAL - System.currentTimeMillis();
+		long left = AccountUtils.getLastSendTime(this, "2" + mobile)
+				+ AccountUtils.CAPTCHA_INTERVAL_MS - System.currentTimeMillis();
 		if (left > 0) {
 			timer = new CaptchaTimer(this, left);
 			timer.start();
@@ -66,7 +66,7 @@ public class GetPasswordCaptchaActivity extends BaseActivity {
 	}
 
 	void doSendSms(String phone, String sign) {
-		timer = new CaptchaTimer(this, AccountUtils.CAPTCHA_INTERVAL);
+		timer = new CaptchaTimer(this, AccountUtils.CAPTCHA_INTERVAL_MS);
 		showProgressDialog(this);
 		new SendCaptchaTask(this, phone, sign).execute(new String[0]);
 	}

@@ -114,7 +114,7 @@ class IdentityVerifyResultTask extends AsyncTaskBase {
 						.setText("你毕业后获得信用额度");
 				((TextView) customBuilder.getLayout().findViewById(R.id.info2))
 						.setText("有问题请联系客服"
-								+ AccountUtils.getServicePhone(owner.activity
+								+ AccountUtils.getContactWay(owner.activity
 										.getBaseActivity()));
 				customDialog.show();
 			}

@@ -83,7 +83,7 @@ class IdentityVerifyTask extends AsyncTaskBase<String, ApiException, Boolean> {
                 ((TextView) (customBuilder.getContentView().findViewById(R.id.nameResult))).setText("身份认证通过");
                 ((TextView) (customBuilder.getContentView().findViewById(R.id.educationResult))).setText("学历认证失败");
                 ((TextView) (customBuilder.getContentView().findViewById(R.id.info))).setText("你填写的信息和学历认证系统信息不匹配");
-                ((TextView) (customBuilder.getContentView().findViewById(R.id.info2))).setText("有问题请联系客服" + AccountUtils.getServicePhone(activity.getBaseActivity()));
+                ((TextView) (customBuilder.getContentView().findViewById(R.id.info2))).setText("有问题请联系客服" + AccountUtils.getContactWay(activity.getBaseActivity()));
 
                 alertDialog.show();
             } else {
@@ -96,7 +96,7 @@ class IdentityVerifyTask extends AsyncTaskBase<String, ApiException, Boolean> {
                 ((TextView) (customBuilder.getContentView().findViewById(R.id.nameResult))).setText("身份认证通过");
                 ((TextView) (customBuilder.getContentView().findViewById(R.id.educationResult))).setText("学历认证失败");
                 ((TextView) (customBuilder.getContentView().findViewById(R.id.info))).setText("学历认证系统无法查到你的教育信息");
-                ((TextView) (customBuilder.getContentView().findViewById(R.id.info2))).setText("有问题请联系客服" + AccountUtils.getServicePhone(activity.getBaseActivity()));
+                ((TextView) (customBuilder.getContentView().findViewById(R.id.info2))).setText("有问题请联系客服" + AccountUtils.getContactWay(activity.getBaseActivity()));
 
                 alertDialog.show();
             }

@@ -402,7 +402,7 @@ public class InvestDetailActivity extends BaseActivity {
 
         birthdayText.setText(userInfo.getBirthdayLabel());
         degreeText.setText("" + userInfo.getDegreeLabel());
-        if (userInfo.getZhimaScore() <= AccountUtils.getZhimaScoreThreshold(getBaseActivity())) {
+        if (userInfo.getZhimaScore() <= AccountUtils.getZhimaMinScore(getBaseActivity())) {
             zhimaScoreLayout.setVisibility(View.GONE);
         } else {
             zhimaScoreLayout.setVisibility(View.VISIBLE);

@@ -74,9 +74,9 @@ public class LauncherActivity extends BaseActivity {
         }
 
         // 已登录时，根据是否设置了手势密码决定是否需要手势解锁
-        if (!TextUtils.isEmpty(AccountUtils.getLoginName(getBaseActivity()))
+        if (!TextUtils.isEmpty(AccountUtils.getAccount(getBaseActivity()))
                 && !TextUtils
-                .isEmpty(AccountUtils.getLoginToken(getBaseActivity()))) {
+                .isEmpty(AccountUtils.getToken(getBaseActivity()))) {
             pageContentDao = new PageContentDAO(
                     getApplicationContext());
             PageContent pageContent = pageContentDao

@@ -16,7 +16,7 @@ class LauncherNavigateRunnable implements Runnable {
         activity.firstLaunch = AccountUtils.getLaunchFlag(activity.getBaseActivity());
         if (!activity.firstLaunch) {
             String uid = AccountUtils.getUserId(activity.getBaseActivity());
-            String sid = AccountUtils.getSessionId(activity.getBaseActivity());
+            String sid = AccountUtils.getToken(activity.getBaseActivity());
 
             if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(sid)) {
                 activity.startActivity3(MainTabs.class);

@@ -48,7 +48,7 @@ class LoanCheckTask extends AsyncTaskBase {
 					CustomDialog.Builder builder = new CustomDialog.Builder(
 							owner.getActivity());
 					builder.setMessage(errors[0].getMessage()
-							+ AccountUtils.getServicePhone(owner.getActivity()));
+							+ AccountUtils.getContactWay(owner.getActivity()));
 
 					builder.setPositiveButton("确定", new DismissDialogClickListener(this));
 

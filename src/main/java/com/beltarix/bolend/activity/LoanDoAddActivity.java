@@ -176,7 +176,7 @@ public class LoanDoAddActivity extends BaseActivity {
         }
 
         // 芝麻分高于限值时才显示
-        if (userInfo.getZhimaScore() <= AccountUtils.getZhimaScoreLimit(getBaseActivity())) {
+        if (userInfo.getZhimaScore() <= AccountUtils.getZhimaMinScore(getBaseActivity())) {
             zhimaScoreLayout.setVisibility(View.GONE);
         } else {
             zhimaScoreLayout.setVisibility(View.VISIBLE);

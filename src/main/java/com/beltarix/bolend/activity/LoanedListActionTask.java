@@ -31,7 +31,7 @@ class LoanedListActionTask extends AsyncTaskBase<String, ApiException, Boolean> 
 		activity.hideProgressDialog();
 		if (!ViewInjector.isSessionExpired(activity.getBaseActivity(), errors)) {
 			if (errors[0].getCode() > 0 && errors[0].getCode() != 500) {
-				activity.showAlert(errors[0].getMessage() + AccountUtils.getServicePhone(activity.getBaseActivity()));
+				activity.showAlert(errors[0].getMessage() + AccountUtils.getContactWay(activity.getBaseActivity()));
 			} else {
 				activity.showProgress(errors[0].getMessage());
 			}

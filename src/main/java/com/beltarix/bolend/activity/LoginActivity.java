@@ -133,19 +133,19 @@ public class LoginActivity extends BaseActivity {
 	 */
 	@OnClick(value=R.id.login)
 	private void onLoginClick(View v) {
-		String savedRegistrationId = AccountUtils.getPushRegistrationId(getApplicationContext());
+		String savedRegistrationId = AccountUtils.getDeviceToken(getApplicationContext());
 		String registrationId = UmengRegistrar.getRegistrationId(getApplicationContext());
 		if (!TextUtils.isEmpty(savedRegistrationId)) {
 
 			if (!LauncherActivity.numberRangePattern.matcher(savedRegistrationId).matches()) {
 				if (!TextUtils.isEmpty(registrationId)) {
-					AccountUtils.savePushRegistrationId(getBaseActivity(), registrationId);
+					AccountUtils.saveDeviceToken(getBaseActivity(), registrationId);
 				}
 			}
 
 		}else{
 			if(!TextUtils.isEmpty(registrationId)){
-				AccountUtils.savePushRegistrationId(getBaseActivity(), registrationId);
+				AccountUtils.saveDeviceToken(getBaseActivity(), registrationId);
 			}
 		}
 		final String mobile = mobileInput.getText().toString();

@@ -37,7 +37,7 @@ public class RegisterActivity extends BaseActivity {
 		checkNetwork();
 
 		mobile = getIntent().getStringExtra("mobile");
-		AccountUtils.saveMobile(getBaseActivity(), mobile);
+		AccountUtils.saveUsername(getBaseActivity(), mobile);
 
 		pageContentDao = new PageContentDAO(getBaseActivity());
 

@@ -76,7 +76,7 @@ public class VerifyResetPayPasswordMsgActivity extends BaseActivity {
 		this.setAdjustResize();
 		showToastLong("找回支付密码");
 
-		phoneNumber = AccountUtils.getAccountPhone(this.getBaseActivity());
+		phoneNumber = AccountUtils.getAccount(this.getBaseActivity());
 		sendCaptcha(phoneNumber);
 		phoneText.setText(this.phoneNumber.substring(0, 3) + "****"
 				+ this.phoneNumber.substring(7));

@@ -40,8 +40,8 @@ final class RegisterCaptchaTask extends AsyncTaskBase<String, ApiException, Bool
 		activity.hideProgressDialog();
 		if (result) {
 			activity.showProgress("验证码已发送,请稍候...");
-			AccountUtils.saveTimestamp(activity, System.currentTimeMillis(), RegisterService.timeKey(mobile));
-			RegisterService.onCaptchaSent(activity, mobile, AccountUtils.CAPTCHA_INTERVAL);
+			AccountUtils.saveTime(activity, System.currentTimeMillis(), RegisterService.timeKey(mobile));
+			RegisterService.onCaptchaSent(activity, mobile, AccountUtils.CAPTCHA_INTERVAL_MS);
 		}
 	}
 }

@@ -19,8 +19,8 @@ public class RegisterService {
 
 	/** 发送注册验证码；间隔未到时不重发，只显示倒计时 */
 	public static void sendCaptcha(BaseActivity activity, String mobile) {
-		long left = AccountUtils.getLastRequestTime(activity, timeKey(mobile))
-				+ AccountUtils.CAPTCHA_INTERVAL - System.currentTimeMillis();
+		long left = AccountUtils.getLastSendTime(activity, timeKey(mobile))
+				+ AccountUtils.CAPTCHA_INTERVAL_MS - System.currentTimeMillis();
 		if (left > 0) {
 			onCaptchaSent(activity, mobile, left);
 			return;

@@ -61,7 +61,7 @@ final class SendPasswordCaptchaTask extends AsyncTaskBase {
 		activity.hideProgressDialog();
 		if (result) {
 			activity.showProgress("验证码已发送,请稍候...");
-			AccountUtils.saveTimestamp(activity, System.currentTimeMillis(), "2" + mobile);
+			AccountUtils.saveTime(activity, System.currentTimeMillis(), "2" + mobile);
 			final Map<String, Serializable> params = new HashMap<String, Serializable>();
 			params.put("mobile", mobile);
 			activity.startActivity2(GetPasswordCaptchaActivity.class, params);

@@ -659,7 +659,7 @@ public class UserActions
             BaseActivity activity )
     {
         if ( System.currentTimeMillis()
-                - AccountUtils.getLastRequestTime( activity , "2" + mobile ) < AccountUtils.CAPTCHA_INTERVAL )
+                - AccountUtils.getLastSendTime( activity , "2" + mobile ) < AccountUtils.CAPTCHA_INTERVAL_MS )
         {
             Map<String , Serializable> bundle = new HashMap<String , Serializable>();
             bundle.put( "mobile" , mobile );
