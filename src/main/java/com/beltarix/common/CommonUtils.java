@@ -28,29 +28,9 @@ public final class CommonUtils {
 		return format("yyyy-MM-dd", time);
 	}
 
-	public static String formatDay(Timestamp time) {
-		return formatDate(time);
-	}
-
-	public static String formatDueDate(Timestamp time) {
-		return formatDate(time);
-	}
-
-	public static String formatUpdateDate(Timestamp time) {
-		return formatDate(time);
-	}
-
 	/** 日期和时间，如 2015-06-01 14:30 */
 	public static String formatTime(Timestamp time) {
 		return format("yyyy-MM-dd HH:mm", time);
-	}
-
-	public static String formatDateTime(Timestamp time) {
-		return formatTime(time);
-	}
-
-	public static String formatTimestamp(Timestamp time) {
-		return formatTime(time);
 	}
 
 	/** 默认头像上显示的文字：姓名的后两个字 */
@@ -61,26 +41,6 @@ public final class CommonUtils {
 		return realName.length() > 2 ? realName.substring(realName.length() - 2) : realName;
 	}
 
-	public static String getNameAvatarText(String realName) {
-		return getNameLabel(realName);
-	}
-
-	public static String getNameInitial(String realName) {
-		return getNameLabel(realName);
-	}
-
-	public static String formatName(String realName) {
-		return getNameLabel(realName);
-	}
-
-	public static String maskName(String realName) {
-		return getNameLabel(realName);
-	}
-
-	public static String getDisplayName(String realName) {
-		return getNameLabel(realName);
-	}
-
 	/** 拼音的首字母，非字母时为 "#" */
 	public static String getFirstLetter(String pinyin) {
 		if (pinyin == null || pinyin.isEmpty()) {
@@ -88,10 +48,6 @@ public final class CommonUtils {
 		}
 		char c = pinyin.charAt(0);
 		return (c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') ? String.valueOf(c) : "#";
-	}
-
-	public static String getPinyinInitial(String pinyin) {
-		return getFirstLetter(pinyin);
 	}
 
 	public static int dipToPx(Context context, int dip) {

@@ -341,14 +341,14 @@ public class BidInfoDetailActivity extends BaseActivity {
 							headView.setImageDrawable(getBaseActivity()
 									.getResources().getDrawable(
 											R.drawable.friend_7));
-							nameLabelText.setText(CommonUtils.getDisplayName(f
+							nameLabelText.setText(CommonUtils.getNameLabel(f
 									.getRealName()));
 						}
 					} else {
 						headView.setImageDrawable(getBaseActivity()
 								.getResources().getDrawable(
 										R.drawable.friend_7));
-						nameLabelText.setText(CommonUtils.getDisplayName(f
+						nameLabelText.setText(CommonUtils.getNameLabel(f
 								.getRealName()));
 					}
 

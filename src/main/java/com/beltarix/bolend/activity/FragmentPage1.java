@@ -305,7 +305,7 @@ public class FragmentPage1 extends BaseFragment implements SlidingDeleteListView
 				} else {
 					head.setImageDrawable(getActivity().getResources().getDrawable(
 							R.drawable.friend_7));
-					nameLabel.setText(CommonUtils.getNameAvatarText(userInfo
+					nameLabel.setText(CommonUtils.getNameLabel(userInfo
 							.getRealName()));
 				}
 				TextView name = (TextView) headInfo.findViewById(R.id.name);

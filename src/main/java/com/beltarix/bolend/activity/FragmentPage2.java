@@ -118,7 +118,7 @@ public class FragmentPage2 extends BaseFragment {
 			} else {
 				head.setImageDrawable(getActivity().getResources().getDrawable(
 						R.drawable.friend_7));
-				nameLabel.setText(CommonUtils.getNameAvatarText(newFriends.get(0)
+				nameLabel.setText(CommonUtils.getNameLabel(newFriends.get(0)
 						.getRealName()));
 			}
 
@@ -163,7 +163,7 @@ public class FragmentPage2 extends BaseFragment {
 					friend.setRealName(phoneEntry.getName());
 					friend.setPinying(phoneEntry.getPinying());
 					friend.setLetter(CommonUtils
-							.getPinyinInitial(friend.getPinying()).toUpperCase());
+							.getFirstLetter(friend.getPinying()).toUpperCase());
 					contactFriends.add(friend);
 				}
 			}

@@ -296,7 +296,7 @@ public class InvestDetailActivity extends BaseActivity {
                 interestTotalText.setText("" + invest.getTotalInterest());
                 borrowAmountAfterText.setText("元");
                 bidAmountPreText.setText("借款人于"
-                        + CommonUtils.formatDateTime(invest.getLoan().getUpdateTime())
+                        + CommonUtils.formatTime(invest.getLoan().getUpdateTime())
                         + "撤销,投资已返回");
 
                 cardImage.setVisibility(View.VISIBLE);
@@ -329,7 +329,7 @@ public class InvestDetailActivity extends BaseActivity {
                             + invest.getLoanerUserInfo().getHeadImgVer(), headImage);
                 }else{
                     headImage.setImageDrawable(getBaseActivity().getResources().getDrawable(R.drawable.friend_8));
-                    nameLabel.setText(CommonUtils.formatName(invest.getLoanerUserInfo().getRealName()));
+                    nameLabel.setText(CommonUtils.getNameLabel(invest.getLoanerUserInfo().getRealName()));
                 }
 
                 iconImage.setVisibility(View.GONE);
@@ -345,7 +345,7 @@ public class InvestDetailActivity extends BaseActivity {
 
                 }else{
                     headImage.setImageDrawable(getResources().getDrawable(R.drawable.friend_7));
-                    nameLabel.setText(CommonUtils.formatName(invest.getLoanerUserInfo().getRealName()));
+                    nameLabel.setText(CommonUtils.getNameLabel(invest.getLoanerUserInfo().getRealName()));
                 }
 
                 if(investDetailPage.isIfBomb()){ // 显示爆裂效果

@@ -131,7 +131,7 @@ public class LoanDoAddActivity extends BaseActivity {
         descText.setText(loan.getDescription());
         fromText.setText("我");
 
-        openTimeText.setText(CommonUtils.formatTimestamp(new Timestamp(
+        openTimeText.setText(CommonUtils.formatTime(new Timestamp(
                 new Date().getTime())));
 
         monthsText.setText(loan.getRepayPhaseCount() + "");

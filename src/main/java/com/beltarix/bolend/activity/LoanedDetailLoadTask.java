@@ -115,7 +115,7 @@ class LoanedDetailLoadTask extends AsyncTaskBase<String, ApiException, Boolean> 
 				break;
 			case 4: //已撤消
 				activity.stateText.setText("已撤消");
-				activity.bidAmountPre.setText("已于" + CommonUtils.formatUpdateDate(loan.getUpdateTime()) + "撤销了本次借款");
+				activity.bidAmountPre.setText("已于" + CommonUtils.formatDate(loan.getUpdateTime()) + "撤销了本次借款");
 				break;
 			case 5: //流标
 				activity.stateText.setText("已流标");
@@ -123,7 +123,7 @@ class LoanedDetailLoadTask extends AsyncTaskBase<String, ApiException, Boolean> 
 				break;
 			case 6: //已结束
 				activity.stateText.setText("已结束");
-				activity.bidAmountPre.setText("本次借款于" + CommonUtils.formatUpdateDate(loan.getUpdateTime()) + "还完");
+				activity.bidAmountPre.setText("本次借款于" + CommonUtils.formatDate(loan.getUpdateTime()) + "还完");
 				break;
 			case 7: //逾期
 				activity.stateText.setText("逾期中");
@@ -159,7 +159,7 @@ class LoanedDetailLoadTask extends AsyncTaskBase<String, ApiException, Boolean> 
 		activity.bidAmountText.setText("" + due);
 		activity.bidInfoText.setText("元，截止");
 		activity.payTimeText.setVisibility(View.VISIBLE);
-		activity.payTimeText.setText(CommonUtils.formatDueDate(phase.getLoanerDuetime()));
+		activity.payTimeText.setText(CommonUtils.formatDate(phase.getLoanerDuetime()));
 		activity.prePayButton.setVisibility(View.VISIBLE);
 		activity.prePayButton.setEnabled(activity.loan.getIfRepay() == 0 || activity.loan.getState() == 7);
 		activity.prePayButton.setOnClickListener(new LoanedDetailPrePayListener(activity, phase.getPhaseId(), due));
@@ -179,7 +179,7 @@ class LoanedDetailLoadTask extends AsyncTaskBase<String, ApiException, Boolean> 
 					+ "?V=" + activity.userInfo.getHeadImgVer(), activity.headImage);
 		} else {
 			activity.headImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.friend_7));
-			activity.nameText.setText(CommonUtils.getNameAvatarText(activity.userInfo.getRealName()));
+			activity.nameText.setText(CommonUtils.getNameLabel(activity.userInfo.getRealName()));
 		}
 	}
 }

@@ -88,7 +88,7 @@ public class InvestListAdapter extends BaseAdapter {
 			holder.borrowAmountAfter.setText("");
 			holder.prePay.setText("");
 			holder.prePay.setVisibility(View.GONE);
-			holder.openTime.setText(CommonUtils.formatDateTime(invest.getLoan().getOpenTime()));
+			holder.openTime.setText(CommonUtils.formatTime(invest.getLoan().getOpenTime()));
 			holder.months.setText(""+invest.getLoan().getRepayPhaseCount());
 			holder.annualInterestRate.setText(invest.getLoan().getAnnualInterestRate().intValue()+"%");
 			holder.desc.setText(invest.getLoan().getDescription());
@@ -152,13 +152,13 @@ public class InvestListAdapter extends BaseAdapter {
 						holder.bidAmountPre.setText("\u672c\u671f\u5e94\u6536");
 						holder.bidAmount.setText(invest.getPhaseReturnAmount()+"");
 						holder.bidInfoLabel.setText("\u5143\uff0c\u622a\u6b62");
-						holder.payTime.setText(CommonUtils.formatDay(currPhase.getDueTime()));
+						holder.payTime.setText(CommonUtils.formatDate(currPhase.getDueTime()));
 						break;
 					case 1://正常回款中
 						holder.bidAmountPre.setText("\u672c\u671f\u5e94\u6536");
 						holder.bidAmount.setText(invest.getPhaseReturnAmount()+"");
 						holder.bidInfoLabel.setText("\u5143\uff0c\u622a\u6b62");
-						holder.payTime.setText(CommonUtils.formatDay(currPhase.getDueTime()));
+						holder.payTime.setText(CommonUtils.formatDate(currPhase.getDueTime()));
 						break;
 					case 2://标已完成,已收款
 						holder.bidAmountPre.setText("\u672c\u671f\u5df2\u6536\u5230");
@@ -203,7 +203,7 @@ public class InvestListAdapter extends BaseAdapter {
 				holder.borrowAmountPre.setText("\u603b\u5229\u606f");
 				holder.interestTotal.setText(invest.getTotalInterest()+"");
 				holder.borrowAmountAfter.setText("\u5143");
-				holder.bidAmountPre.setText("\u672c\u6b21\u6295\u8d44\u4e8e"+CommonUtils.formatDay(invest.getLoan().getUpdateTime())+"\u5168\u90e8\u6536\u56de");
+				holder.bidAmountPre.setText("\u672c\u6b21\u6295\u8d44\u4e8e"+CommonUtils.formatDate(invest.getLoan().getUpdateTime())+"\u5168\u90e8\u6536\u56de");
 				holder.card.setVisibility(View.VISIBLE);
 				holder.card.setImageDrawable(CardDrawables.getCardDrawable(activity, invest.getLoan().getState()));
 				break;
@@ -229,7 +229,7 @@ public class InvestListAdapter extends BaseAdapter {
 						ImageLoader2.display(AppConfig.ServerConfig.getImageBaseUrl(activity)+invest.getLoanerUserInfo().getHeadImgURI()+"?V="+invest.getLoanerUserInfo().getHeadImgVer(), holder.head);
 					} else {
 						holder.head.setImageDrawable(activity.getResources().getDrawable(R.drawable.friend_7));
-						holder.nameLabel.setText(CommonUtils.maskName(invest.getLoanerUserInfo().getRealName()));
+						holder.nameLabel.setText(CommonUtils.getNameLabel(invest.getLoanerUserInfo().getRealName()));
 					}
 				}
 				break;

@@ -168,7 +168,7 @@ public class LoanListAdapter extends BaseAdapter {
                             holder.bidAmountPre.setText("本期应还");
                             holder.bidAmount.setText("" + currLoanPhase.getPlannedPhasePrincipal().add(currLoanPhase.getPlannedPhaseInterest()).add(currLoanPhase.getOverdueInterest()));
                             holder.bidInfoLabel.setText("元，截止");
-                            holder.payTime.setText(CommonUtils.formatDueDate(currLoanPhase.getLoanerDuetime()));
+                            holder.payTime.setText(CommonUtils.formatDate(currLoanPhase.getLoanerDuetime()));
                             break;
                         case 1://显示本期应还，按钮不可用
                             holder.prePay.setEnabled(false);
@@ -176,7 +176,7 @@ public class LoanListAdapter extends BaseAdapter {
                             holder.bidAmountPre.setText("本期应还");
                             holder.bidAmount.setText("" + currLoanPhase.getPlannedPhasePrincipal().add(currLoanPhase.getPlannedPhaseInterest()).add(currLoanPhase.getOverdueInterest()));
                             holder.bidInfoLabel.setText("元，截止");
-                            holder.payTime.setText(CommonUtils.formatDueDate(currLoanPhase.getLoanerDuetime()));
+                            holder.payTime.setText(CommonUtils.formatDate(currLoanPhase.getLoanerDuetime()));
                             break;
                         case 2://显示本期已经还清
                             holder.prePay.setEnabled(true);
@@ -196,7 +196,7 @@ public class LoanListAdapter extends BaseAdapter {
                 holder.stateLabel.setText("已撤消");
                 holder.borrowAmountPre.setText("总利息");
                 holder.interestTotal.setText(loan.getInterest() + "");
-                holder.bidAmountPre.setText("已于" + CommonUtils.formatUpdateDate(loan.getUpdateTime()) + "撤销了本次借款");
+                holder.bidAmountPre.setText("已于" + CommonUtils.formatDate(loan.getUpdateTime()) + "撤销了本次借款");
                 holder.card.setVisibility(View.VISIBLE);
                 holder.card.setImageDrawable(CardDrawables.getCardDrawable(activity, loan.getState()));
                 break;
@@ -216,7 +216,7 @@ public class LoanListAdapter extends BaseAdapter {
                 holder.stateLabel.setText("已结束");
                 holder.borrowAmountPre.setText("总利息");
                 holder.interestTotal.setText(loan.getInterest() + "");
-                holder.bidAmountPre.setText("本次借款于" + CommonUtils.formatUpdateDate(loan.getUpdateTime()) + "还完");
+                holder.bidAmountPre.setText("本次借款于" + CommonUtils.formatDate(loan.getUpdateTime()) + "还完");
                 holder.card.setVisibility(View.VISIBLE);
                 holder.card.setImageDrawable(CardDrawables.getCardDrawable(activity, loan.getState()));
                 break;
@@ -236,7 +236,7 @@ public class LoanListAdapter extends BaseAdapter {
                         ImageLoader2.display(AppConfig.ServerConfig.getImageBaseUrl(activity) + userInfo.getHeadImgURI() + "?V=" + userInfo.getHeadImgVer(), holder.headImage);
                     } else {
                         holder.headImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.friend_7));
-                        holder.nameLabel.setText(CommonUtils.getNameInitial(userInfo.getRealName()));
+                        holder.nameLabel.setText(CommonUtils.getNameLabel(userInfo.getRealName()));
                     }
                 }
                 if (currLoanPhase != null) {

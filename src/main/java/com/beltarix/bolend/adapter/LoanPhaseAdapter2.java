@@ -68,13 +68,13 @@ public class LoanPhaseAdapter2 extends BaseAdapter {
 		holder.unit.setTextColor(Color.parseColor("#444444"));
 		holder.phaseCount.setTextColor(Color.parseColor("#444444"));
 		holder.status.setTextColor(Color.parseColor("#FFFFFF"));
-		holder.time.setText(CommonUtils.formatDay(phase.getLoanerDuetime()));
+		holder.time.setText(CommonUtils.formatDate(phase.getLoanerDuetime()));
 		holder.statusLayout.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.bg_phase_state_label_normal));
 		if(phase.getLoanerOverdueFlag() == 1) {
 			//逾期
 			holder.statusImage.setVisibility(View.GONE);
 			holder.amount.setText(phase.getPlannedPhasePrincipal().add(phase.getPlannedPhaseInterest()).add(phase.getOverdueInterest())+"");
-			holder.time.setText(CommonUtils.formatDay(phase.getLoanerDuetime()));
+			holder.time.setText(CommonUtils.formatDate(phase.getLoanerDuetime()));
 			holder.amount.setTextColor(activity.getResources().getColor(R.color.real_red));
 			holder.unit.setTextColor(activity.getResources().getColor(R.color.real_red));
 			holder.phaseCount.setTextColor(activity.getResources().getColor(R.color.real_red));
@@ -88,18 +88,18 @@ public class LoanPhaseAdapter2 extends BaseAdapter {
 			case 0://未还,不需要显示
 				holder.statusImage.setVisibility(View.GONE);
 				holder.amount.setText((phase.getPlannedPhasePrincipal().add(phase.getPlannedPhaseInterest()))+"");
-				holder.time.setText(CommonUtils.formatDay(phase.getLoanerDuetime()));
+				holder.time.setText(CommonUtils.formatDate(phase.getLoanerDuetime()));
 				break;
 			case 1://正常回款中
 				holder.statusImage.setVisibility(View.GONE);
 				holder.amount.setText(phase.getRepaidAmount()+"");
-				holder.time.setText(CommonUtils.formatDay(phase.getRepaidTime()));
+				holder.time.setText(CommonUtils.formatDate(phase.getRepaidTime()));
 				break;
 			case 2://标已完成,已收款
 				holder.statusImage.setVisibility(View.VISIBLE);
 				holder.status.setText("\u5df2\u8fd8");
 				holder.amount.setText(phase.getRepaidAmount()+"");
-				holder.time.setText(CommonUtils.formatDay(phase.getRepaidTime()));
+				holder.time.setText(CommonUtils.formatDate(phase.getRepaidTime()));
 				
 				holder.amount.setTextColor(activity.getResources().getColor(R.color.gray));
 				holder.unit.setTextColor(activity.getResources().getColor(R.color.gray));
