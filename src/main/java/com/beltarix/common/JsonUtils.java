@@ -21,10 +21,6 @@ public final class JsonUtils {
 		return JSON.parseArray(json, clazz);
 	}
 
-	public static <T> List<T> parseList(String json, Class<T> clazz) {
-		return fromJsonList(json, clazz);
-	}
-
 	public static String toJson(Object object) {
 		return JSON.toJSONString(object);
 	}

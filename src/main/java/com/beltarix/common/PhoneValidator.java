@@ -18,15 +18,8 @@ public final class PhoneValidator {
 		return mobile != null && MOBILE.matcher(mobile).matches();
 	}
 
-	public static boolean isValidPhone(String mobile) {
-		return isMobile(mobile);
-	}
-
 	public static boolean isValidPassword(String password) {
 		return password != null && PASSWORD.matcher(password).matches();
 	}
 
-	public static boolean isValid(String password) {
-		return isValidPassword(password);
-	}
 }

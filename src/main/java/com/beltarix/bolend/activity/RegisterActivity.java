@@ -70,7 +70,7 @@ public class RegisterActivity extends BaseActivity {
 			newPassword.requestFocus();
 			return;
 		}
-		if (!PhoneValidator.isValid(password)) {
+		if (!PhoneValidator.isValidPassword(password)) {
 			showProgress("密码至少6位数字、字母或英文字符");
 			newPassword.requestFocus();
 			return;

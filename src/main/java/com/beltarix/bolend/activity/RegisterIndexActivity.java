@@ -65,7 +65,7 @@ public class RegisterIndexActivity extends BaseActivity {
     @OnClick(value = R.id.next)
     private void submitPhone(View v) {
         String phoneNumber = phoneInput.getText().toString();
-        if (!PhoneValidator.isValidPhone(phoneNumber)) {
+        if (!PhoneValidator.isMobile(phoneNumber)) {
             showProgress("请输入正确的手机号码");
             phoneInput.requestFocus();
             return;

@@ -29,7 +29,7 @@ public class ShowExposedActivity extends BaseActivity {
         showToastLong("已曝光列表");
         showBackHint();
         String userInfoList = getIntent().getStringExtra("userInfoList");
-        userInfos = JsonUtils.parseList(userInfoList, UserInfo.class);
+        userInfos = JsonUtils.fromJsonList(userInfoList, UserInfo.class);
         userAdapter = new ExposedUserInfoAdapter(getBaseActivity(), userInfos);
         listView.setAdapter(userAdapter);
     }
