@@ -76,7 +76,7 @@ public class FragmentPage4 extends BaseFragment {
 	@Override
 	public void onResume() {
 		if (AccountUtils.getLatestVersion(getActivity()) != null
-				&& AppUpdater.hasNewVersion(getActivity(), AccountUtils
+				&& AppUpdater.isNewerVersion(getActivity(), AccountUtils
 						.getLatestVersion(getActivity()))) {
 			versionIcon.setVisibility(View.VISIBLE);
 		} else {

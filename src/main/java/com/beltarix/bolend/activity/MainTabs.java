@@ -201,7 +201,7 @@ public class MainTabs extends FragmentActivity implements TabHost.OnTabChangeLis
 		}else{
 			
 			if(AccountUtils.getLatestVersion(getApplicationContext())!=null 
-					&& AppUpdater.hasNewVersion(getApplicationContext(), AccountUtils.getLatestVersion(getApplicationContext()))){
+					&& AppUpdater.isNewerVersion(getApplicationContext(), AccountUtils.getLatestVersion(getApplicationContext()))){
 				updateTabBadge(3,"NEW");
 			}else{
 				updateTabBadge(3,null);

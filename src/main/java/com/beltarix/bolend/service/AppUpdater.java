@@ -84,10 +84,6 @@ public class AppUpdater implements DialogInterface.OnDismissListener {
 		return false;
 	}
 
-	public static boolean hasNewVersion(Context context, String latest) {
-		return isNewerVersion(context, latest);
-	}
-
 	private static int part(String[] parts, int i) {
 		try {
 			return i < parts.length ? Integer.parseInt(parts[i].trim()) : 0;
