@@ -67,6 +67,6 @@ class BidListLoadTask extends AsyncTaskBase {
 			page.pageContentDAO.putContent(page.getPageName(),
 					JsonUtils.toJson(page.bidInfos));
 		}
-		page.listView.onLoadMoreComplete(dataAmount);
+		page.listView.onLoadMoreFinished(dataAmount);
 	}
 }

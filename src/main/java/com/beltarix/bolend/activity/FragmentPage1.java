@@ -134,7 +134,7 @@ public class FragmentPage1 extends BaseFragment implements SlidingDeleteListView
 		ViewInjector.findImageView(getActivity(), R.id.theme_safe);
 
 		pageContentDAO = new PageContentDAO(getActivity());
-		listView.setPageRereshTime(this.getPageName());
+		listView.setPageRefreshTime(this.getPageName());
 
 		bannerView = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(
 				R.layout.banner_view, null);

@@ -44,7 +44,7 @@ public class IncomeListActivity extends BaseActivity implements SlidingDeleteLis
 		pageContentDao = new PageContentDAO(getApplicationContext());
 		listAdapter = new LoanInvestAdapter(this, adapterData);
 		xListView.setAdapter(listAdapter);
-		xListView.setPageRereshTime(getPageName());
+		xListView.setPageRefreshTime(getPageName());
 		xListView.setPullLoadEnable(false);
 		xListView.setPullRefreshEnable(true);
 		xListView.setXListViewListener(this);

@@ -52,7 +52,7 @@ public class InvestedListActivity extends BaseActivity implements SlidingDeleteL
 
 		pageContentDao = new PageContentDAO(getApplicationContext());
 
-		xListView.setPageRereshTime(getPageName());
+		xListView.setPageRefreshTime(getPageName());
 		xListView.setPullLoadEnable(false);
 		xListView.setPullRefreshEnable(true);
 		xListView.setXListViewListener(this);

@@ -56,7 +56,7 @@ class LoadMoreInvestedTask extends AsyncTaskBase<String, ApiException, Boolean> 
 			}
 			activity.listAdapter.notifyDataSetChanged();
 		}
-		activity.xListView.onLoadComplete(pageStart);
+		activity.xListView.onLoadMoreFinished(pageStart);
 	}
 
 }

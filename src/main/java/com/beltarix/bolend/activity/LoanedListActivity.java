@@ -64,7 +64,7 @@ public class LoanedListActivity extends BaseActivity  implements SlidingDeleteLi
 		showToastLong("借入清单");
 		pageContentDao=new PageContentDAO(getApplicationContext());
 		
-		listView.setPageRereshTime(getPageName());//记录页面刷新时间
+		listView.setPageRefreshTime(getPageName());//记录页面刷新时间
 		//下面几行代码是激活下拉刷新功能
 		listView.setPullLoadEnable(false);//不允许上拉加载更多
 		listView.setPullRefreshEnable(true);//允许下拉刷新

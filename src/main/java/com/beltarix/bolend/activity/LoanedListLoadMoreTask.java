@@ -41,7 +41,7 @@ class LoanedListLoadMoreTask extends AsyncTaskBase<String, ApiException, Boolean
 	@Override
 	protected void applyResult(Boolean result) {
 		if (!result) {
-			activity.listView.onLoadComplete(-1);
+			activity.listView.onLoadMoreFinished(-1);
 			return;
 		}
 		if (page.size() > 0) {
@@ -49,6 +49,6 @@ class LoanedListLoadMoreTask extends AsyncTaskBase<String, ApiException, Boolean
 			activity.loans.addAll(page);
 			activity.adapter.setLoans(activity.loans);
 		}
-		activity.listView.onLoadComplete(page.size());
+		activity.listView.onLoadMoreFinished(page.size());
 	}
 }

@@ -82,7 +82,7 @@ class OverdueLoanLoadTask extends AsyncTaskBase {
 			owner.listView.setAdapter(owner.adapter);
 			owner.pageContentDAO.deleteByField("key", PageContent.tabMsg_0);
 			((MainTabs) owner.getActivity()).refreshTabBadges();
-			owner.listView.onRefreshComplete(owner.bidInfos.size(), owner.getPageName());
+			owner.listView.onRefreshFinished(owner.bidInfos.size(), owner.getPageName());
 		} else {
 			owner.listView.onRefreshFailed();
 		}

@@ -81,8 +81,8 @@ public class XListView extends ListView {
 		setFooterState(NORMAL);
 	}
 
-	/** Shows the last refresh time saved for the page (sic: "Rereshed"). */
-	public void setPageRereshTime(String pageName) {
+	/** Shows the last refresh time saved for the page. */
+	public void setPageRefreshTime(String pageName) {
 		this.pageName = pageName;
 		long time = prefs().getLong(pageName, 0);
 		headerTime.setText(time == 0 ? "" : getContext().getString(R.string.xlistview_header_last_time)
@@ -99,12 +99,8 @@ public class XListView extends ListView {
 	public void onRefreshFinished(int count, String pageName) {
 		stopRefresh();
 		prefs().edit().putLong(pageName, System.currentTimeMillis()).apply();
-		setPageRereshTime(pageName);
+		setPageRefreshTime(pageName);
 		setPullLoadEnable(count >= ApiConstants.PAGE_SIZE);
-	}
-
-	public void onRefreshComplete(int count, String pageName) {
-		onRefreshFinished(count, pageName);
 	}
 
 	public void onRefreshFailed() {
@@ -115,14 +111,6 @@ public class XListView extends ListView {
 	public void onLoadMoreFinished(int count) {
 		loading = false;
 		setPullLoadEnable(count < 0 ? pullLoad : count >= ApiConstants.PAGE_SIZE);
-	}
-
-	public void onLoadComplete(int count) {
-		onLoadMoreFinished(count);
-	}
-
-	public void onLoadMoreComplete(int count) {
-		onLoadMoreFinished(count);
 	}
 
 	private SharedPreferences prefs() {
