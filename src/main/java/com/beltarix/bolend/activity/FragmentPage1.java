@@ -336,7 +336,7 @@ public class FragmentPage1 extends BaseFragment implements SlidingDeleteListView
 
 	@OnClick(id = R.id.dialog)
 	private void onDialogClick(View clickView) {
-		new CustomDialog.Builder(this.getActivity()).build().show();
+		new CustomDialog.Builder(this.getActivity()).createExposedExplainDialog().show();
 	}
 
 	@OnClick(id = R.id.exposedList)

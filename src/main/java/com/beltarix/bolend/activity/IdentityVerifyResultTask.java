@@ -65,25 +65,25 @@ class IdentityVerifyResultTask extends AsyncTaskBase {
 				CustomDialog customDialog=customBuilder.createResultDialog();
 
 				customBuilder
-						.getLayout()
+						.getContentView()
 						.findViewById(R.id.nameResultImg)
 						.setBackgroundDrawable(
 								owner.activity.getBaseActivity().getResources()
 										.getDrawable(R.drawable.first_2));
 				customBuilder
-						.getLayout()
+						.getContentView()
 						.findViewById(R.id.educationResultImg)
 						.setBackgroundDrawable(
 								owner.activity.getBaseActivity().getResources()
 										.getDrawable(R.drawable.first_2));
 
-				((TextView) customBuilder.getLayout().findViewById(R.id.nameResult))
+				((TextView) customBuilder.getContentView().findViewById(R.id.nameResult))
 						.setText("身份认证通过");
-				((TextView) customBuilder.getLayout().findViewById(R.id.educationResult))
+				((TextView) customBuilder.getContentView().findViewById(R.id.educationResult))
 						.setText("学历认证通过");
-				customBuilder.getLayout().findViewById(R.id.info)
+				customBuilder.getContentView().findViewById(R.id.info)
 						.setVisibility(View.GONE);
-				customBuilder.getLayout().findViewById(R.id.info2)
+				customBuilder.getContentView().findViewById(R.id.info2)
 						.setVisibility(View.GONE);
 				customDialog.show();
 
@@ -94,25 +94,25 @@ class IdentityVerifyResultTask extends AsyncTaskBase {
 				CustomDialog customDialog=customBuilder.createResultDialog();
 
 				customBuilder
-						.getLayout()
+						.getContentView()
 						.findViewById(R.id.nameResultImg)
 						.setBackgroundDrawable(
 								owner.activity.getBaseActivity().getResources()
 										.getDrawable(R.drawable.first_2));
 				customBuilder
-						.getLayout()
+						.getContentView()
 						.findViewById(R.id.educationResultImg)
 						.setBackgroundDrawable(
 								owner.activity.getBaseActivity().getResources()
 										.getDrawable(R.drawable.first_3));
 
-				((TextView) customBuilder.getLayout().findViewById(R.id.nameResult))
+				((TextView) customBuilder.getContentView().findViewById(R.id.nameResult))
 						.setText("身份认证通过");
-				((TextView) customBuilder.getLayout().findViewById(R.id.educationResult))
+				((TextView) customBuilder.getContentView().findViewById(R.id.educationResult))
 						.setText("学历认证失败");
-				((TextView) customBuilder.getLayout().findViewById(R.id.info))
+				((TextView) customBuilder.getContentView().findViewById(R.id.info))
 						.setText("你毕业后获得信用额度");
-				((TextView) customBuilder.getLayout().findViewById(R.id.info2))
+				((TextView) customBuilder.getContentView().findViewById(R.id.info2))
 						.setText("有问题请联系客服"
 								+ AccountUtils.getContactWay(owner.activity
 										.getBaseActivity()));

@@ -492,7 +492,7 @@ public class InvestDetailActivity extends BaseActivity {
 
     @OnClick(R.id.showDialog)
     private void onShowDialogClick(View view){
-        new CustomDialog.Builder(getBaseActivity()).createDialog().show();
+        new CustomDialog.Builder(getBaseActivity()).createExposedExplainDialog().show();
     }
 
 

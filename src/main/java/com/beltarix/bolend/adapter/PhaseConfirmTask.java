@@ -64,13 +64,13 @@ class PhaseConfirmTask extends AsyncTaskBase{
                         new BalanceTopUpDismissListener(this));
                 builder.setNegativeButton("取消",
                         new BalanceCancelDismissListener(this));
-                builder.createTwoButtonDialog().show();
+                builder.create().show();
             } else {
                 CustomDialog.Builder builder = new CustomDialog.Builder(clickListener.adapter.activity);
                 builder.setMessage("确定还款？");
                 builder.setPositiveButton("确定", new PayConfirmDismissListener(this));
                 builder.setNegativeButton("取消", new PayCancelDismissListener(this));
-                builder.createTwoButtonDialog().show();
+                builder.create().show();
             }
         }
     }

@@ -67,16 +67,8 @@ public class CustomDialog extends Dialog {
 			return contentView;
 		}
 
-		public View getLayout() {
-			return contentView;
-		}
-
 		public CustomDialog create() {
 			return make(R.layout.dialog_confirm_layout, R.style.Dialog);
-		}
-
-		public CustomDialog createTwoButtonDialog() {
-			return create();
 		}
 
 		public CustomDialog createSingleButtonDialog() {
@@ -102,12 +94,8 @@ public class CustomDialog extends Dialog {
 		}
 
 		/** Explains how an overdue borrower is exposed. */
-		public CustomDialog build() {
+		public CustomDialog createExposedExplainDialog() {
 			return make(R.layout.dialog_exposed_explain_layout, R.style.Dialog);
-		}
-
-		public CustomDialog createDialog() {
-			return build();
 		}
 
 		/** Term picker of LoanAddActivity: the chosen number of months goes back into its month field. */
