@@ -51,10 +51,6 @@ public final class ImageLoader2 {
 		}
 	}
 
-	public static void initialize(Context context) {
-		init(context);
-	}
-
 	public static void displayImage(final String url, final ImageView view) {
 		Bitmap cached = CACHE.get(url);
 		TARGETS.put(view, url);
@@ -83,22 +79,6 @@ public final class ImageLoader2 {
 				});
 			}
 		});
-	}
-
-	public static void displayImage(Context context, String url, ImageView view) {
-		displayImage(url, view);
-	}
-
-	public static void loadImage(String url, ImageView view) {
-		displayImage(url, view);
-	}
-
-	public static void loadImage(Context context, String url, ImageView view) {
-		displayImage(url, view);
-	}
-
-	public static void display(String url, ImageView view) {
-		displayImage(url, view);
 	}
 
 	/** 放弃尚未开始或尚未显示的加载 */

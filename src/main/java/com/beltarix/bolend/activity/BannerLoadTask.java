@@ -74,8 +74,7 @@ class BannerLoadTask extends AsyncTaskBase {
 					if (time >= banner.getStartDate().getTime()
 							&& time <= banner.getEndDate().getTime()) {
 						owner.bannerImage.setVisibility(View.VISIBLE);
-						ImageLoader2.loadImage(owner.getActivity(),
-								banner.getImg(), owner.bannerImage);
+						ImageLoader2.displayImage(banner.getImg(), owner.bannerImage);
 						owner.bannerImage
 								.setOnClickListener(new BannerClickListener(owner, banner));
 						break;

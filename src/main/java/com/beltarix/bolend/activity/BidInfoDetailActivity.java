@@ -321,7 +321,7 @@ public class BidInfoDetailActivity extends BaseActivity {
 						if (friend != null
 								&& friend.getHeadImgVer() > 0
 								&& friend.getHeadImgVer() > f.getHeadImgVer()) {
-							ImageLoader2.display(AppConfig.ServerConfig
+							ImageLoader2.displayImage(AppConfig.ServerConfig
 									.getImageBaseUrl(getBaseActivity())
 									+ friend.getHeadImgURI()
 									+ "?V="
@@ -329,7 +329,7 @@ public class BidInfoDetailActivity extends BaseActivity {
 							nameLabelText.setText("");
 						} else if (f.getHeadImgVer() > 0) {
 							ImageLoader2
-									.display(
+									.displayImage(
 											AppConfig.ServerConfig
 													.getImageBaseUrl(getBaseActivity())
 													+ f.getHeadImgURI()

@@ -189,8 +189,7 @@ public class FragmentPage1 extends BaseFragment implements SlidingDeleteListView
 					if (now >= banner.getStartDate().getTime()
 							&& now <= banner.getEndDate().getTime()) {
 						bannerImage.setVisibility(View.VISIBLE);
-						ImageLoader2.displayImage(getActivity(),
-								banner.getImg(), bannerImage);
+						ImageLoader2.displayImage(banner.getImg(), bannerImage);
 						bannerImage.setOnClickListener(new BannerClickListener(
 								this, banner));
 						break;
@@ -262,7 +261,7 @@ public class FragmentPage1 extends BaseFragment implements SlidingDeleteListView
 		loanText.setVisibility(View.GONE);
 		if (overdueLoaner.getUserInfo().getHeadImgVer() > 0 && !headLoaded) {
 			headLoaded = true;
-			ImageLoader2.loadImage(AppConfig.ServerConfig
+			ImageLoader2.displayImage(AppConfig.ServerConfig
 					.getImageBaseUrl(getActivity())
 					+ overdueLoaner.getUserInfo().getHeadImgURI()
 					+ "?V="
@@ -296,7 +295,7 @@ public class FragmentPage1 extends BaseFragment implements SlidingDeleteListView
 				TextView nameLabel = (TextView) headInfo
 						.findViewById(R.id.nameLabel);
 				if (userInfo.getHeadImgVer() > 0) {
-					ImageLoader2.loadImage(AppConfig.ServerConfig
+					ImageLoader2.displayImage(AppConfig.ServerConfig
 							.getImageBaseUrl(getActivity())
 							+ userInfo.getHeadImgURI()
 							+ "?V="

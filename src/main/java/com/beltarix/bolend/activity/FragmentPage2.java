@@ -110,7 +110,7 @@ public class FragmentPage2 extends BaseFragment {
 			nameLabel.setText("");
 			if (newFriends.get(0).getHeadImgVer() > 0) {
 				ImageLoader2.cancelLoading(this.getActivity());
-				ImageLoader2.loadImage(AppConfig.ServerConfig
+				ImageLoader2.displayImage(AppConfig.ServerConfig
 						.getImageBaseUrl(getActivity())
 						+ newFriends.get(0).getHeadImgURI()
 						+ "?V="

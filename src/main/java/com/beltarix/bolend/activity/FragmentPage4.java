@@ -136,7 +136,7 @@ public class FragmentPage4 extends BaseFragment {
 				ImageLoader2.cancelLoading(this.getActivity());
 				if (bankCardsInfo.getUserInfo().getHeadImgVer() > 0) {
 					ImageLoader2.cancelLoading(this.getActivity());
-					ImageLoader2.loadImage(AppConfig.ServerConfig
+					ImageLoader2.displayImage(AppConfig.ServerConfig
 							.getImageBaseUrl(getActivity())
 							+ bankCardsInfo.getUserInfo().getHeadImgURI()
 							+ "?V="

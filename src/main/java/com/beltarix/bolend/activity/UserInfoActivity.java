@@ -67,7 +67,7 @@ public class UserInfoActivity extends BaseUploadPhotoActivity {
 		imgStatusText.setText(userInfo.getImgStatus() == 2 ? "已认证"
 				: userInfo.getImgStatus() == 1 ? "审核中" : "未认证");
 		if (userInfo.getHeadImgVer() > 0) {
-			ImageLoader2.loadImage(AppConfig.ServerConfig.getImageBaseUrl(this)
+			ImageLoader2.displayImage(AppConfig.ServerConfig.getImageBaseUrl(this)
 					+ userInfo.getHeadImgURI() + "?V=" + userInfo.getHeadImgVer(), headImage);
 		}
 	}

@@ -225,8 +225,8 @@ public class InvestListAdapter extends BaseAdapter {
 				if(invest.getLoanerUserInfo() != null) {
 					holder.from.setText(invest.getLoanerUserInfo().getRealName());
 					if(invest.getLoanerUserInfo().getHeadImgVer() > 0) {
-						ImageLoader2.initialize(activity);
-						ImageLoader2.display(AppConfig.ServerConfig.getImageBaseUrl(activity)+invest.getLoanerUserInfo().getHeadImgURI()+"?V="+invest.getLoanerUserInfo().getHeadImgVer(), holder.head);
+						ImageLoader2.init(activity);
+						ImageLoader2.displayImage(AppConfig.ServerConfig.getImageBaseUrl(activity)+invest.getLoanerUserInfo().getHeadImgURI()+"?V="+invest.getLoanerUserInfo().getHeadImgVer(), holder.head);
 					} else {
 						holder.head.setImageDrawable(activity.getResources().getDrawable(R.drawable.friend_7));
 						holder.nameLabel.setText(CommonUtils.getNameLabel(invest.getLoanerUserInfo().getRealName()));

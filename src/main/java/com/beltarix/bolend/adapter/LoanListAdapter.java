@@ -233,7 +233,7 @@ public class LoanListAdapter extends BaseAdapter {
                     holder.from.setText(userInfo.getRealName());
                     if (userInfo.getHeadImgVer() > 0) {
                         ImageLoader2.init(activity);
-                        ImageLoader2.display(AppConfig.ServerConfig.getImageBaseUrl(activity) + userInfo.getHeadImgURI() + "?V=" + userInfo.getHeadImgVer(), holder.headImage);
+                        ImageLoader2.displayImage(AppConfig.ServerConfig.getImageBaseUrl(activity) + userInfo.getHeadImgURI() + "?V=" + userInfo.getHeadImgVer(), holder.headImage);
                     } else {
                         holder.headImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.friend_7));
                         holder.nameLabel.setText(CommonUtils.getNameLabel(userInfo.getRealName()));
