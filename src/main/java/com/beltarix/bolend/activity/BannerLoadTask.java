@@ -7,7 +7,7 @@ import com.beltarix.bolend.bean.Banner;
 import com.beltarix.bolend.exception.ApiException;
 import com.beltarix.bolend.http.ServerApi;
 import com.beltarix.common.AsyncTaskBase;
-import com.beltarix.common.ImageLoader2;
+import com.beltarix.common.UrlImageLoader;
 import com.beltarix.common.JsonUtils;
 
 class BannerLoadTask extends AsyncTaskBase {
@@ -74,7 +74,7 @@ class BannerLoadTask extends AsyncTaskBase {
 					if (time >= banner.getStartDate().getTime()
 							&& time <= banner.getEndDate().getTime()) {
 						owner.bannerImage.setVisibility(View.VISIBLE);
-						ImageLoader2.displayImage(banner.getImg(), owner.bannerImage);
+						UrlImageLoader.displayImage(banner.getImg(), owner.bannerImage);
 						owner.bannerImage
 								.setOnClickListener(new BannerClickListener(owner, banner));
 						break;

@@ -26,7 +26,7 @@ import com.beltarix.bolend.ui.ConfirmDialog;
 import com.beltarix.bolend.ui.HideBarTimer;
 import com.beltarix.common.AccountUtils;
 import com.beltarix.common.CommonUtils;
-import com.beltarix.common.ImageLoader2;
+import com.beltarix.common.UrlImageLoader;
 import com.beltarix.common.JsonUtils;
 import com.beltarix.inject.annotation.BindView;
 import com.beltarix.inject.annotation.ContentView;
@@ -302,7 +302,7 @@ public class BidInfoDetailActivity extends BaseActivity {
 		if (ext != null && ext.get("friends") != null) {
 			List<Friend> friends = JsonUtils.fromJsonList(
 					JsonUtils.toJson(ext.get("friends")), Friend.class);
-			ImageLoader2.init(getBaseActivity());
+			UrlImageLoader.init(getBaseActivity());
 			if (friends != null && friends.size() > 0) {
 
 				friendInfoText.setText(friends.get(0).getRealNameLabel()
@@ -321,14 +321,14 @@ public class BidInfoDetailActivity extends BaseActivity {
 						if (friend != null
 								&& friend.getHeadImgVer() > 0
 								&& friend.getHeadImgVer() > f.getHeadImgVer()) {
-							ImageLoader2.displayImage(AppConfig.ServerConfig
+							UrlImageLoader.displayImage(AppConfig.ServerConfig
 									.getImageBaseUrl(getBaseActivity())
 									+ friend.getHeadImgURI()
 									+ "?V="
 									+ friend.getHeadImgVer(), headView);
 							nameLabelText.setText("");
 						} else if (f.getHeadImgVer() > 0) {
-							ImageLoader2
+							UrlImageLoader
 									.displayImage(
 											AppConfig.ServerConfig
 													.getImageBaseUrl(getBaseActivity())

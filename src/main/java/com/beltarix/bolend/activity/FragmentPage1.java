@@ -29,7 +29,7 @@ import com.beltarix.bolend.ui.CustomDialog;
 import com.beltarix.bolend.view.SlidingDeleteListView;
 import com.beltarix.bolend.view.XListView;
 import com.beltarix.common.CommonUtils;
-import com.beltarix.common.ImageLoader2;
+import com.beltarix.common.UrlImageLoader;
 import com.beltarix.common.JsonUtils;
 
 import java.io.Serializable;
@@ -189,7 +189,7 @@ public class FragmentPage1 extends BaseFragment implements SlidingDeleteListView
 					if (now >= banner.getStartDate().getTime()
 							&& now <= banner.getEndDate().getTime()) {
 						bannerImage.setVisibility(View.VISIBLE);
-						ImageLoader2.displayImage(banner.getImg(), bannerImage);
+						UrlImageLoader.displayImage(banner.getImg(), bannerImage);
 						bannerImage.setOnClickListener(new BannerClickListener(
 								this, banner));
 						break;
@@ -255,13 +255,13 @@ public class FragmentPage1 extends BaseFragment implements SlidingDeleteListView
 	}
 
 	final void showOverdueLoaner() {
-		ImageLoader2.cancelLoading(this.getActivity());
+		UrlImageLoader.cancelLoading(this.getActivity());
 		overdueLoanerLayout.setVisibility(View.VISIBLE);
 		listView.setVisibility(View.GONE);
 		loanText.setVisibility(View.GONE);
 		if (overdueLoaner.getUserInfo().getHeadImgVer() > 0 && !headLoaded) {
 			headLoaded = true;
-			ImageLoader2.displayImage(AppConfig.ServerConfig
+			UrlImageLoader.displayImage(AppConfig.ServerConfig
 					.getImageBaseUrl(getActivity())
 					+ overdueLoaner.getUserInfo().getHeadImgURI()
 					+ "?V="
@@ -295,7 +295,7 @@ public class FragmentPage1 extends BaseFragment implements SlidingDeleteListView
 				TextView nameLabel = (TextView) headInfo
 						.findViewById(R.id.nameLabel);
 				if (userInfo.getHeadImgVer() > 0) {
-					ImageLoader2.displayImage(AppConfig.ServerConfig
+					UrlImageLoader.displayImage(AppConfig.ServerConfig
 							.getImageBaseUrl(getActivity())
 							+ userInfo.getHeadImgURI()
 							+ "?V="

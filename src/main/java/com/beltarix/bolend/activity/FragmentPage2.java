@@ -22,7 +22,7 @@ import com.beltarix.bolend.dao.PhoneEntryDAO;
 import com.beltarix.bolend.service.FriendSyncLauncher;
 import com.beltarix.common.AccountUtils;
 import com.beltarix.common.CommonUtils;
-import com.beltarix.common.ImageLoader2;
+import com.beltarix.common.UrlImageLoader;
 import com.beltarix.common.PinyinComparator;
 
 import java.util.ArrayList;
@@ -109,8 +109,8 @@ public class FragmentPage2 extends BaseFragment {
 					.findViewById(R.id.nameLabel);
 			nameLabel.setText("");
 			if (newFriends.get(0).getHeadImgVer() > 0) {
-				ImageLoader2.cancelLoading(this.getActivity());
-				ImageLoader2.displayImage(AppConfig.ServerConfig
+				UrlImageLoader.cancelLoading(this.getActivity());
+				UrlImageLoader.displayImage(AppConfig.ServerConfig
 						.getImageBaseUrl(getActivity())
 						+ newFriends.get(0).getHeadImgURI()
 						+ "?V="

@@ -20,7 +20,7 @@ import com.beltarix.bolend.page.BindedBankCardsInfo;
 import com.beltarix.bolend.service.AppUpdater;
 import com.beltarix.bolend.service.UserActions;
 import com.beltarix.common.AccountUtils;
-import com.beltarix.common.ImageLoader2;
+import com.beltarix.common.UrlImageLoader;
 
 import org.apache.commons.lang3.math.NumberUtils;
 
@@ -133,10 +133,10 @@ public class FragmentPage4 extends BaseFragment {
 			}
 			// Reload the head image only when its version has increased
 			if (loadedHeadVer < bankCardsInfo.getUserInfo().getHeadImgVer()) {
-				ImageLoader2.cancelLoading(this.getActivity());
+				UrlImageLoader.cancelLoading(this.getActivity());
 				if (bankCardsInfo.getUserInfo().getHeadImgVer() > 0) {
-					ImageLoader2.cancelLoading(this.getActivity());
-					ImageLoader2.displayImage(AppConfig.ServerConfig
+					UrlImageLoader.cancelLoading(this.getActivity());
+					UrlImageLoader.displayImage(AppConfig.ServerConfig
 							.getImageBaseUrl(getActivity())
 							+ bankCardsInfo.getUserInfo().getHeadImgURI()
 							+ "?V="

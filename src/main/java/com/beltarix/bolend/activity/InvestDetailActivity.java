@@ -29,7 +29,7 @@ import com.beltarix.bolend.service.UserActions;
 import com.beltarix.bolend.ui.CustomDialog;
 import com.beltarix.common.AccountUtils;
 import com.beltarix.common.CommonUtils;
-import com.beltarix.common.ImageLoader2;
+import com.beltarix.common.UrlImageLoader;
 
 @ContentView(R.layout.activity_invest_detail)
 public class InvestDetailActivity extends BaseActivity {
@@ -322,8 +322,8 @@ public class InvestDetailActivity extends BaseActivity {
                 // 头像的效果
                 pronounText.setText(invest.getLoanerUserInfo().getGender() == 2 ? "她" : "他");
                 if (invest.getLoanerUserInfo().getHeadImgVer() > 0) {
-                    ImageLoader2.init(getBaseActivity());
-                    ImageLoader2.displayImage(AppConfig.ServerConfig.getImageBaseUrl(getBaseActivity())
+                    UrlImageLoader.init(getBaseActivity());
+                    UrlImageLoader.displayImage(AppConfig.ServerConfig.getImageBaseUrl(getBaseActivity())
                             + invest.getLoanerUserInfo().getHeadImgURI()
                             + "?V="
                             + invest.getLoanerUserInfo().getHeadImgVer(), headImage);
@@ -337,8 +337,8 @@ public class InvestDetailActivity extends BaseActivity {
 
                 if(invest.getLoanerUserInfo().getHeadImgVer() >0){
                     fromText.setText(invest.getLoanerUserInfo().getRealName());
-                    ImageLoader2.init(getBaseActivity());
-                    ImageLoader2.displayImage(AppConfig.ServerConfig.getImageBaseUrl(getBaseActivity())
+                    UrlImageLoader.init(getBaseActivity());
+                    UrlImageLoader.displayImage(AppConfig.ServerConfig.getImageBaseUrl(getBaseActivity())
                             + invest.getLoanerUserInfo().getHeadImgURI()
                             + "?V="
                             + invest.getLoanerUserInfo().getHeadImgVer(), headImage);
@@ -363,8 +363,8 @@ public class InvestDetailActivity extends BaseActivity {
                             View view = LayoutInflater.from(getBaseActivity()).inflate(R.layout.head_info, null);
                             ImageView headView = (ImageView) view.findViewById(R.id.head);
                             if(userInfo.getHeadImgVer()>0){
-                                ImageLoader2.init(getBaseActivity());
-                                ImageLoader2.displayImage(AppConfig.ServerConfig.getImageBaseUrl(getBaseActivity())
+                                UrlImageLoader.init(getBaseActivity());
+                                UrlImageLoader.displayImage(AppConfig.ServerConfig.getImageBaseUrl(getBaseActivity())
                                         + userInfo.getHeadImgURI()
                                         + "?V="
                                         + userInfo.getHeadImgVer(), headView);

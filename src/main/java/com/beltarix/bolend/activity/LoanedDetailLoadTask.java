@@ -16,7 +16,7 @@ import com.beltarix.bolend.service.CardDrawables;
 import com.beltarix.bolend.service.UserActions;
 import com.beltarix.common.AsyncTaskBase;
 import com.beltarix.common.CommonUtils;
-import com.beltarix.common.ImageLoader2;
+import com.beltarix.common.UrlImageLoader;
 
 import java.math.BigDecimal;
 
@@ -174,8 +174,8 @@ class LoanedDetailLoadTask extends AsyncTaskBase<String, ApiException, Boolean> 
 		activity.headImage.setVisibility(View.VISIBLE);
 		activity.fromText.setText(activity.userInfo.getRealName());
 		if (activity.userInfo.getHeadImgVer() > 0) {
-			ImageLoader2.init(activity);
-			ImageLoader2.displayImage(AppConfig.ServerConfig.getImageBaseUrl(activity) + activity.userInfo.getHeadImgURI()
+			UrlImageLoader.init(activity);
+			UrlImageLoader.displayImage(AppConfig.ServerConfig.getImageBaseUrl(activity) + activity.userInfo.getHeadImgURI()
 					+ "?V=" + activity.userInfo.getHeadImgVer(), activity.headImage);
 		} else {
 			activity.headImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.friend_7));

@@ -13,7 +13,7 @@ import com.beltarix.bolend.bean.Friend;
 import com.beltarix.bolend.bean.UserInfo;
 import com.beltarix.bolend.dao.FriendDAO;
 import com.beltarix.common.CommonUtils;
-import com.beltarix.common.ImageLoader2;
+import com.beltarix.common.UrlImageLoader;
 import com.beltarix.inject.annotation.BindView;
 import com.beltarix.inject.annotation.ContentView;
 import com.beltarix.inject.annotation.OnClick;
@@ -79,8 +79,8 @@ public class UserDetailActivity extends BaseActivity {
 	static void showHead(Context context, ImageView head, TextView label, String uri, int ver, String name) {
 		if (ver > 0) {
 			label.setText("");
-			ImageLoader2.init(context);
-			ImageLoader2.displayImage(AppConfig.ServerConfig.getImageBaseUrl(context) + uri + "?V=" + ver, head);
+			UrlImageLoader.init(context);
+			UrlImageLoader.displayImage(AppConfig.ServerConfig.getImageBaseUrl(context) + uri + "?V=" + ver, head);
 		} else {
 			head.setImageDrawable(context.getResources().getDrawable(R.drawable.friend_7));
 			label.setText(CommonUtils.getNameLabel(name));

@@ -14,7 +14,7 @@ import com.beltarix.bolend.base.BaseActivity;
 import com.beltarix.bolend.base.ViewInjector;
 import com.beltarix.bolend.bean.UserInfo;
 import com.beltarix.bolend.service.UserActions;
-import com.beltarix.common.ImageLoader2;
+import com.beltarix.common.UrlImageLoader;
 import com.beltarix.inject.annotation.BindView;
 import com.beltarix.inject.annotation.ContentView;
 import com.beltarix.inject.annotation.OnClick;
@@ -67,7 +67,7 @@ public class UserInfoActivity extends BaseUploadPhotoActivity {
 		imgStatusText.setText(userInfo.getImgStatus() == 2 ? "已认证"
 				: userInfo.getImgStatus() == 1 ? "审核中" : "未认证");
 		if (userInfo.getHeadImgVer() > 0) {
-			ImageLoader2.displayImage(AppConfig.ServerConfig.getImageBaseUrl(this)
+			UrlImageLoader.displayImage(AppConfig.ServerConfig.getImageBaseUrl(this)
 					+ userInfo.getHeadImgURI() + "?V=" + userInfo.getHeadImgVer(), headImage);
 		}
 	}

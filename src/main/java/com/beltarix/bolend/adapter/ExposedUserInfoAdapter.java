@@ -13,7 +13,7 @@ import com.beltarix.bolend.base.AppConfig;
 import com.beltarix.bolend.base.BaseActivity;
 import com.beltarix.bolend.base.ViewInjector;
 import com.beltarix.bolend.bean.UserInfo;
-import com.beltarix.common.ImageLoader2;
+import com.beltarix.common.UrlImageLoader;
 
 import java.util.List;
 
@@ -60,8 +60,8 @@ public class ExposedUserInfoAdapter extends BaseAdapter {
 		}
 		holder.nameView.setText(user.getRealName());
 		if(user.getHeadImgVer() > 0) {
-			ImageLoader2.init(activity);
-			ImageLoader2.displayImage(AppConfig.ServerConfig.getImageBaseUrl(activity) + user.getHeadImgURI() + "?V=" + user.getHeadImgVer(), holder.headView);
+			UrlImageLoader.init(activity);
+			UrlImageLoader.displayImage(AppConfig.ServerConfig.getImageBaseUrl(activity) + user.getHeadImgURI() + "?V=" + user.getHeadImgVer(), holder.headView);
 		} else {
 			holder.headView.setImageDrawable(activity.getResources().getDrawable(R.drawable.default_1));
 		}

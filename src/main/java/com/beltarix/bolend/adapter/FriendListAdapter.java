@@ -19,7 +19,7 @@ import com.beltarix.bolend.base.ViewInjector;
 import com.beltarix.bolend.bean.Friend;
 import com.beltarix.bolend.dao.PhoneEntryDAO;
 import com.beltarix.common.CommonUtils;
-import com.beltarix.common.ImageLoader2;
+import com.beltarix.common.UrlImageLoader;
 
 import java.util.List;
 
@@ -121,7 +121,7 @@ public class FriendListAdapter extends BaseAdapter implements SectionIndexer{
 			
 		//nameLabel显示条件
 		//计算姓名标签
-		ImageLoader2.init(fragment.getActivity());
+		UrlImageLoader.init(fragment.getActivity());
 		AnimationDrawable frameAnimation=(AnimationDrawable) holder.buttonProgress.getBackground();
 		holder.nameLabel.setText("");
 		holder.inviteInfo.setText("");
@@ -130,8 +130,8 @@ public class FriendListAdapter extends BaseAdapter implements SectionIndexer{
 		if (friend.getFriendId() > 0) {
 			//注册用户
 			if (friend.getHeadImgVer() > 0) {
-				ImageLoader2.init(fragment.getActivity());
-				ImageLoader2.displayImage(AppConfig.ServerConfig.getImageBaseUrl(fragment.getActivity()) + friend.getHeadImgURI() + "?V=" + friend.getHeadImgVer(), holder.head);
+				UrlImageLoader.init(fragment.getActivity());
+				UrlImageLoader.displayImage(AppConfig.ServerConfig.getImageBaseUrl(fragment.getActivity()) + friend.getHeadImgURI() + "?V=" + friend.getHeadImgVer(), holder.head);
 				holder.headImgVer = friend.getHeadImgVer();
 			} else {				
 				holder.head.setImageDrawable(fragment.getActivity().getResources().getDrawable((R.drawable.friend_7)));

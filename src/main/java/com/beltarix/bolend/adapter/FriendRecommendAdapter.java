@@ -16,7 +16,7 @@ import com.beltarix.bolend.base.BaseActivity;
 import com.beltarix.bolend.base.ViewInjector;
 import com.beltarix.bolend.bean.Friend;
 import com.beltarix.common.CommonUtils;
-import com.beltarix.common.ImageLoader2;
+import com.beltarix.common.UrlImageLoader;
 
 import java.util.List;
 
@@ -84,11 +84,11 @@ public class FriendRecommendAdapter extends BaseAdapter {
         //计算姓名标签
         holder.nameLabel.setText("");
         holder.head.setImageDrawable(activity.getResources().getDrawable(R.drawable.friend_7));
-        ImageLoader2.init(activity);
+        UrlImageLoader.init(activity);
         if (friend.getFriendId() > 0) {
             //注册用户
             if (friend.getHeadImgVer() > 0) {
-                ImageLoader2.displayImage(AppConfig.ServerConfig.getImageBaseUrl(activity) + friend.getHeadImgURI() + "?V=" + friend.getHeadImgVer(), holder.head);
+                UrlImageLoader.displayImage(AppConfig.ServerConfig.getImageBaseUrl(activity) + friend.getHeadImgURI() + "?V=" + friend.getHeadImgVer(), holder.head);
                 holder.headImgVer = friend.getHeadImgVer();
             } else {
                 holder.head.setImageDrawable(activity.getResources().getDrawable((R.drawable.friend_7)));

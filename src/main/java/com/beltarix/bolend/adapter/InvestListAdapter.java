@@ -20,7 +20,7 @@ import com.beltarix.bolend.bean.LoanPhase;
 import com.beltarix.bolend.service.CardDrawables;
 import com.beltarix.bolend.service.UserActions;
 import com.beltarix.common.CommonUtils;
-import com.beltarix.common.ImageLoader2;
+import com.beltarix.common.UrlImageLoader;
 
 import java.util.List;
 
@@ -225,8 +225,8 @@ public class InvestListAdapter extends BaseAdapter {
 				if(invest.getLoanerUserInfo() != null) {
 					holder.from.setText(invest.getLoanerUserInfo().getRealName());
 					if(invest.getLoanerUserInfo().getHeadImgVer() > 0) {
-						ImageLoader2.init(activity);
-						ImageLoader2.displayImage(AppConfig.ServerConfig.getImageBaseUrl(activity)+invest.getLoanerUserInfo().getHeadImgURI()+"?V="+invest.getLoanerUserInfo().getHeadImgVer(), holder.head);
+						UrlImageLoader.init(activity);
+						UrlImageLoader.displayImage(AppConfig.ServerConfig.getImageBaseUrl(activity)+invest.getLoanerUserInfo().getHeadImgURI()+"?V="+invest.getLoanerUserInfo().getHeadImgVer(), holder.head);
 					} else {
 						holder.head.setImageDrawable(activity.getResources().getDrawable(R.drawable.friend_7));
 						holder.nameLabel.setText(CommonUtils.getNameLabel(invest.getLoanerUserInfo().getRealName()));

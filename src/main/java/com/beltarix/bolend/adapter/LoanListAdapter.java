@@ -26,7 +26,7 @@ import com.beltarix.bolend.page.BindedBankCardsInfo;
 import com.beltarix.bolend.service.CardDrawables;
 import com.beltarix.bolend.service.UserActions;
 import com.beltarix.common.CommonUtils;
-import com.beltarix.common.ImageLoader2;
+import com.beltarix.common.UrlImageLoader;
 
 import java.util.List;
 
@@ -232,8 +232,8 @@ public class LoanListAdapter extends BaseAdapter {
                     holder.headImage.setVisibility(View.VISIBLE);
                     holder.from.setText(userInfo.getRealName());
                     if (userInfo.getHeadImgVer() > 0) {
-                        ImageLoader2.init(activity);
-                        ImageLoader2.displayImage(AppConfig.ServerConfig.getImageBaseUrl(activity) + userInfo.getHeadImgURI() + "?V=" + userInfo.getHeadImgVer(), holder.headImage);
+                        UrlImageLoader.init(activity);
+                        UrlImageLoader.displayImage(AppConfig.ServerConfig.getImageBaseUrl(activity) + userInfo.getHeadImgURI() + "?V=" + userInfo.getHeadImgVer(), holder.headImage);
                     } else {
                         holder.headImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.friend_7));
                         holder.nameLabel.setText(CommonUtils.getNameLabel(userInfo.getRealName()));

@@ -3,7 +3,7 @@ package com.beltarix.bolend.base;
 import android.app.Application;
 
 import com.beltarix.bolend.dao.BaseDAO;
-import com.beltarix.common.ImageLoader2;
+import com.beltarix.common.UrlImageLoader;
 
 public class BaseApplication extends Application {
 
@@ -14,7 +14,7 @@ public class BaseApplication extends Application {
 	public boolean loggedInElsewhere;
 
 	public void initAppData() {
-		ImageLoader2.init(this);
+		UrlImageLoader.init(this);
 	}
 
 	/** Forget the per-account database so that the next DAO opens the new account's file. */

@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * 网络图片加载：后台线程下载，内存缓存 + 磁盘缓存（init 之后），只把最后一次请求的图片显示到 ImageView
  */
-public final class ImageLoader2 {
+public final class UrlImageLoader {
 
 	private static final ThreadPoolExecutor POOL = new ThreadPoolExecutor(3, 3, 0, TimeUnit.MILLISECONDS,
 			new LinkedBlockingQueue<Runnable>());
@@ -39,7 +39,7 @@ public final class ImageLoader2 {
 	};
 	private static volatile File cacheDir;
 
-	private ImageLoader2() {
+	private UrlImageLoader() {
 	}
 
 	/** 打开磁盘缓存目录，可重复调用 */
