@@ -27,7 +27,7 @@ public class AboutActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		showBackHint();
-		showToastLong("关于我们");
+		setHeaderTitle("关于我们");
 		versionText.setText("版本 " + AppUpdater.getCurrentVersion(this));
 		String phone = AccountUtils.getContactWay(this);
 		if (TextUtils.isEmpty(phone)) {

@@ -30,7 +30,7 @@ public class AccountBalanceActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		showBackHint();
-		showToastLong("账户余额");
+		setHeaderTitle("账户余额");
 
 		pageContentDao = new PageContentDAO(getBaseActivity());
 		userMoney = pageContentDao.getContentAs(getPageName(), UserMoney.class);

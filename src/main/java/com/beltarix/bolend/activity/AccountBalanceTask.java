@@ -50,7 +50,7 @@ class AccountBalanceTask extends AsyncTaskBase {
     protected void showError(ApiException... errors) {
         activity.hideProgressDialog();
         if (!ViewInjector.isSessionExpired(activity.getBaseActivity(), errors)) {
-            activity.showProgress(errors[0].getMessage());
+            activity.showMessage(errors[0].getMessage());
         }
     }
 
@@ -58,7 +58,7 @@ class AccountBalanceTask extends AsyncTaskBase {
         activity.hideProgressDialog();
         if (result) {
             if (activity.userInfo.getIdCardStatus() != 2) {
-                activity.showProgress("\u8bf7\u5148\u8fdb\u884c\u5b9e\u540d\u8ba4\u8bc1");
+                activity.showMessage("\u8bf7\u5148\u8fdb\u884c\u5b9e\u540d\u8ba4\u8bc1");
                 activity.startActivity3(UserValidateActivity.class);
             } else {
                 if (activity.bindedBankCards.getUserBankCardList() != null
@@ -69,7 +69,7 @@ class AccountBalanceTask extends AsyncTaskBase {
                 } else {
                     Map<String, Serializable> map = new HashMap<String, Serializable>();
                     map.put("rechange", false);
-                    activity.showProgress("\u8bf7\u5148\u7ed1\u5b9a\u94f6\u884c\u5361");
+                    activity.showMessage("\u8bf7\u5148\u7ed1\u5b9a\u94f6\u884c\u5361");
                     activity.startActivity2(BankCardAddActivity.class, map);
                 }
             }

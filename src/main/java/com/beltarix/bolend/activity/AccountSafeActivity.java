@@ -15,7 +15,7 @@ public class AccountSafeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		showBackHint();
-		showToastLong("账户安全");
+		setHeaderTitle("账户安全");
 	}
 
 	@OnClick(R.id.updatePasswordLayout)

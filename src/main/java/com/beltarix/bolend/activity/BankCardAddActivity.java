@@ -55,7 +55,7 @@ public class BankCardAddActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		showBackHint();
-		showToastLong("绑定银行卡");
+		setHeaderTitle("绑定银行卡");
 		setAdjustResize();
 		pageContentDao = new PageContentDAO(getBaseActivity());
 
@@ -87,11 +87,11 @@ public class BankCardAddActivity extends BaseActivity {
 		cardNumber = cardNumberInput.getText().toString().replace(" ", "");
 		amount = amountInput.getText().toString();
 		if (selectedBank == null) {
-			showProgress("请选择银行");
+			showMessage("请选择银行");
 		} else if (cardNumber.length() < 12 || !TextUtils.isDigitsOnly(cardNumber)) {
-			showProgress("请输入正确的银行卡号");
+			showMessage("请输入正确的银行卡号");
 		} else if (TextUtils.isEmpty(amount) || org.apache.commons.lang3.math.NumberUtils.toDouble(amount) <= 0) {
-			showProgress("请输入正确的充值金额");
+			showMessage("请输入正确的充值金额");
 		} else {
 			UserActions.guardPayPassword(getBaseActivity(), pageContentDao, 2);
 		}

@@ -39,7 +39,7 @@ public class BankCardDetailActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		showBackHint();
 
-		showToastLong("银行卡详情");
+		setHeaderTitle("银行卡详情");
 		ViewInjector.findImageView(getBaseActivity(), R.id.more);
 
 		bankCard = (BankCard) getIntent().getSerializableExtra("bankCard");

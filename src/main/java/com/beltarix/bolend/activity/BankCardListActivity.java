@@ -32,7 +32,7 @@ public class BankCardListActivity extends BaseActivity {
 
 		showBackHint();
 
-		showToastLong("我的银行卡");
+		setHeaderTitle("我的银行卡");
 	}
 
 	@Override

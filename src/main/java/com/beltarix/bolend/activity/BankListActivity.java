@@ -26,7 +26,7 @@ public class BankListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		showToastLong("选择银行卡类型");
+		setHeaderTitle("选择银行卡类型");
 
 		showBackHint();
 		loadBanks();

@@ -37,7 +37,7 @@ class BankListLoadTask extends AsyncTaskBase {
     protected void handleErrors(ApiException... e) {
         activity.hideProgressDialog();
         if (!ViewInjector.isSessionExpired(activity.getBaseActivity(), e)) {
-            activity.showProgress(e[0].getMessage());
+            activity.showMessage(e[0].getMessage());
         }
     }
     

@@ -154,7 +154,7 @@ public class BidInfoDetailActivity extends BaseActivity {
 
 		showBackHint();
 
-		showToastLong("借钱详情");
+		setHeaderTitle("借钱详情");
 
 		friendDao = new FriendDAO(getBaseActivity());
 
@@ -368,15 +368,15 @@ public class BidInfoDetailActivity extends BaseActivity {
 	public void invest(View view) {
 		String amountStr = investAmountInput.getText().toString();
 		if (remainingAmount == 0) {
-			showProgress("借钱金额已筹满");
+			showMessage("借钱金额已筹满");
 		} else if (TextUtils.isEmpty(amountStr)) {
-			showProgress("输入要借出的金额");
+			showMessage("输入要借出的金额");
 		} else {
 			investAmount = Integer.parseInt(amountStr);
 			if (investAmount < 1) {
-				showProgress("借出的金额必须大于0");
+				showMessage("借出的金额必须大于0");
 			} else if (investAmount > remainingAmount) {
-				showProgress("超出了可投金额");
+				showMessage("超出了可投金额");
 			} else {
 				showProgressDialog(getBaseActivity(), "确认中...");
 

@@ -35,7 +35,7 @@ class BidInfoLoadTask extends AsyncTaskBase<String, ApiException, Boolean> {
         if (ApiErrorHandler.isSessionExpired(activity.getBaseActivity(), exceptions)) {
             return;
         }
-        activity.showProgress(exceptions[0].getMessage());
+        activity.showMessage(exceptions[0].getMessage());
     }
 
     @Override

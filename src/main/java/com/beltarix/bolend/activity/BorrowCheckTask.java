@@ -31,7 +31,7 @@ class BorrowCheckTask extends AsyncTaskBase<String, ApiException, Boolean> {
         if (ApiErrorHandler.isSessionExpired(activity.getBaseActivity(), exceptions)) {
             return;
         }
-        activity.showProgress(exceptions[0].getMessage());
+        activity.showMessage(exceptions[0].getMessage());
     }
 
     @Override

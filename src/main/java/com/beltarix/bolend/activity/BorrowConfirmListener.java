@@ -14,7 +14,7 @@ class BorrowConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         if (borrowCheckTask.activity.userMoney.getBalanceAmount().longValue() < borrowCheckTask.activity.investAmount) {
-            borrowCheckTask.activity.showProgress("很抱歉你的余额不足");
+            borrowCheckTask.activity.showMessage("很抱歉你的余额不足");
             return;
         }
         borrowCheckTask.activity.submitBid();

@@ -28,7 +28,7 @@ class CardHolderLoadTask extends AsyncTaskBase<String, ApiException, Boolean> {
 	@Override
 	protected void showError(ApiException... exceptions) {
 		if (!ViewInjector.isSessionExpired(activity, exceptions)) {
-			activity.showProgress(exceptions[0].getMessage());
+			activity.showMessage(exceptions[0].getMessage());
 		}
 	}
 

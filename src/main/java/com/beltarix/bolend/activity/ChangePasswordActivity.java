@@ -28,7 +28,7 @@ public class ChangePasswordActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		showBackHint();
-		showToastLong("修改账号密码");
+		setHeaderTitle("修改账号密码");
 
 		oldPasswordText.requestFocus();
 		setAdjustResize();
@@ -41,37 +41,37 @@ public class ChangePasswordActivity extends BaseActivity {
 		String confirmPassword = checkNewPasswordText.getText().toString();
 
 		if (TextUtils.isEmpty(oldPassword)) {
-			showProgress("请输入原密码");
+			showMessage("请输入原密码");
 			oldPasswordText.requestFocus();
 			return;
 		}
 
 		if (TextUtils.isEmpty(newPassword)) {
-			showProgress("请输入新密码");
+			showMessage("请输入新密码");
 			newPasswordText.requestFocus();
 			return;
 		}
 
 		if (TextUtils.isEmpty(confirmPassword)) {
-			showProgress("请输入确认密码");
+			showMessage("请输入确认密码");
 			checkNewPasswordText.requestFocus();
 			return;
 		}
 
 		if (!PhoneValidator.isValidPassword(newPassword)) {
-			showProgress("密码至少6位数字、字母或英文字符");
+			showMessage("密码至少6位数字、字母或英文字符");
 			newPasswordText.requestFocus();
 			return;
 		}
 
 		if (oldPassword.equals(newPassword)) {
-			showProgress("新密码不能和原密码一样。");
+			showMessage("新密码不能和原密码一样。");
 			newPasswordText.requestFocus();
 			return;
 		}
 
 		if (!newPassword.equals(confirmPassword)) {
-			showProgress("两次密码输入不一致");
+			showMessage("两次密码输入不一致");
 			newPasswordText.requestFocus();
 			return;
 		}

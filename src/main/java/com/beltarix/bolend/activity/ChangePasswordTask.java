@@ -38,14 +38,14 @@ class ChangePasswordTask extends AsyncTaskBase<String, ApiException, Boolean> {
         if (ApiErrorHandler.isSessionExpired(activity.getBaseActivity(), exceptions)) {
             return;
         }
-        activity.showProgress(exceptions[0].getMessage());
+        activity.showMessage(exceptions[0].getMessage());
     }
 
     @Override
     protected void onPostExecute(Boolean changed) {
         activity.hideProgressDialog();
         if (changed) {
-            activity.showProgress("修改成功。");
+            activity.showMessage("修改成功。");
             AccountUtils.savePassword(activity.getBaseActivity(), PasswordEncryptor.encrypt(newPassword));
             activity.finish();
         }

@@ -37,7 +37,7 @@ public class ChangePayPasswordActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		showBackHint();
-		showToastLong("修改支付密码");
+		setHeaderTitle("修改支付密码");
 		setAdjustResize();
 		pageContentDao = new PageContentDAO(getBaseActivity());
 		oldPasswordInput.setText(getIntent().getStringExtra("oldPassword"));
@@ -52,7 +52,7 @@ public class ChangePayPasswordActivity extends BaseActivity {
 		if (hasPayPassword) {
 			pageContentDao.putContent("hasPayPassword", "1");
 		} else {
-			showToastLong("设置支付密码");
+			setHeaderTitle("设置支付密码");
 		}
 	}
 
@@ -61,11 +61,11 @@ public class ChangePayPasswordActivity extends BaseActivity {
 		oldPayPassword = oldPasswordInput.getText().toString();
 		newPayPassword = newPasswordInput.getText().toString();
 		if (hasPayPassword && oldPayPassword.length() != 6) {
-			showProgress("请输入6位原支付密码");
+			showMessage("请输入6位原支付密码");
 		} else if (!newPayPassword.matches("\\d{6}")) {
-			showProgress("支付密码为6位数字");
+			showMessage("支付密码为6位数字");
 		} else if (!newPayPassword.equals(checkPasswordInput.getText().toString())) {
-			showProgress("两次输入的支付密码不一致");
+			showMessage("两次输入的支付密码不一致");
 		} else {
 			showProgressDialog(getBaseActivity(), "正在提交中...");
 			new PayPasswordSubmitTask(this).execute();

@@ -27,7 +27,7 @@ class CheckPayPasswordWatcher implements TextWatcher {
 		activity.payPassword = same ? first : "";
 		activity.okButton.setEnabled(same);
 		if (s.length() == 6 && !same) {
-			activity.showProgress("两次输入的支付密码不一致");
+			activity.showMessage("两次输入的支付密码不一致");
 		}
 	}
 }

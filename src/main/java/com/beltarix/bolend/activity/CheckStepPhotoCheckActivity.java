@@ -28,7 +28,7 @@ public class CheckStepPhotoCheckActivity extends BaseUploadPhotoActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		showBackHint();
-		showToastLong("照片认证");
+		setHeaderTitle("照片认证");
 	}
 
 	@OnClick(R.id.upload)

@@ -48,7 +48,7 @@ public class CheckStepUserExtInfoActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		showBackHint();
-		showToastLong("补充资料");
+		setHeaderTitle("补充资料");
 		EnumPicker.bind(marriageText, "marriage");
 		EnumPicker.bind(workCategoryText, "workCategory");
 		EnumPicker.bind(workTypeText, "workType");

@@ -46,7 +46,7 @@ public class CheckStepUserValidateActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		showBackHint();
-		showToastLong("身份认证");
+		setHeaderTitle("身份认证");
 		if (getIntent().hasExtra("name")) {
 			nameEdit.setText(getIntent().getStringExtra("name"));
 			idCardEdit.setText(getIntent().getStringExtra("identitycard"));
@@ -60,11 +60,11 @@ public class CheckStepUserValidateActivity extends BaseActivity {
 		idCardNumber = idCardEdit.getText().toString().trim();
 		educationInfo = degreeEdit.getText().toString().trim();
 		if (!Validator.isName(realName)) {
-			showProgress("请输入你的真实姓名");
+			showMessage("请输入你的真实姓名");
 			return;
 		}
 		if (!Validator.isIdCardNo(idCardNumber)) {
-			showProgress("请输入正确的身份证号");
+			showMessage("请输入正确的身份证号");
 			return;
 		}
 		showProgressDialog(this, "正在认证...");

@@ -33,7 +33,7 @@ public class ContactsUserDetail extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showToastLong("详细资料");
+		setHeaderTitle("详细资料");
 		showBackHint();
 		friend = (Friend) getIntent().getSerializableExtra("friend");
 		nameText.setText(friend.getRealName());

@@ -61,7 +61,7 @@ public class CreateGesturePasswordActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showToastLong("设置手势密码");
+		setHeaderTitle("设置手势密码");
 		pageContentDao = new PageContentDAO(getApplicationContext());
 		lockPatternView.setOnPatternListener(new CreateGesturePatternListener(this));
 		lockPatternView.setTactileFeedbackEnabled(true);
@@ -100,7 +100,7 @@ public class CreateGesturePasswordActivity extends BaseActivity {
 		pageContentDao.putContent("gesture.key", patternKey(chosenPattern));
 		pageContentDao.putContent("gesturepwdforget", "0");
 		((BaseApplication) getApplication()).needsGestureUnlock = false;
-		showProgress("手势密码设置成功");
+		showMessage("手势密码设置成功");
 		finish();
 	}
 

@@ -35,7 +35,7 @@ public class CreditIndexActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showToastLong("信用指数");
+		setHeaderTitle("信用指数");
 		showBackHint();
 
 		pageContentDao = new PageContentDAO(getApplicationContext());

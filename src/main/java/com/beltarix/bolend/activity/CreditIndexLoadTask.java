@@ -42,7 +42,7 @@ class CreditIndexLoadTask extends AsyncTaskBase {
 	protected void handleError(ApiException... params) {
 		owner.hideProgressDialog();
 		if (!ViewInjector.isSessionExpired(owner.getBaseActivity(), params)) {
-			owner.showProgress(params[0].getMessage());
+			owner.showMessage(params[0].getMessage());
 		}
 	}
 

@@ -18,7 +18,7 @@ public class CropHeadActivity extends CropPhotoActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showToastLong("裁剪头像");
+		setHeaderTitle("裁剪头像");
 	}
 
 	@Override

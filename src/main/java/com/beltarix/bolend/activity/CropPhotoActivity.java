@@ -36,11 +36,11 @@ public class CropPhotoActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		showBackHint();
-		showToastLong("裁剪照片");
+		setHeaderTitle("裁剪照片");
 		type = getIntent().getIntExtra("type", 0);
 		bitmap = decode(getIntent().getStringExtra("filePath"), MAX_SIDE);
 		if (bitmap == null) {
-			showProgress("无法读取该照片");
+			showMessage("无法读取该照片");
 			finish();
 			return;
 		}
@@ -85,7 +85,7 @@ public class CropPhotoActivity extends BaseActivity {
 				out.close();
 			}
 		} catch (IOException e) {
-			showProgress("照片保存失败");
+			showMessage("照片保存失败");
 			return;
 		}
 		Intent data = new Intent();

@@ -39,7 +39,7 @@ public class EditBankCardWithdrawInfoActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		showBackHint();
-		showToastLong("完善银行卡信息");
+		setHeaderTitle("完善银行卡信息");
 		setAdjustResize();
 		pageContentDao = new PageContentDAO(getBaseActivity());
 
@@ -66,9 +66,9 @@ public class EditBankCardWithdrawInfoActivity extends BaseActivity {
 	private void onSaveClick(View v) {
 		branchName = branchNameInput.getText().toString().trim();
 		if (payBankArea == null) {
-			showProgress("请选择开户地区");
+			showMessage("请选择开户地区");
 		} else if (TextUtils.isEmpty(branchName)) {
-			showProgress("请输入开户支行名称");
+			showMessage("请输入开户支行名称");
 		} else {
 			UserActions.guardPayPassword(getBaseActivity(), pageContentDao, 5);
 		}

@@ -34,7 +34,7 @@ final class EnumPicker {
 	static boolean filled(BaseActivity activity, TextView... inputs) {
 		for (TextView input : inputs) {
 			if (TextUtils.isEmpty(input.getText().toString().trim())) {
-				activity.showProgress((input instanceof EditText ? "请填写" : "请选择") + input.getHint());
+				activity.showMessage((input instanceof EditText ? "请填写" : "请选择") + input.getHint());
 				return false;
 			}
 		}

@@ -28,7 +28,7 @@ public class FeedBackActivity extends BaseActivity {
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		showBackHint();
-		showToastLong("意见反馈");
+		setHeaderTitle("意见反馈");
 
 		feedbackAgent = new FeedbackAgent(this);
 		feedbackAgent.sync();
@@ -39,12 +39,12 @@ public class FeedBackActivity extends BaseActivity {
 	private void onSendClick(View view) {
 		String content = feedbackText.getText().toString().trim();
 		if (TextUtils.isEmpty(content)) {
-			showProgress("请输入反馈内容");
+			showMessage("请输入反馈内容");
 			return;
 		}
 		feedbackAgent.getDefaultConversation().addUserReply(content);
 		feedbackAgent.sync();
-		showProgress("感谢你的反馈");
+		showMessage("感谢你的反馈");
 		ViewInjector.finishWithTransition(this);
 	}
 

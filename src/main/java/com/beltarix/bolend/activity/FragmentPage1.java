@@ -129,7 +129,7 @@ public class FragmentPage1 extends BaseFragment implements SlidingDeleteListView
 
 		ViewInjector.findTextView(getActivity(), R.id.loan);
 
-		showToastLong("友借友还");
+		setHeaderTitle("友借友还");
 
 		ViewInjector.findImageView(getActivity(), R.id.theme_safe);
 
@@ -154,7 +154,7 @@ public class FragmentPage1 extends BaseFragment implements SlidingDeleteListView
 			overdueLoaner = pageContentDAO
 					.getContentAs("overdueLoanerData", OverdueLoaner.class);
 			if (overdueLoaner != null) {
-				showToastLong("催款单");
+				setHeaderTitle("催款单");
 				overdueLoanerLayout.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.GONE);
 				loanText.setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class FragmentPage1 extends BaseFragment implements SlidingDeleteListView
 		overdueLoaner = pageContentDAO.getContentAs(
 				"overdueLoanerData", OverdueLoaner.class);
 		if (overdueLoaner != null) {
-			showToastLong("催款单");
+			setHeaderTitle("催款单");
 			overdueLoanerLayout.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
 			loanText.setVisibility(View.GONE);
@@ -250,7 +250,7 @@ public class FragmentPage1 extends BaseFragment implements SlidingDeleteListView
 
 	final void reloadOverdue() {
 		flag = true;
-		showToastLong("催款单");
+		setHeaderTitle("催款单");
 		new LoanerDataLoadTask(this).execute();
 	}
 

@@ -60,7 +60,7 @@ public class FragmentPage2 extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		showToastLong("朋友");
+		setHeaderTitle("朋友");
 
 		pageContentDao = new PageContentDAO(getActivity());
 		phoneEntryDAO = new PhoneEntryDAO(getActivity());

@@ -47,7 +47,7 @@ public class FragmentPage3 extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		showToastLong("小金库");
+		setHeaderTitle("小金库");
 
 		pageContentDao = new PageContentDAO(
 				this.getActivity().getApplicationContext());

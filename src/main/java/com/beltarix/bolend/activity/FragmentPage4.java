@@ -59,7 +59,7 @@ public class FragmentPage4 extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		showToastLong("我");
+		setHeaderTitle("我");
 
 		pageContentDao = new PageContentDAO(this.getActivity()
 				.getApplicationContext());

@@ -20,7 +20,7 @@ public class FriendBlockListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		showBackHint();
-		showToastLong("黑名单");
+		setHeaderTitle("黑名单");
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class FriendRecommendActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showToastLong("新朋友");
+		setHeaderTitle("新朋友");
 		showBackHint();
 		pageContentDao = new PageContentDAO(getApplicationContext());
 		friendDAO = new FriendDAO(getApplicationContext());

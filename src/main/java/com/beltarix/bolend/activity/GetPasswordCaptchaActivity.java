@@ -38,7 +38,7 @@ public class GetPasswordCaptchaActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		showBackHint();
 		setAdjustResize();
-		showToastLong("找回密码");
+		setHeaderTitle("找回密码");
 
 		mobile = getIntent().getStringExtra("mobile");
 		phoneText.setText(mobile.substring(0, 3) + "****" + mobile.substring(7));
@@ -75,7 +75,7 @@ public class GetPasswordCaptchaActivity extends BaseActivity {
 	private void onNextClick(View v) {
 		code = codeInput.getText().toString();
 		if (!code.matches("\\d{6}")) {
-			showProgress("验证码格式不正确");
+			showMessage("验证码格式不正确");
 			codeInput.requestFocus();
 			return;
 		}

@@ -26,7 +26,7 @@ public class GetPasswordIndexActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		showBackHint();
 		setAdjustResize();
-		showToastLong("找回密码");
+		setHeaderTitle("找回密码");
 
 		mobileInput.addTextChangedListener(new GetPasswordMobileWatcher(this));
 		String mobile = getIntent().getStringExtra("mobile");
@@ -38,7 +38,7 @@ public class GetPasswordIndexActivity extends BaseActivity {
 	private void onNextClick(View v) {
 		String mobile = mobileInput.getText().toString();
 		if (!PhoneValidator.isMobile(mobile)) {
-			showProgress("请输入正确的手机号码");
+			showMessage("请输入正确的手机号码");
 			mobileInput.requestFocus();
 			return;
 		}

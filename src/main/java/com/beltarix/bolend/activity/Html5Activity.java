@@ -37,7 +37,7 @@ public class Html5Activity extends BaseActivity {
 	}
 
 	void setPageTitle(String pageTitle) {
-		showToastLong(pageTitle);
+		setHeaderTitle(pageTitle);
 	}
 
 	void share() {

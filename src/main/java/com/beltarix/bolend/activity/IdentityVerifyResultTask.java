@@ -50,7 +50,7 @@ class IdentityVerifyResultTask extends AsyncTaskBase {
 		owner.activity.hideProgressDialog();
 		if (!ViewInjector.isSessionExpired(owner.activity.getBaseActivity(),
 				params)) {
-			owner.activity.showProgress(params[0].getMessage());
+			owner.activity.showMessage(params[0].getMessage());
 		}
 	}
 

@@ -62,7 +62,7 @@ class IdentityVerifyTask extends AsyncTaskBase<String, ApiException, Boolean> {
 
             alertDialog.show();
         } else {
-            activity.showProgress(exceptions[0].getMessage());
+            activity.showMessage(exceptions[0].getMessage());
         }
     }
 

@@ -38,7 +38,7 @@ public class IncomeListActivity extends BaseActivity implements SlidingDeleteLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showToastLong("收益明细");
+		setHeaderTitle("收益明细");
 		showBackHint();
 
 		pageContentDao = new PageContentDAO(getApplicationContext());

@@ -75,7 +75,7 @@ public class InvestDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         showBackHint();
-        showToastLong("借出详情");
+        setHeaderTitle("借出详情");
 
         investId = getIntent().getLongExtra("id", 0);
 

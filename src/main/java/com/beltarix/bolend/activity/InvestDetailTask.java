@@ -49,7 +49,7 @@ class InvestDetailTask extends AsyncTaskBase {
     protected void showError(ApiException... errors) {
         activity.hideProgressDialog();
         if (!ViewInjector.isSessionExpired(activity.getBaseActivity(), errors)) {
-            activity.showProgress(errors[0].getMessage());
+            activity.showMessage(errors[0].getMessage());
         }
     }
 

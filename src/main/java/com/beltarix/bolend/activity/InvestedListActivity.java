@@ -47,7 +47,7 @@ public class InvestedListActivity extends BaseActivity implements SlidingDeleteL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		showToastLong("借出清单");
+		setHeaderTitle("借出清单");
 		showBackHint();
 
 		pageContentDao = new PageContentDAO(getApplicationContext());

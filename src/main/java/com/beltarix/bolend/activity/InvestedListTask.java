@@ -54,7 +54,7 @@ class InvestedListTask extends AsyncTaskBase {
     protected void showError(ApiException... errors) {
         activity.hideProgressDialog();
         if (!ViewInjector.isSessionExpired(activity.getBaseActivity(), errors)) {
-            activity.showProgress(errors[0].getMessage());
+            activity.showMessage(errors[0].getMessage());
             if (errors[0].getCode() == BaseActivity.CODE_NO_ACCOUNT) {
                 activity.handleResultCode(errors[0].getCode());
             }

@@ -35,7 +35,7 @@ class LoadMoreInvestedTask extends AsyncTaskBase<String, ApiException, Boolean> 
 	protected void showError(ApiException... error) {
         activity.hideProgressDialog();
         if(!ViewInjector.isSessionExpired(activity.getBaseActivity(), error)){
-            activity.showProgress(error[0].getMessage());
+            activity.showMessage(error[0].getMessage());
         }
 	}
 

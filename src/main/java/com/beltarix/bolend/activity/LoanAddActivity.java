@@ -105,7 +105,7 @@ public class LoanAddActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         showBackHint();
-        showToastLong("匿名借钱");
+        setHeaderTitle("匿名借钱");
 
         // 获取位置管理服务
         locationService = new LocationService(getBaseActivity(),
@@ -206,13 +206,13 @@ public class LoanAddActivity extends BaseActivity implements
     private void onSubmitClick(View v) {
         String amount = amountInput.getText().toString();
         if (TextUtils.isEmpty(amount) || "0".equals(amount)) {
-            showProgress("请填写借钱金额");
+            showMessage("请填写借钱金额");
             return;
         }
 
         String monthString = monthText.getText().toString();
         if (TextUtils.isEmpty(monthString)) {
-            showProgress("请选择借钱期限");
+            showMessage("请选择借钱期限");
             return;
         }
 
@@ -221,25 +221,25 @@ public class LoanAddActivity extends BaseActivity implements
         }
 
         if (minAmount > loanAmount.longValue()) {
-            showProgress("最少借钱额度为" + " " + minAmount);
+            showMessage("最少借钱额度为" + " " + minAmount);
             return;
         }
 
         if (loanAmount.longValue() < 100) {
-            showProgress("借金额必须大于100");
+            showMessage("借金额必须大于100");
             return;
         }
         String description = descriptionInput.getText().toString();
         if (TextUtils.isEmpty(description)) {
-            showProgress("请输入借钱用途，至少5个字");
+            showMessage("请输入借钱用途，至少5个字");
             return;
         }
         if (description.length() < 5 || description.length() > 25) {
-            showProgress("借钱用途，请输入5到25个字");
+            showMessage("借钱用途，请输入5到25个字");
             return;
         }
         if (selectedFace == 0) {
-            showProgress("请选择个心情吧");
+            showMessage("请选择个心情吧");
             return;
         }
         loan.setDescription(description);

@@ -37,7 +37,7 @@ class LoanConfirmTask extends AsyncTaskBase<String, ApiException, Boolean> {
 	protected void showError(ApiException... errors) {
 		activity.hideProgressDialog();
 		if (!ViewInjector.isSessionExpired(activity.getBaseActivity(), errors)) {
-			activity.showProgress(errors[0].getMessage());
+			activity.showMessage(errors[0].getMessage());
 		}
 	}
 
@@ -45,7 +45,7 @@ class LoanConfirmTask extends AsyncTaskBase<String, ApiException, Boolean> {
 	protected void applyResult(Boolean result) {
 		activity.hideProgressDialog();
 		if (result) {
-			activity.showProgress(cancel ? "已撤销借款" : "已确认放款");
+			activity.showMessage(cancel ? "已撤销借款" : "已确认放款");
 			activity.refreshDetail();
 		}
 	}

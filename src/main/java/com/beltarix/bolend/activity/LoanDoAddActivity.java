@@ -125,7 +125,7 @@ public class LoanDoAddActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         showBackHint();
-        showToastLong("预览借钱");
+        setHeaderTitle("预览借钱");
         this.loan = (Loan) getIntent().getSerializableExtra("loan");
         this.userInfo = (UserInfo) getIntent().getSerializableExtra("userInfo");
         descText.setText(loan.getDescription());

@@ -37,7 +37,7 @@ class LoanPrecheckTask extends AsyncTaskBase<String, ApiException, Boolean> {
 	protected void showError(ApiException... errors) {
 		activity.hideProgressDialog();
         if(!ViewInjector.isSessionExpired(activity.getBaseActivity(), errors)){
-            activity.showProgress(errors[0].getMessage());
+            activity.showMessage(errors[0].getMessage());
         }
 	}
 
@@ -47,7 +47,7 @@ class LoanPrecheckTask extends AsyncTaskBase<String, ApiException, Boolean> {
 		if (result) {
             boolean canApply = true;
             if ((activity.bankCardsInfo == null) || (activity.bankCardsInfo.getUserInfo() == null)) {
-                activity.showProgress("用户信息获取失败,请稍候重试");
+                activity.showMessage("用户信息获取失败,请稍候重试");
                 return;
             }
 			String msg = "";

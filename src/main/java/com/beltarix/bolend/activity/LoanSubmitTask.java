@@ -43,7 +43,7 @@ class LoanSubmitTask extends AsyncTaskBase<String, ApiException, Boolean> {
             if (errors[0].getCode() == 12103) {
                 activity.showAlert(errors[0].getMessage());
             } else {
-                activity.showProgress(errors[0].getMessage());
+                activity.showMessage(errors[0].getMessage());
             }
         }
     }

@@ -27,7 +27,7 @@ public class LoanSuccessActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showToastLong("发布成功");
+        setHeaderTitle("发布成功");
         startCountdown();
     }
 

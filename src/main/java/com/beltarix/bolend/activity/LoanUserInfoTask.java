@@ -36,7 +36,7 @@ class LoanUserInfoTask extends AsyncTaskBase<String, ApiException, Boolean> {
     protected void showError(ApiException... errors) {
         activity.hideProgressDialog();
         if(!ViewInjector.isSessionExpired(activity.getBaseActivity(), errors)){
-            activity.showProgress(errors[0].getMessage());
+            activity.showMessage(errors[0].getMessage());
         }
     }
 

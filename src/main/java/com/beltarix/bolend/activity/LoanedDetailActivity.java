@@ -127,7 +127,7 @@ public class LoanedDetailActivity extends BaseActivity  {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		showBackHint();
-		showToastLong("借入详情");
+		setHeaderTitle("借入详情");
 		timeLayout.setVisibility(View.GONE);
 		this.loanId = this.getIntent().getLongExtra("id", 0);
 		pageContentDao=new PageContentDAO(getApplicationContext());

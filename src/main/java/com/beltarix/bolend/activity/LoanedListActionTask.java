@@ -33,7 +33,7 @@ class LoanedListActionTask extends AsyncTaskBase<String, ApiException, Boolean> 
 			if (errors[0].getCode() > 0 && errors[0].getCode() != 500) {
 				activity.showAlert(errors[0].getMessage() + AccountUtils.getContactWay(activity.getBaseActivity()));
 			} else {
-				activity.showProgress(errors[0].getMessage());
+				activity.showMessage(errors[0].getMessage());
 			}
 		}
 	}

@@ -61,7 +61,7 @@ public class LoanedListActivity extends BaseActivity  implements SlidingDeleteLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		showBackHint();
-		showToastLong("借入清单");
+		setHeaderTitle("借入清单");
 		pageContentDao=new PageContentDAO(getApplicationContext());
 		
 		listView.setPageRefreshTime(getPageName());//记录页面刷新时间

@@ -34,7 +34,7 @@ class LoanedListLoadMoreTask extends AsyncTaskBase<String, ApiException, Boolean
 	@Override
 	protected void showError(ApiException... errors) {
 		if (!ViewInjector.isSessionExpired(activity.getBaseActivity(), errors)) {
-			activity.showProgress(errors[0].getMessage());
+			activity.showMessage(errors[0].getMessage());
 		}
 	}
 

@@ -75,7 +75,7 @@ public class LoginActivity extends BaseActivity {
 		fadeOutAnimation.setFillEnabled(true);
 		fadeOutAnimation.setFillAfter(true);
 		
-		showToastLong("登录");
+		setHeaderTitle("登录");
 
 
 
@@ -95,7 +95,7 @@ public class LoginActivity extends BaseActivity {
 		String msg=getIntent().getStringExtra("msg");
 		 
 		if(!TextUtils.isEmpty(msg)){
-			showProgress(msg);
+			showMessage(msg);
 		}
 		
 		
@@ -152,11 +152,11 @@ public class LoginActivity extends BaseActivity {
 		final String password = passwordInput.getText().toString();
 
 		if (TextUtils.isEmpty(mobile)) {
-			showProgress("请输入手机号");
+			showMessage("请输入手机号");
 		} else if (!PhoneValidator.isMobile(mobile)) {
-			showProgress("请输入正确的手机号");
+			showMessage("请输入正确的手机号");
 		} else if (TextUtils.isEmpty(password)) {
-			showProgress("请输入登录密码");
+			showMessage("请输入登录密码");
 		} else{
 			UserActions.login(this.getBaseActivity(), mobile, PasswordEncryptor.encrypt(password));
 		}

@@ -35,7 +35,7 @@ class MessageDeleteTask extends AsyncTaskBase<String, ApiException, Boolean> {
 	protected void showError(ApiException... errors) {
 		activity.hideProgressDialog();
 		if (!ViewInjector.isSessionExpired(activity, errors)) {
-			activity.showProgress(errors[0].getMessage());
+			activity.showMessage(errors[0].getMessage());
 		}
 	}
 

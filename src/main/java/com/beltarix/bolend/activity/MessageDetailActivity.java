@@ -44,7 +44,7 @@ public class MessageDetailActivity extends BaseActivity  {
 		pageContentDao = new PageContentDAO(this.getBaseActivity());
 		
 		showBackHint();
-		showToastLong("消息详情");
+		setHeaderTitle("消息详情");
 		this.messageId = this.getIntent().getLongExtra("id", 0);
 		
 		showProgressDialog(getBaseActivity());

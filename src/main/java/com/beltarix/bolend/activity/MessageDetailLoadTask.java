@@ -29,7 +29,7 @@ class MessageDetailLoadTask extends AsyncTaskBase<String, ApiException, Boolean>
 	protected void showError(ApiException... errors) {
 		activity.hideProgressDialog();
 		if (!ViewInjector.isSessionExpired(activity, errors)) {
-			activity.showProgress(errors[0].getMessage());
+			activity.showMessage(errors[0].getMessage());
 		}
 	}
 

@@ -52,7 +52,7 @@ public class MessageListActivity extends BaseActivity implements SlidingDeleteSl
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showToastLong("消息");
+		setHeaderTitle("消息");
 		showBackHint();
 		pageContentDao = new PageContentDAO(getApplicationContext());
 		List<MessageMeta> cached = pageContentDao.getListContent(getPageName(), MessageMeta.class);
@@ -109,7 +109,7 @@ public class MessageListActivity extends BaseActivity implements SlidingDeleteSl
 			deleted.add(messages.get(position));
 		}
 		if (deleted.isEmpty()) {
-			showProgress("请选择要删除的消息");
+			showMessage("请选择要删除的消息");
 			return;
 		}
 		showProgressDialog(this);

@@ -21,7 +21,7 @@ public class MsgInfoSettingActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		showBackHint();
-		showToastLong("消息设置");
+		setHeaderTitle("消息设置");
 		pushCheck.setChecked(PushAgent.getInstance(getApplicationContext()).isEnabled());
 	}
 

@@ -18,7 +18,7 @@ public class NewGuideContactsActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showToastLong("找到你的朋友");
+		setHeaderTitle("找到你的朋友");
 		pageContentDao = new PageContentDAO(getApplicationContext());
 		pageContentDao.deleteByField("key", PageContent.register);
 	}

@@ -24,7 +24,7 @@ public class OverRechargeSuccessActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		showBackHint();
-		showToastLong("充值成功");
+		setHeaderTitle("充值成功");
 
 		bankCardNumberText.setText(getIntent().getStringExtra("bankCardNumberInfo"));
 		overPayInfoText.setText("已充值\uffe5" + getIntent().getStringExtra("amount") + "，请返回完成还款");

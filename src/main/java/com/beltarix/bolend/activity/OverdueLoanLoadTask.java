@@ -64,7 +64,7 @@ class OverdueLoanLoadTask extends AsyncTaskBase {
 		owner.hideProgressDialog();
 		if (result) {
 			owner.bidInfos = bids;
-			owner.showToastLong("友借友还");
+			owner.setHeaderTitle("友借友还");
 			owner.overdueLoanerLayout.setVisibility(View.GONE);
 			owner.listView.setVisibility(View.VISIBLE);
 			owner.loanText.setVisibility(View.VISIBLE);

@@ -29,7 +29,7 @@ public class PayBankArea2Activity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		showToastLong("地区");
+		setHeaderTitle("地区");
 		showBackHint();
 
 		String province = getIntent().getStringExtra("bankProvince");

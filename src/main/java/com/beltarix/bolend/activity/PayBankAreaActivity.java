@@ -26,7 +26,7 @@ public class PayBankAreaActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showToastLong("地区");
+		setHeaderTitle("地区");
 		showBackHint();
 
 		Set<String> names = new LinkedHashSet<String>();

@@ -30,14 +30,14 @@ class PayCaptchaSendTask extends AsyncTaskBase<String, ApiException, Boolean> {
 	@Override
 	protected void showError(ApiException... exceptions) {
 		if (!ViewInjector.isSessionExpired(activity, exceptions)) {
-			activity.showProgress(exceptions[0].getMessage());
+			activity.showMessage(exceptions[0].getMessage());
 		}
 	}
 
 	@Override
 	protected void onPostExecute(Boolean sent) {
 		if (sent) {
-			activity.showProgress("验证码已发送,请稍候...");
+			activity.showMessage("验证码已发送,请稍候...");
 			AccountUtils.saveTime(activity, System.currentTimeMillis(), "3");
 			activity.countDownTimer.start();
 		} else {

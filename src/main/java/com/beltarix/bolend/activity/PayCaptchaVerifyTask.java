@@ -30,7 +30,7 @@ class PayCaptchaVerifyTask extends AsyncTaskBase<String, ApiException, Boolean> 
 	protected void showError(ApiException... exceptions) {
 		activity.hideProgressDialog();
 		if (!ViewInjector.isSessionExpired(activity, exceptions)) {
-			activity.showProgress(exceptions[0].getMessage());
+			activity.showMessage(exceptions[0].getMessage());
 		}
 	}
 

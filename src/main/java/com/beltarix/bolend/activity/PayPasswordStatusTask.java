@@ -31,7 +31,7 @@ class PayPasswordStatusTask extends AsyncTaskBase<String, ApiException, Boolean>
         if (ApiErrorHandler.isSessionExpired(activity.getBaseActivity(), exceptions)) {
             return;
         }
-        activity.showProgress(exceptions[0].getMessage());
+        activity.showMessage(exceptions[0].getMessage());
 
         if (exceptions[0].getCode() == BaseActivity.CODE_NO_ACCOUNT) {
             activity.handleResultCode(exceptions[0].getCode());

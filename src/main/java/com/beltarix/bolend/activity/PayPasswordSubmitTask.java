@@ -32,7 +32,7 @@ class PayPasswordSubmitTask extends AsyncTaskBase<String, ApiException, Boolean>
         if (ApiErrorHandler.isSessionExpired(activity.getBaseActivity(), exceptions)) {
             return;
         }
-        activity.showProgress(exceptions[0].getMessage());
+        activity.showMessage(exceptions[0].getMessage());
     }
 
     @Override
@@ -45,7 +45,7 @@ class PayPasswordSubmitTask extends AsyncTaskBase<String, ApiException, Boolean>
             } else {
                 successMessage = "设置成功。";
             }
-            activity.showProgress(successMessage);
+            activity.showMessage(successMessage);
             activity.pageContentDao.putContent("hasPayPassword", "1");
             activity.finish();
         }

@@ -39,7 +39,7 @@ public class PhotoAlbumActivity extends BaseActivity implements AdapterView.OnIt
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showToastLong("相册");
+		setHeaderTitle("相册");
 		ViewInjector.findTextView(getBaseActivity(), R.id.theme_cancel);
 
 		latestCount = getIntent().getIntExtra("latest_count", 0);

@@ -37,7 +37,7 @@ public class PhotoCheckActivity extends BaseUploadPhotoActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		showBackHint();
-		showToastLong("照片认证");
+		setHeaderTitle("照片认证");
 	}
 
 	@OnClick(value = R.id.upload1)

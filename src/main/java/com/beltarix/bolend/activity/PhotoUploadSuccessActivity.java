@@ -38,7 +38,7 @@ public class PhotoUploadSuccessActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		showBackHint();
-		showToastLong("照片上传成功");
+		setHeaderTitle("照片上传成功");
 
 		checkStep = getIntent().getIntExtra("checkStep", 0);
 		if (checkStep > 0) {

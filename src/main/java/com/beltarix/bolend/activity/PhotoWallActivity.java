@@ -42,8 +42,8 @@ public class PhotoWallActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		ActivityHelper.register(this);
 
-		showToastLong("最近照片");
-		showToast("相册");
+		setHeaderTitle("最近照片");
+		setBackLabel("相册");
 
 		ViewInjector.findTextView(getBaseActivity(), R.id.theme_cancel);
 		
@@ -96,14 +96,14 @@ public class PhotoWallActivity extends BaseActivity {
 		imagePaths.clear();
 		
 		if(code == 100){
-			showToastLong(folder.substring(folder.lastIndexOf(File.separator)+1));
+			setHeaderTitle(folder.substring(folder.lastIndexOf(File.separator)+1));
 			ArrayList<String> list = scanFolder(folder);
 			if(list!=null){
 				imagePaths.addAll(list);
 			}
 			
 		}else if(code == 200){
-			showToastLong("最近照片");
+			setHeaderTitle("最近照片");
 			ArrayList<String> list = queryLatestImages(100);
 			if(list!=null){
 				imagePaths.addAll(list);

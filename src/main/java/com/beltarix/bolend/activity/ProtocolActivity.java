@@ -35,15 +35,15 @@ public class ProtocolActivity extends BaseActivity {
 		protocolView.setWebViewClient(new ProtocolWebViewClient(this));
 		switch (protocolType) {
 			case 0:
-				showToastLong("使用协议");
+				setHeaderTitle("使用协议");
 				protocolView.loadUrl(AppConfig.ServerConfig.getApiBaseUrl(this) + "/protocol/register.html");
 				break;
 			case 1:
-				showToastLong("借款协议");
+				setHeaderTitle("借款协议");
 				protocolView.loadUrl(AppConfig.ServerConfig.getApiBaseUrl(this) + "/protocol/refund.html");
 				break;
 			case 2:
-				showToastLong("借款人协议");
+				setHeaderTitle("借款人协议");
 				protocolView.loadUrl(AppConfig.ServerConfig.getApiBaseUrl(this) + "/protocol/creditconsult.html");
 				break;
 			default:

@@ -27,6 +27,6 @@ class ProtocolWebViewClient extends WebViewClient {
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		activity.hideProgressDialog();
-		activity.showProgress("页面加载失败，请检查网络");
+		activity.showMessage("页面加载失败，请检查网络");
 	}
 }

@@ -22,7 +22,7 @@ public class QuestionListActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		showBackHint();
-		showToastLong("常见问题");
+		setHeaderTitle("常见问题");
 
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setAppCacheEnabled(false);

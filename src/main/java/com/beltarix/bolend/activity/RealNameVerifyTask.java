@@ -32,7 +32,7 @@ class RealNameVerifyTask extends AsyncTaskBase<String, ApiException, Boolean> {
 	protected void showError(ApiException... exceptions) {
 		activity.hideProgressDialog();
 		if (!ViewInjector.isSessionExpired(activity.getBaseActivity(), exceptions)) {
-			activity.showProgress(exceptions[0].getMessage());
+			activity.showMessage(exceptions[0].getMessage());
 		}
 	}
 
@@ -43,10 +43,10 @@ class RealNameVerifyTask extends AsyncTaskBase<String, ApiException, Boolean> {
 			return;
 		}
 		if (userInfo.getIdCardStatus() == 2) {
-			activity.showProgress("实名认证成功");
+			activity.showMessage("实名认证成功");
 			ViewInjector.finishWithTransition(activity.getBaseActivity());
 		} else {
-			activity.showProgress("实名认证失败，请检查姓名和身份证号");
+			activity.showMessage("实名认证失败，请检查姓名和身份证号");
 		}
 	}
 }

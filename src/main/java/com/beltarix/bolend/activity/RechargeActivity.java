@@ -50,7 +50,7 @@ public class RechargeActivity extends BaseActivity {
 
 		pageContentDao = new PageContentDAO(getBaseActivity());
 
-		showToastLong("充值");
+		setHeaderTitle("充值");
 		//显示银行卡信息
 		bankCard = (BankCard) getIntent().getSerializableExtra("bankCard");
 		overRecharge = getIntent().getBooleanExtra("overRechange", false);
@@ -76,11 +76,11 @@ public class RechargeActivity extends BaseActivity {
 	private void onRechargeClick(View v) {
 		amountText = amountInput.getText().toString();
 		if (TextUtils.isEmpty(amountText)) {
-			showProgress("请输入充值金额");
+			showMessage("请输入充值金额");
 			return;
 		}
 		if (NumberUtils.toDouble(amountText) <= 0) {
-			showProgress("请输入正确的充值金额");
+			showMessage("请输入正确的充值金额");
 			return;
 		}
 

@@ -48,7 +48,7 @@ class RechargeCheckTask extends AsyncTaskBase {
 	protected void handleError(ApiException... params) {
 		owner.hideProgressDialog();
 		if (!ViewInjector.isSessionExpired(owner.getBaseActivity(), params)) {
-			owner.showProgress(params[0].getMessage());
+			owner.showMessage(params[0].getMessage());
 		}
 	}
 
@@ -56,7 +56,7 @@ class RechargeCheckTask extends AsyncTaskBase {
 		owner.hideProgressDialog();
 		if (result) {
 			if (owner.userInfo.getIdCardStatus() != 2) {
-				owner.showProgress("请先进行实名认证");
+				owner.showMessage("请先进行实名认证");
 				owner.startActivity3(UserValidateActivity.class);
 			} else {
 				if (owner.cardInfo.getUserBankCardList() == null || owner.cardInfo.getUserBankCardList().size() == 0) {

@@ -25,7 +25,7 @@ public class RechargeSelectBankCardActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		showBackHint();
-		showToastLong("选择充值的银行卡");
+		setHeaderTitle("选择充值的银行卡");
 		extras = new HashMap<String, Serializable>();
 		extras.put("bindedBankCardsInfo", getIntent().getSerializableExtra("bindedBankCardsInfo"));
 		extras.put("overRechange", getIntent().getSerializableExtra("overRechange"));

@@ -26,7 +26,7 @@ public class RechargeSuccessActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		
 		showBackHint();
-		showToastLong("充值成功");
+		setHeaderTitle("充值成功");
 
 		pageContentDao = new PageContentDAO(getBaseActivity());
 		

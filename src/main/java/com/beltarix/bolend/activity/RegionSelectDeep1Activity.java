@@ -33,7 +33,7 @@ public class RegionSelectDeep1Activity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showToastLong("地区");
+		setHeaderTitle("地区");
 		showBackHint();
 
 		parentId = getIntent().getIntExtra("id", 0);

@@ -32,7 +32,7 @@ public class RegionSelectDeep2Activity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showToastLong("地区");
+		setHeaderTitle("地区");
 		showBackHint();
 
 		parentId = getIntent().getIntExtra("pid", 0);

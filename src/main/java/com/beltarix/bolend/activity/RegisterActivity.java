@@ -32,7 +32,7 @@ public class RegisterActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		showBackHint();
-		showToastLong("设置密码");
+		setHeaderTitle("设置密码");
 
 		checkNetwork();
 
@@ -66,22 +66,22 @@ public class RegisterActivity extends BaseActivity {
 		String checkPass = checkPassword.getText().toString();
 
 		if (TextUtils.isEmpty(password)) {
-			showProgress("请输入密码");
+			showMessage("请输入密码");
 			newPassword.requestFocus();
 			return;
 		}
 		if (!PhoneValidator.isValidPassword(password)) {
-			showProgress("密码至少6位数字、字母或英文字符");
+			showMessage("密码至少6位数字、字母或英文字符");
 			newPassword.requestFocus();
 			return;
 		}
 		if (TextUtils.isEmpty(checkPass)) {
-			showProgress("请输入确认密码");
+			showMessage("请输入确认密码");
 			checkPassword.requestFocus();
 			return;
 		}
 		if (!password.equals(checkPass)) {
-			showProgress("两次密码输入不一致");
+			showMessage("两次密码输入不一致");
 			newPassword.requestFocus();
 			return;
 		}

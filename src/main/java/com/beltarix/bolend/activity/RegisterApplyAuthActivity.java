@@ -43,7 +43,7 @@ public class RegisterApplyAuthActivity extends BaseActivity {
         showBackHint();
         setAdjustResize();
 
-        showToastLong("手机验证");
+        setHeaderTitle("手机验证");
 
         captchaTimer = new CaptchaCountDownTimer(AccountUtils.CAPTCHA_INTERVAL_MS, 1000 * 1);
         mobileNumber = getIntent().getStringExtra("mobile");
@@ -76,11 +76,11 @@ public class RegisterApplyAuthActivity extends BaseActivity {
         if (checkNetwork()) {
             captchaCode = captchaInput.getText().toString();
             if (TextUtils.isEmpty(captchaCode)) {
-                showProgress("请输入短信验证码");
+                showMessage("请输入短信验证码");
                 captchaInput.requestFocus();
                 return;
             } else if (NumberUtils.isDigits(captchaCode) == false || captchaCode.length() != 6) {
-                showProgress("验证码格式不正确");
+                showMessage("验证码格式不正确");
                 captchaInput.requestFocus();
                 return;
             }

@@ -32,7 +32,7 @@ public class RegisterIndexActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setAdjustResize();
         showBackHint();
-        showToastLong("注册");
+        setHeaderTitle("注册");
 
         checkNetwork();
 
@@ -66,7 +66,7 @@ public class RegisterIndexActivity extends BaseActivity {
     private void submitPhone(View v) {
         String phoneNumber = phoneInput.getText().toString();
         if (!PhoneValidator.isMobile(phoneNumber)) {
-            showProgress("请输入正确的手机号码");
+            showMessage("请输入正确的手机号码");
             phoneInput.requestFocus();
             return;
         }

@@ -28,7 +28,7 @@ public class RepayLoanPhaseActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         showBackHint();
-        showToastLong("提前还款");
+        setHeaderTitle("提前还款");
 
         phaseId = getIntent().getLongExtra("phaseId", 0L);
         payMoney = (BigDecimal) getIntent().getSerializableExtra("payMoney");
@@ -44,7 +44,7 @@ public class RepayLoanPhaseActivity extends BaseActivity {
     @OnClick(value = 2131165403)
     private void onConfirmClick(View v) {
         if (TextUtils.isEmpty(payPasswordText.getText())) {
-            showProgress("请输入支付密码");
+            showMessage("请输入支付密码");
             return;
         }
         new RepayPhaseTask(this).executeTask(new String[0]);

@@ -35,7 +35,7 @@ class RepayPhaseTask extends AsyncTaskBase<String, ApiException, Boolean> {
 	protected void showError(ApiException... errors) {
 		activity.hideProgressDialog();
 		if (!ViewInjector.isSessionExpired(activity.getBaseActivity(), errors)) {
-			activity.showProgress(errors[0].getMessage());
+			activity.showMessage(errors[0].getMessage());
 		}
 	}
 
@@ -43,7 +43,7 @@ class RepayPhaseTask extends AsyncTaskBase<String, ApiException, Boolean> {
 	protected void applyResult(Boolean result) {
 		activity.hideProgressDialog();
 		if (result) {
-			activity.showProgress("成功还款。");
+			activity.showMessage("成功还款。");
 			activity.startActivity3(LoanedListActivity.class);
 			activity.finish();
 		}

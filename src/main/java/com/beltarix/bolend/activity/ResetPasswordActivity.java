@@ -34,7 +34,7 @@ public class ResetPasswordActivity extends BaseActivity {
         showBackHint();
         setAdjustResize();
 
-        showToastLong("重设密码");
+        setHeaderTitle("重设密码");
         checkNetwork();
 
         mobileNumber = getIntent().getStringExtra("mobile");
@@ -50,19 +50,19 @@ public class ResetPasswordActivity extends BaseActivity {
         String newPassword = newPasswordInput.getText().toString();
         String confirmPassword = confirmPasswordInput.getText().toString();
         if (TextUtils.isEmpty(newPassword)) {
-            showProgress("请输入新密码");
+            showMessage("请输入新密码");
             newPasswordInput.requestFocus();
             return;
         } else if (PhoneValidator.isValidPassword(newPassword) == false) {
-            showProgress("密码至少6位数字、字母或英文字符");
+            showMessage("密码至少6位数字、字母或英文字符");
             newPasswordInput.requestFocus();
             return;
         } else if (TextUtils.isEmpty(confirmPassword)) {
-            showProgress("请输入确认密码");
+            showMessage("请输入确认密码");
             confirmPasswordInput.requestFocus();
             return;
         } else if (newPassword.equals(confirmPassword) == false) {
-            showProgress("两次密码输入不一致");
+            showMessage("两次密码输入不一致");
             newPasswordInput.requestFocus();
             return;
         }

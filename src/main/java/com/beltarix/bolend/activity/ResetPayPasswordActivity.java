@@ -45,7 +45,7 @@ public class ResetPayPasswordActivity extends BaseActivity {
         }
         setAdjustResize();
         pageContentDao = new PageContentDAO(getBaseActivity());
-        showToastLong("设置支付密码");
+        setHeaderTitle("设置支付密码");
 
         checkNetwork();
 

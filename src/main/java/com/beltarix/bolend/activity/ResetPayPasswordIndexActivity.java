@@ -22,7 +22,7 @@ public class ResetPayPasswordIndexActivity extends BaseActivity {
         pageContentDao = new PageContentDAO(getBaseActivity());
 
         showBackHint();
-        showToastLong("修改支付密码");
+        setHeaderTitle("修改支付密码");
         checkNetwork();
         passwordInput.addTextChangedListener(new PayPasswordInputWatcher(this));
         passwordInput.requestFocus();

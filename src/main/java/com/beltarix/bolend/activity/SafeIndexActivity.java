@@ -18,7 +18,7 @@ public class SafeIndexActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         showBackHint();
-        showToastLong("友借友还");
+        setHeaderTitle("友借友还");
     }
 
     @Override

@@ -14,7 +14,7 @@ public class SafefDunningActivity extends BaseActivity  {
         super.onCreate(savedInstanceState);
 
         showBackHint();
-        showToastLong("平台催债");
+        setHeaderTitle("平台催债");
     }
 
     @Override

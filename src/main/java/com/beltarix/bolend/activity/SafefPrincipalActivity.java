@@ -14,7 +14,7 @@ public class SafefPrincipalActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         showBackHint();
-        showToastLong("本金保障");
+        setHeaderTitle("本金保障");
     }
 
     @Override

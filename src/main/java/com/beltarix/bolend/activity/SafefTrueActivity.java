@@ -14,7 +14,7 @@ public class SafefTrueActivity extends BaseActivity  {
         super.onCreate(savedInstanceState);
 
         showBackHint();
-        showToastLong("真实有保证");
+        setHeaderTitle("真实有保证");
     }
 
     @Override

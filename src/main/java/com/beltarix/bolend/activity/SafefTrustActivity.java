@@ -14,7 +14,7 @@ public class SafefTrustActivity extends BaseActivity  {
         super.onCreate(savedInstanceState);
 
         showBackHint();
-        showToastLong("朋友互信互利");
+        setHeaderTitle("朋友互信互利");
     }
 
     @Override

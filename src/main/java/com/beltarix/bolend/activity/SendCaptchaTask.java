@@ -50,7 +50,7 @@ class SendCaptchaTask extends AsyncTaskBase {
     protected void showError(ApiException... errors) {
         activity.hideProgressDialog();
         if (!ViewInjector.isSessionExpired(activity.getBaseActivity(), errors)) {
-            activity.showProgress(errors[0].getMessage());
+            activity.showMessage(errors[0].getMessage());
         }
     }
 
@@ -58,7 +58,7 @@ class SendCaptchaTask extends AsyncTaskBase {
         activity.hideProgressDialog();
         if (result != null) {
             if (result) {
-                activity.showProgress("\u9a8c\u8bc1\u7801\u5df2\u53d1\u9001,\u8bf7\u7a0d\u5019...");
+                activity.showMessage("\u9a8c\u8bc1\u7801\u5df2\u53d1\u9001,\u8bf7\u7a0d\u5019...");
                 AccountUtils.saveTime(activity.getBaseActivity(),
                         System.currentTimeMillis(), "2" + mobile);
                 // 开始倒计时

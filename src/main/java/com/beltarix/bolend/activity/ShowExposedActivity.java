@@ -26,7 +26,7 @@ public class ShowExposedActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        showToastLong("已曝光列表");
+        setHeaderTitle("已曝光列表");
         showBackHint();
         String userInfoList = getIntent().getStringExtra("userInfoList");
         userInfos = JsonUtils.fromJsonList(userInfoList, UserInfo.class);

@@ -38,7 +38,7 @@ class UserBlockTask extends AsyncTaskBase<String, ApiException, Boolean> {
 	protected void showError(ApiException... errors) {
 		activity.hideProgressDialog();
 		if (!ViewInjector.isSessionExpired(activity, errors)) {
-			activity.showProgress(errors[0].getMessage());
+			activity.showMessage(errors[0].getMessage());
 		}
 	}
 
@@ -47,7 +47,7 @@ class UserBlockTask extends AsyncTaskBase<String, ApiException, Boolean> {
 		activity.hideProgressDialog();
 		if (success) {
 			activity.showBlockState();
-			activity.showProgress(activity.friend.getRelation() == Friend.REL_BLOCKED ? "已屏蔽" : "已取消屏蔽");
+			activity.showMessage(activity.friend.getRelation() == Friend.REL_BLOCKED ? "已屏蔽" : "已取消屏蔽");
 		}
 	}
 }

@@ -47,7 +47,7 @@ public class UserDetailActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showToastLong("详细资料");
+		setHeaderTitle("详细资料");
 		showBackHint();
 		friend = (Friend) getIntent().getSerializableExtra("friend");
 		level = getIntent().getIntExtra("level", 1);

@@ -28,7 +28,7 @@ public class UserExtFamilyActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		showBackHint();
-		showToastLong("家庭信息");
+		setHeaderTitle("家庭信息");
 		EnumPicker.bind(marriageText, "marriage");
 	}
 

@@ -32,7 +32,7 @@ public class UserExtWorkActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		showBackHint();
-		showToastLong("工作信息");
+		setHeaderTitle("工作信息");
 		EnumPicker.bind(workCategoryText, "workCategory");
 		EnumPicker.bind(workTypeText, "workType");
 		EnumPicker.bind(incomeText, "income");

@@ -48,7 +48,7 @@ public class UserInfoActivity extends BaseUploadPhotoActivity {
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		showBackHint();
-		showToastLong("个人资料");
+		setHeaderTitle("个人资料");
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public class UserMoneyLogListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		showBackHint();
-		showToastLong("资金明细");
+		setHeaderTitle("资金明细");
 
 		listView.setEmptyView(emptyView);
 		showProgressDialog(getBaseActivity());

@@ -28,7 +28,7 @@ class UserProfileLoadTask extends AsyncTaskBase<String, ApiException, Boolean> {
 	protected void showError(ApiException... exceptions) {
 		activity.hideProgressDialog();
 		if (!ViewInjector.isSessionExpired(activity.getBaseActivity(), exceptions)) {
-			activity.showProgress(exceptions[0].getMessage());
+			activity.showMessage(exceptions[0].getMessage());
 		}
 	}
 

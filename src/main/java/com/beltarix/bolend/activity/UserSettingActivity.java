@@ -54,7 +54,7 @@ public class UserSettingActivity extends BaseActivity {
 		super.onCreate(icicle);
 
 		showBackHint();
-		showToastLong("设置");
+		setHeaderTitle("设置");
 
 		if (AppConfig.ServerConfig.USE_PROD_HOSTS) {
 			this.devModelLayout.setVisibility(View.GONE);

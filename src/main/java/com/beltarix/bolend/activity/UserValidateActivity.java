@@ -35,7 +35,7 @@ public class UserValidateActivity extends BaseActivity {
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		showBackHint();
-		showToastLong("实名认证");
+		setHeaderTitle("实名认证");
 
 		UserValidateTextWatcher textWatcher = new UserValidateTextWatcher(this);
 
@@ -49,13 +49,13 @@ public class UserValidateActivity extends BaseActivity {
 		identityCardNo = this.identityCardText.getText().toString();
 		if (TextUtils.isEmpty(this.realName)
 				|| !Validator.isName(this.realName)) {
-			showProgress("请输入你的真实姓名");
+			showMessage("请输入你的真实姓名");
 			return;
 		}
 
 		if (TextUtils.isEmpty(this.identityCardNo)
 				|| !Validator.isIdCardNo(this.identityCardNo)) {
-			showProgress("请输入正确的身份证号");
+			showMessage("请输入正确的身份证号");
 			return;
 		}
 

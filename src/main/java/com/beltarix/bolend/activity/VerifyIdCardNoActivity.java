@@ -23,14 +23,14 @@ public class VerifyIdCardNoActivity extends BaseActivity {
 		super.onCreate(bundle);
 		showBackHint();
 		this.setAdjustResize();
-		showToastLong("输入身份证号");
+		setHeaderTitle("输入身份证号");
 	}
 
 	@OnClick(value = R.id.next)
 	private void onConfirmClick(View view) {
 		String idCardNo = this.idCardNoText.getText().toString();
 		if (TextUtils.isEmpty(idCardNo) || !Validator.isIdCardNo(idCardNo)) {
-			showProgress("请输入正确的身份证");
+			showMessage("请输入正确的身份证");
 			return;
 		}
 		showProgressDialog(this.getBaseActivity(), "验证中");

@@ -74,7 +74,7 @@ public class VerifyResetPayPasswordMsgActivity extends BaseActivity {
 		super.onCreate(bundle);
 		showBackHint();
 		this.setAdjustResize();
-		showToastLong("找回支付密码");
+		setHeaderTitle("找回支付密码");
 
 		phoneNumber = AccountUtils.getAccount(this.getBaseActivity());
 		sendCaptcha(phoneNumber);
@@ -97,7 +97,7 @@ public class VerifyResetPayPasswordMsgActivity extends BaseActivity {
 	private void onNextClick(View view) {
 		captcha = this.captchaText.getText().toString();
 		if (!NumberUtils.isDigits(captcha) || captcha.length() != 6) {
-			showProgress("验证码格式不正确");
+			showMessage("验证码格式不正确");
 			this.captchaText.requestFocus();
 			return;
 		}

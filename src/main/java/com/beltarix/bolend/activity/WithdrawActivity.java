@@ -40,7 +40,7 @@ public class WithdrawActivity extends BaseActivity {
 
 		showBackHint();
 		pageContentDao = new PageContentDAO(this.getBaseActivity());
-		showToastLong("提现申请");
+		setHeaderTitle("提现申请");
 
 		this.bankCard = (BankCard) this.getIntent().getSerializableExtra(
 				"bankCard");
@@ -57,12 +57,12 @@ public class WithdrawActivity extends BaseActivity {
 	private void onWithdrawClick(View view) {
 		this.amount = this.amountText.getText().toString();
 		if (TextUtils.isEmpty(this.amount)) {
-			showProgress("请输入提现金额");
+			showMessage("请输入提现金额");
 			return;
 		}
 
 		if (NumberUtils.toDouble(this.amount) <= 0) {
-			showProgress("请输入正确的提现金额");
+			showMessage("请输入正确的提现金额");
 			return;
 		}
 

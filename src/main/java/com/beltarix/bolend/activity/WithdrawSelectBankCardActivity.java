@@ -32,7 +32,7 @@ public class WithdrawSelectBankCardActivity extends BaseActivity {
 		super.onCreate(bundle);
 
 		showBackHint();
-		showToastLong("选择提现的银行卡");
+		setHeaderTitle("选择提现的银行卡");
 
 		this.bindedBankCardsInfo = (BindedBankCardsInfo) this.getIntent()
 				.getSerializableExtra("bindedBankCardsInfo");

@@ -29,7 +29,7 @@ public class WithdrawSuccessActivity extends BaseActivity {
 		super.onCreate(bundle);
 		showBackHint();
 		pageContentDao = new PageContentDAO(this.getBaseActivity());
-		showToastLong("提现成功");
+		setHeaderTitle("提现成功");
 
 		String bankCardNumber = this.getIntent().getStringExtra(
 				"bankCardNumberInfo");

@@ -32,7 +32,7 @@ class WithdrawTask extends AsyncTaskBase<String, ApiException, Boolean> {
 	protected void showError(ApiException... exceptions) {
 		activity.hideProgressDialog();
 		if (!ApiErrorHandler.isSessionExpired(activity, exceptions)) {
-			activity.showProgress(exceptions[0].getMessage());
+			activity.showMessage(exceptions[0].getMessage());
 		}
 	}
 
@@ -43,7 +43,7 @@ class WithdrawTask extends AsyncTaskBase<String, ApiException, Boolean> {
 			return;
 		}
 		if (new BigDecimal(activity.amount).compareTo(activity.userMoney.getBalanceAmount()) > 0) {
-			activity.showProgress("提现金额不能大于账户余额" + activity.userMoney.getBalanceAmount() + "元");
+			activity.showMessage("提现金额不能大于账户余额" + activity.userMoney.getBalanceAmount() + "元");
 			return;
 		}
 		UserActions.guardPayPassword(activity, activity.pageContentDao, 6);

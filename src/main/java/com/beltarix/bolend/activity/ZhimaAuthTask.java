@@ -38,7 +38,7 @@ class ZhimaAuthTask extends AsyncTaskBase<String, ApiException, Boolean> {
 	protected void showError(ApiException... exceptions) {
 		activity.hideProgressDialog();
 		if (!ViewInjector.isSessionExpired(activity.getBaseActivity(), exceptions)) {
-			activity.showProgress(exceptions[0].getMessage());
+			activity.showMessage(exceptions[0].getMessage());
 		}
 	}
 

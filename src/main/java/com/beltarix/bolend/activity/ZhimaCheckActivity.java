@@ -38,7 +38,7 @@ public class ZhimaCheckActivity extends BaseActivity {
 		super.onCreate(bundle);
 
 		showBackHint();
-		showToastLong("授权查看芝麻分");
+		setHeaderTitle("授权查看芝麻分");
 
 		this.scoreLimit = this.getIntent().getIntExtra("zhimaScoreLimit", 600);
 		infoText.setText("芝麻分大于" + scoreLimit + "，信用额度提升3000，显示芝麻分数，筹款速度快30%");

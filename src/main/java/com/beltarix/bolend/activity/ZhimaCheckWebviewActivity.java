@@ -36,7 +36,7 @@ public class ZhimaCheckWebviewActivity extends BaseActivity {
 		this.zhimaUrl = this.getIntent().getStringExtra("zhimaUrl");
 		this.scoreLimit = this.getIntent().getIntExtra("zhimaScoreLimit", 600);
 
-		showToastLong("授权查看芝麻分");
+		setHeaderTitle("授权查看芝麻分");
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setAppCacheEnabled(false);
 		webView.clearCache(true);

@@ -15,7 +15,7 @@ public class ZhimaFailedActivity extends BaseActivity {
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		this.showBackHint();
-		this.showToastLong("芝麻分");
+		this.setHeaderTitle("芝麻分");
 	}
 
 	@Override

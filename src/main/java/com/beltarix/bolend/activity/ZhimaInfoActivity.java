@@ -19,7 +19,7 @@ public class ZhimaInfoActivity extends BaseActivity {
 		super.onCreate(bundle);
 
 		showBackHint();
-		showToastLong("芝麻信用");
+		setHeaderTitle("芝麻信用");
 
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setAppCacheEnabled(false);

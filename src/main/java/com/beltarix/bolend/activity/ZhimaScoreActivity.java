@@ -28,7 +28,7 @@ public class ZhimaScoreActivity extends BaseActivity {
 		super.onCreate(bundle);
 
 		showBackHint();
-		showToastLong("芝麻分");
+		setHeaderTitle("芝麻分");
 		ViewInjector.findImageView(this.getBaseActivity(),
 				R.id.theme_title_info);
 		int scoreValue = this.getIntent().getIntExtra("score", 0);

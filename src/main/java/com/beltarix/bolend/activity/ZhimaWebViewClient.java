@@ -37,6 +37,6 @@ class ZhimaWebViewClient extends WebViewClient {
 
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-		activity.showProgress(description);
+		activity.showMessage(description);
 	}
 }

@@ -55,7 +55,7 @@ class FollowFriendTask extends AsyncTaskBase{
     protected void showError(ApiException... exception){
         adapter.activity.hideProgressDialog();
         if (!ViewInjector.isSessionExpired(adapter.activity, exception)) {
-            adapter.activity.showProgress(exception[0].getMessage());
+            adapter.activity.showMessage(exception[0].getMessage());
         }
     }
 

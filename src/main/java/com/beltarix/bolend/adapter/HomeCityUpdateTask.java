@@ -57,7 +57,7 @@ class HomeCityUpdateTask extends AsyncTaskBase
 		listener.adapter.activity.hideProgressDialog();
 		if (ViewInjector.isSessionExpired(listener.adapter.activity, params))
 			return;
-		listener.adapter.activity.showProgress(params[0].getMessage());
+		listener.adapter.activity.showMessage(params[0].getMessage());
 	}
 
 	protected void onLoadFinished(Boolean loaded)

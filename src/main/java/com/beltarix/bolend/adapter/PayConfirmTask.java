@@ -38,7 +38,7 @@ class PayConfirmTask extends AsyncTaskBase {
     protected void handleErrors(ApiException... e) {
         clickListener.task.clickListener.adapter.activity.hideProgressDialog();
         if (!ViewInjector.isSessionExpired(clickListener.task.clickListener.adapter.activity, e)) {
-            clickListener.task.clickListener.adapter.activity.showProgress(e[0].getMessage());
+            clickListener.task.clickListener.adapter.activity.showMessage(e[0].getMessage());
         }
     }
     
@@ -46,7 +46,7 @@ class PayConfirmTask extends AsyncTaskBase {
         clickListener.task.clickListener.adapter.activity.hideProgressDialog();
         if (result) {
             clickListener.task.clickListener.adapter.activity
-                    .showProgress("成功还款。");
+                    .showMessage("成功还款。");
             clickListener.task.clickListener.adapter.activity
                 .startActivity3(LoanedListActivity.class);
             clickListener.task.clickListener.adapter.activity.finish();

@@ -41,7 +41,7 @@ class PhaseConfirmTask extends AsyncTaskBase{
     protected void handleErrors(ApiException... e) {
         clickListener.adapter.activity.hideProgressDialog();
         if (!ViewInjector.isSessionExpired(clickListener.adapter.activity, e)) {
-            clickListener.adapter.activity.showProgress(e[0].getMessage());
+            clickListener.adapter.activity.showMessage(e[0].getMessage());
         }
     }
     

@@ -32,7 +32,7 @@ class RepayBalanceCheckTask extends AsyncTaskBase<String, ApiException, Boolean>
     protected void showError(ApiException... e) {
         clickListener.adapter.activity.hideProgressDialog();
         if (!ViewInjector.isSessionExpired(clickListener.adapter.activity, e)) {
-            clickListener.adapter.activity.showProgress(e[0].getMessage());
+            clickListener.adapter.activity.showMessage(e[0].getMessage());
         }
     }
 

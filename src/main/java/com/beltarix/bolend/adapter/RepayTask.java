@@ -39,7 +39,7 @@ class RepayTask extends AsyncTaskBase {
         clickListener.task.clickListener.adapter.activity.hideProgressDialog();
         if (!ViewInjector.isSessionExpired(clickListener.task.clickListener.adapter.activity, e)) {
             clickListener.task.clickListener.adapter.activity
-                    .showProgress(e[0].getMessage());
+                    .showMessage(e[0].getMessage());
         }
     }
     
@@ -47,7 +47,7 @@ class RepayTask extends AsyncTaskBase {
         clickListener.task.clickListener.adapter.activity.hideProgressDialog();
         if (result) {
             clickListener.task.clickListener.adapter.activity
-                    .showProgress("成功还款。");
+                    .showMessage("成功还款。");
             clickListener.task.clickListener.adapter.activity.startActivity3(LoanedListActivity.class);
             clickListener.task.clickListener.adapter.activity.finish();
         }

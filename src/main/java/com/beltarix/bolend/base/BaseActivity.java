@@ -96,7 +96,7 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	/** Sets the header title. */
-	public void showToastLong(String title) {
+	public void setHeaderTitle(String title) {
 		TextView titleView = (TextView) findViewById(R.id.theme_title);
 		if (titleView != null) {
 			titleView.setText(title);
@@ -104,7 +104,7 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	/** Sets the header's back label. */
-	public void showToast(String label) {
+	public void setBackLabel(String label) {
 		TextView labelView = (TextView) findViewById(R.id.backLabel);
 		if (labelView != null) {
 			labelView.setText(label);
@@ -125,7 +125,7 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	/** Shows a short hint message. */
-	public void showProgress(String message) {
+	public void showMessage(String message) {
 		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 	}
 
@@ -158,7 +158,7 @@ public abstract class BaseActivity extends Activity {
 		NetworkInfo info = cm.getActiveNetworkInfo();
 		boolean connected = info != null && info.isConnected();
 		if (!connected) {
-			showProgress("网络不可用，请检查网络设置");
+			showMessage("网络不可用，请检查网络设置");
 		}
 		return connected;
 	}

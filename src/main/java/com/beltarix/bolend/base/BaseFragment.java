@@ -60,7 +60,7 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	/** Sets the header title. */
-	public void showToastLong(String title) {
+	public void setHeaderTitle(String title) {
 		TextView titleView = rootView == null ? null : (TextView) rootView.findViewById(R.id.theme_title);
 		if (titleView != null) {
 			titleView.setText(title);

@@ -58,7 +58,7 @@ final class AvatarUploadTask extends AsyncTaskBase
 
         if ( !ViewInjector.isSessionExpired( activity , errors ) )
         {
-            activity.showProgress( errors[0].getMessage() );
+            activity.showMessage( errors[0].getMessage() );
         }
     }
 

@@ -39,7 +39,7 @@ final class BankCardAddTask extends AsyncTaskBase<String, ApiException, Boolean>
 	protected void showError(ApiException... exceptions) {
 		activity.hideProgressDialog();
 		if (!ViewInjector.isSessionExpired(activity, exceptions)) {
-			activity.showProgress(exceptions[0].getMessage());
+			activity.showMessage(exceptions[0].getMessage());
 		}
 	}
 
@@ -48,7 +48,7 @@ final class BankCardAddTask extends AsyncTaskBase<String, ApiException, Boolean>
 		activity.hideProgressDialog();
 		if (created && !new MobileSecurePayer().payAuth(JsonUtils.toJson(activity.payOrder), activity.handler, 1,
 				activity, !AppConfig.ServerConfig.USE_PROD_HOSTS)) {
-			activity.showProgress("无法启动支付");
+			activity.showMessage("无法启动支付");
 		}
 	}
 }

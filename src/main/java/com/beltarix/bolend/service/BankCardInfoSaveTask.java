@@ -35,7 +35,7 @@ final class BankCardInfoSaveTask extends AsyncTaskBase<String, ApiException, Boo
 	protected void showError(ApiException... exceptions) {
 		activity.hideProgressDialog();
 		if (!ViewInjector.isSessionExpired(activity, exceptions)) {
-			activity.showProgress(exceptions[0].getMessage());
+			activity.showMessage(exceptions[0].getMessage());
 		}
 	}
 

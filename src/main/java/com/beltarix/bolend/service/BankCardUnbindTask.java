@@ -40,7 +40,7 @@ final class BankCardUnbindTask extends AsyncTaskBase<String, ApiException, Boole
 	protected void showError(ApiException... exceptions) {
 		activity.hideProgressDialog();
 		if (!ViewInjector.isSessionExpired(activity, exceptions)) {
-			activity.showProgress(exceptions[0].getMessage());
+			activity.showMessage(exceptions[0].getMessage());
 		}
 	}
 
@@ -48,7 +48,7 @@ final class BankCardUnbindTask extends AsyncTaskBase<String, ApiException, Boole
 	protected void onPostExecute(Boolean done) {
 		activity.hideProgressDialog();
 		if (done) {
-			activity.showProgress("银行卡已解绑");
+			activity.showMessage("银行卡已解绑");
 			activity.setResult(Activity.RESULT_OK);
 			activity.finish();
 		}

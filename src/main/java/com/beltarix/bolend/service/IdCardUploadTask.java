@@ -64,7 +64,7 @@ final class IdCardUploadTask extends AsyncTaskBase
 
         if ( !ViewInjector.isSessionExpired( activity , errors ) )
         {
-            activity.showProgress( errors[0].getMessage() );
+            activity.showMessage( errors[0].getMessage() );
         }
     }
 

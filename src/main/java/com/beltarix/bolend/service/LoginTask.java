@@ -69,11 +69,11 @@ final class LoginTask extends AsyncTaskBase
             activity.hideProgressDialog();
             if ( errors[0].getCode() == ViewInjector.SESSION_EXPIRED )
             {
-                activity.showProgress( "登录失败" );
+                activity.showMessage( "登录失败" );
             }
             else
             {
-                activity.showProgress( errors[0].getMessage() );
+                activity.showMessage( errors[0].getMessage() );
             }
         }
     }

@@ -41,7 +41,7 @@ final class RechargeOrderTask extends AsyncTaskBase<String, ApiException, Boolea
 	protected void showError(ApiException... exceptions) {
 		activity.hideProgressDialog();
 		if (!ViewInjector.isSessionExpired(activity, exceptions)) {
-			activity.showProgress(exceptions[0].getMessage());
+			activity.showMessage(exceptions[0].getMessage());
 		}
 	}
 
@@ -50,7 +50,7 @@ final class RechargeOrderTask extends AsyncTaskBase<String, ApiException, Boolea
 		activity.hideProgressDialog();
 		if (created && !new MobileSecurePayer().pay(JsonUtils.toJson(activity.sdkRecharge), activity.handler, 1,
 				activity, !AppConfig.ServerConfig.USE_PROD_HOSTS)) {
-			activity.showProgress("无法启动支付");
+			activity.showMessage("无法启动支付");
 		}
 	}
 }

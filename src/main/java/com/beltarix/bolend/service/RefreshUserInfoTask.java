@@ -58,7 +58,7 @@ final class RefreshUserInfoTask extends AsyncTaskBase {
 	protected void handleError(final ApiException... exceptions) {
 		activity.hideProgressDialog();
 		if(!ViewInjector.isSessionExpired(activity, exceptions)) {
-			activity.showProgress(exceptions[0].getMessage());
+			activity.showMessage(exceptions[0].getMessage());
 		}
 	}
 

@@ -38,7 +38,7 @@ final class RegionUpdateTask extends AsyncTaskBase<String, ApiException, Boolean
 	protected void showError(ApiException... errors) {
 		activity.hideProgressDialog();
 		if (!ViewInjector.isSessionExpired(activity, errors)) {
-			activity.showProgress(errors[0].getMessage());
+			activity.showMessage(errors[0].getMessage());
 		}
 	}
 
@@ -46,7 +46,7 @@ final class RegionUpdateTask extends AsyncTaskBase<String, ApiException, Boolean
 	protected void applyResult(Boolean result) {
 		activity.hideProgressDialog();
 		if (result) {
-			activity.showProgress("缓存已清除");
+			activity.showMessage("缓存已清除");
 		}
 	}
 }

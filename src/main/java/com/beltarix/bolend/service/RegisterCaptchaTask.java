@@ -31,7 +31,7 @@ final class RegisterCaptchaTask extends AsyncTaskBase<String, ApiException, Bool
 	protected void showError(ApiException... errors) {
 		activity.hideProgressDialog();
 		if (!ViewInjector.isSessionExpired(activity, errors)) {
-			activity.showProgress(errors[0].getMessage());
+			activity.showMessage(errors[0].getMessage());
 		}
 	}
 
@@ -39,7 +39,7 @@ final class RegisterCaptchaTask extends AsyncTaskBase<String, ApiException, Bool
 	protected void applyResult(Boolean result) {
 		activity.hideProgressDialog();
 		if (result) {
-			activity.showProgress("验证码已发送,请稍候...");
+			activity.showMessage("验证码已发送,请稍候...");
 			AccountUtils.saveTime(activity, System.currentTimeMillis(), RegisterService.timeKey(mobile));
 			RegisterService.onCaptchaSent(activity, mobile, AccountUtils.CAPTCHA_INTERVAL_MS);
 		}

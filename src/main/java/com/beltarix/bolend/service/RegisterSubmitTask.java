@@ -36,7 +36,7 @@ final class RegisterSubmitTask extends AsyncTaskBase<String, ApiException, Boole
 	protected void showError(ApiException... errors) {
 		activity.hideProgressDialog();
 		if (!ViewInjector.isSessionExpired(activity, errors)) {
-			activity.showProgress(errors[0].getMessage());
+			activity.showMessage(errors[0].getMessage());
 		}
 	}
 

@@ -52,7 +52,7 @@ final class SendPasswordCaptchaTask extends AsyncTaskBase {
 		if(!ViewInjector.isSessionExpired(activity, exceptions)) {
 			activity.hideProgressDialog();
 			if(!ViewInjector.isSessionExpired(activity, exceptions)) {
-				activity.showProgress(exceptions[0].getMessage());
+				activity.showMessage(exceptions[0].getMessage());
 			}
 		}
 	}
@@ -60,7 +60,7 @@ final class SendPasswordCaptchaTask extends AsyncTaskBase {
 	protected void onCaptchaSent(final Boolean result) {
 		activity.hideProgressDialog();
 		if (result) {
-			activity.showProgress("验证码已发送,请稍候...");
+			activity.showMessage("验证码已发送,请稍候...");
 			AccountUtils.saveTime(activity, System.currentTimeMillis(), "2" + mobile);
 			final Map<String, Serializable> params = new HashMap<String, Serializable>();
 			params.put("mobile", mobile);

@@ -54,7 +54,7 @@ final class SetPayPasswordTask extends AsyncTaskBase {
 	protected void handleError(final ApiException... exceptions) {
 		activity.hideProgressDialog();
 		if(!ViewInjector.isSessionExpired(activity, exceptions)) {
-			activity.showProgress(exceptions[0].getMessage());
+			activity.showMessage(exceptions[0].getMessage());
 		}
 	}
 
@@ -62,7 +62,7 @@ final class SetPayPasswordTask extends AsyncTaskBase {
 		activity.hideProgressDialog();
 		if (result) {
 			contentDao.putContent("hasPayPassword", "1");
-			activity.showProgress("支付密码设置成功。");
+			activity.showMessage("支付密码设置成功。");
 			activity.finish();
 		}
 	}

@@ -46,7 +46,7 @@ final class SubmitUserExtTask extends AsyncTaskBase {
 	protected void handleError(final ApiException... exceptions) {
 		activity.hideProgressDialog();
 		if(!ViewInjector.isSessionExpired(activity, exceptions)) {
-			activity.showProgress(exceptions[0].getMessage());
+			activity.showMessage(exceptions[0].getMessage());
 		}
 	}
 

@@ -162,7 +162,7 @@ public class UserActions
     {
         if ( file == null || TextUtils.isEmpty( file.getAbsolutePath() ) )
         {
-            activity.showProgress( "请先拍照或选择照片" );
+            activity.showMessage( "请先拍照或选择照片" );
             return;
         }
         activity.showProgressDialog( activity , "正在上传中..." );
@@ -174,7 +174,7 @@ public class UserActions
     {
         if ( file == null || TextUtils.isEmpty( file.getAbsolutePath() ) )
         {
-            activity.showProgress( "请先拍照或选择身份证正面照片" );
+            activity.showMessage( "请先拍照或选择身份证正面照片" );
             return;
         }
         activity.showProgressDialog( activity , "正在上传中..." );
@@ -188,7 +188,7 @@ public class UserActions
                 || TextUtils.isEmpty( file1.getAbsolutePath() )
                 || TextUtils.isEmpty( file2.getAbsolutePath() ) )
         {
-            activity.showProgress( "请先拍照或选择照片" );
+            activity.showMessage( "请先拍照或选择照片" );
             return;
         }
         activity.showProgressDialog( activity , "正在上传中..." );

@@ -39,7 +39,7 @@ final class UserInfoLoadTask extends AsyncTaskBase<String, ApiException, Boolean
 	protected void showError(ApiException... exceptions) {
 		activity.hideProgressDialog();
 		if (!ViewInjector.isSessionExpired(activity, exceptions)) {
-			activity.showProgress(exceptions[0].getMessage());
+			activity.showMessage(exceptions[0].getMessage());
 		}
 	}
 
@@ -50,7 +50,7 @@ final class UserInfoLoadTask extends AsyncTaskBase<String, ApiException, Boolean
 			return;
 		}
 		if (userInfo.getIdCardStatus() != 2) {
-			activity.showProgress("请先进行实名认证");
+			activity.showMessage("请先进行实名认证");
 			activity.startActivity3(UserValidateActivity.class);
 		} else {
 			activity.startActivity3(VerifyIdCardNoActivity.class);

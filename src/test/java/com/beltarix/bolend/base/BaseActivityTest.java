@@ -37,7 +37,7 @@ public class BaseActivityTest {
 		assertFalse(activity.isFinishing());
 		assertNotNull(activity.closeButton);
 
-		activity.showToastLong("安全保障");
+		activity.setHeaderTitle("安全保障");
 		assertEquals("安全保障", ((TextView) activity.findViewById(R.id.theme_title)).getText().toString());
 
 		activity.closeButton.performClick();
