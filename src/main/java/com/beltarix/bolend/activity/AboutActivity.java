@@ -45,7 +45,7 @@ public class AboutActivity extends BaseActivity {
 
 	@OnClick(R.id.protocol)
 	private void onProtocolClick(View v) {
-		startActivity3(ProtocolActivity.class);
+		startActivity(ProtocolActivity.class);
 	}
 
 	@Override

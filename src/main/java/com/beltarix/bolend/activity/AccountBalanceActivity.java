@@ -59,7 +59,7 @@ public class AccountBalanceActivity extends BaseActivity {
 
 	@OnClick(value = R.id.userMoneyLog)
 	private void onMoneyLogClick(View v) {
-		startActivity3(UserMoneyLogListActivity.class);
+		startActivity(UserMoneyLogListActivity.class);
 	}
 
 	@Override

@@ -59,18 +59,18 @@ class AccountBalanceTask extends AsyncTaskBase {
         if (result) {
             if (activity.userInfo.getIdCardStatus() != 2) {
                 activity.showMessage("\u8bf7\u5148\u8fdb\u884c\u5b9e\u540d\u8ba4\u8bc1");
-                activity.startActivity3(UserValidateActivity.class);
+                activity.startActivity(UserValidateActivity.class);
             } else {
                 if (activity.bindedBankCards.getUserBankCardList() != null
                         && activity.bindedBankCards.getUserBankCardList().size() != 0) {
                     Map<String, Serializable> map = new HashMap<String, Serializable>();
                     map.put("bindedBankCardsInfo", activity.bindedBankCards);
-                    activity.startActivity2(WithdrawSelectBankCardActivity.class, map);
+                    activity.startActivity(WithdrawSelectBankCardActivity.class, map);
                 } else {
                     Map<String, Serializable> map = new HashMap<String, Serializable>();
                     map.put("rechange", false);
                     activity.showMessage("\u8bf7\u5148\u7ed1\u5b9a\u94f6\u884c\u5361");
-                    activity.startActivity2(BankCardAddActivity.class, map);
+                    activity.startActivity(BankCardAddActivity.class, map);
                 }
             }
         }

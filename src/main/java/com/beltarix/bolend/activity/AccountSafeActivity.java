@@ -20,22 +20,22 @@ public class AccountSafeActivity extends BaseActivity {
 
 	@OnClick(R.id.updatePasswordLayout)
 	private void onUpdatePasswordClick(View v) {
-		startActivity3(ChangePasswordActivity.class);
+		startActivity(ChangePasswordActivity.class);
 	}
 
 	@OnClick(R.id.updatePayPasswordLayout)
 	private void onUpdatePayPasswordClick(View v) {
-		startActivity3(ResetPayPasswordIndexActivity.class);
+		startActivity(ResetPayPasswordIndexActivity.class);
 	}
 
 	@OnClick(R.id.getPayPasswordLayout)
 	private void onGetPayPasswordClick(View v) {
-		startActivity3(VerifyResetPayPasswordMsgActivity.class);
+		startActivity(VerifyResetPayPasswordMsgActivity.class);
 	}
 
 	@OnClick(R.id.updateGesture)
 	private void onUpdateGestureClick(View v) {
-		startActivity3(CreateGesturePasswordActivity.class);
+		startActivity(CreateGesturePasswordActivity.class);
 	}
 
 	@Override

@@ -63,7 +63,7 @@ public class BankCardDetailActivity extends BaseActivity {
 	private void openBankDetailMenu(View view) {
 		Map<String, Serializable> extraMap = new HashMap<String, Serializable>();
 		extraMap.put("bankCard", bankCard);
-		startActivityForResult2(BankDetailMenuPopupWindow.class, 0, extraMap);
+		startActivityForResult(BankDetailMenuPopupWindow.class, 0, extraMap);
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public class BankCardListActivity extends BaseActivity {
 
 	@OnClick(value = R.id.addBank)
 	private void onAddBankClick(View v) {
-		startActivity3(BankCardAddActivity.class);
+		startActivity(BankCardAddActivity.class);
 	}
 
 	@Override

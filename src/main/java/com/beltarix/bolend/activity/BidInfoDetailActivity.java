@@ -396,12 +396,12 @@ public class BidInfoDetailActivity extends BaseActivity {
 
 	@OnClick(value = R.id.zhimaScoreLayout)
 	private void openZhimaInfo(View view) {
-		startActivity3(ZhimaInfoActivity.class);
+		startActivity(ZhimaInfoActivity.class);
 	}
 
 	@OnClick(value = R.id.addressLayout)
 	private void openZhimaInfoFromAddress(View view) {
-		startActivity3(ZhimaInfoActivity.class);
+		startActivity(ZhimaInfoActivity.class);
 	}
 
 	@Override

@@ -57,7 +57,7 @@ public class CreditIndexActivity extends BaseActivity {
 	@OnClick(R.id.check)
 	private void onCheckClick(View view) {
 		if (bankCardsInfo != null && bankCardsInfo.getUserInfo().getIdCardStatus() != 2) {
-			startActivity3(UserValidateActivity.class);
+			startActivity(UserValidateActivity.class);
 		}
 	}
 
@@ -70,10 +70,10 @@ public class CreditIndexActivity extends BaseActivity {
 		Map<String, Serializable> params = new HashMap<String, Serializable>();
 		if (user.getZhimaScore() > 0) {
 			params.put("score", user.getZhimaScore());
-			startActivity2(ZhimaScoreActivity.class, params);
+			startActivity(ZhimaScoreActivity.class, params);
 		} else {
 			params.put("zhimaScoreLimit", user.getZhimaScoreMiniLimit());
-			startActivity2(ZhimaCheckActivity.class, params);
+			startActivity(ZhimaCheckActivity.class, params);
 		}
 	}
 

@@ -60,13 +60,13 @@ public class GuideActivity extends BaseActivity {
 
 	@OnClick(R.id.guide_immediately_join)
 	private void onRegisterClick(View v) {
-		startActivity3(RegisterIndexActivity.class);
+		startActivity(RegisterIndexActivity.class);
 		finish();
 	}
 
 	@OnClick(R.id.guide_login)
 	private void onLoginClick(View v) {
-		startActivity3(LoginActivity.class);
+		startActivity(LoginActivity.class);
 		finish();
 	}
 

@@ -40,7 +40,7 @@ class IdCardVerifyTask extends AsyncTaskBase<String, ApiException, Boolean> {
 		if (!checked) {
 			return;
 		}
-		activity.startActivity3(VerifyResetPayPasswordMsgActivity.class);
+		activity.startActivity(VerifyResetPayPasswordMsgActivity.class);
 		activity.finish();
 	}
 }

@@ -430,12 +430,12 @@ public class InvestDetailActivity extends BaseActivity {
 
     @OnClick(R.id.zhimaLayout)
     private void onZhimaScoreClick(View view){
-        startActivity3(ZhimaInfoActivity.class);
+        startActivity(ZhimaInfoActivity.class);
     }
 
     @OnClick(R.id.zhimaInfo)
     private void onZhimaInfoClick(View view){
-        startActivity3(ZhimaInfoActivity.class);
+        startActivity(ZhimaInfoActivity.class);
     }
 
 

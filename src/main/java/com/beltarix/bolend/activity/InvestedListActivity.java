@@ -98,7 +98,7 @@ public class InvestedListActivity extends BaseActivity implements SlidingDeleteL
 	private void onBackToMainClick(View view){
 		Map<String, Serializable> params = new HashMap<String, Serializable>();
 		params.put("index", 0);
-		startActivity2(MainTabs.class, params);
+		startActivity(MainTabs.class, params);
 		finish();
 	}
 

@@ -19,13 +19,13 @@ class LauncherNavigateRunnable implements Runnable {
             String sid = AccountUtils.getToken(activity.getBaseActivity());
 
             if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(sid)) {
-                activity.startActivity3(MainTabs.class);
+                activity.startActivity(MainTabs.class);
                 activity.finish();
             } else {
-                activity.startActivity3(LoginActivity.class);
+                activity.startActivity(LoginActivity.class);
             }
         } else {
-            activity.startActivity3(GuideActivity.class);
+            activity.startActivity(GuideActivity.class);
         }
         activity.finish();
     }

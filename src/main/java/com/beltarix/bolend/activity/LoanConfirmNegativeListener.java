@@ -20,7 +20,7 @@ class LoanConfirmNegativeListener implements DialogInterface.OnClickListener {
         Map<String, Serializable> extras = new HashMap<String, Serializable>();
         extras.put("loan", task.activity.loan);
         extras.put("userInfo", task.activity.userInfo);
-        task.activity.startActivity2(LoanDoAddActivity.class, extras);
+        task.activity.startActivity(LoanDoAddActivity.class, extras);
     }
 
 }

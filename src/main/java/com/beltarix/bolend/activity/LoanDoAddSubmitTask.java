@@ -52,7 +52,7 @@ class LoanDoAddSubmitTask extends AsyncTaskBase<String, ApiException, Boolean> {
     protected void applyResult(Boolean result) {
         activity.hideProgressDialog();
         if (result) {
-            activity.startActivity3(LoanSuccessActivity.class);
+            activity.startActivity(LoanSuccessActivity.class);
             activity.finish();
         }
     }

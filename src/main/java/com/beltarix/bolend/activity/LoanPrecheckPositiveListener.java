@@ -19,19 +19,19 @@ class LoanPrecheckPositiveListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         switch (task.activity.missingStep) {
             case 1:
-                task.activity.startActivity3(CheckStepUserValidateActivity.class);
+                task.activity.startActivity(CheckStepUserValidateActivity.class);
                 break;
             case 2:
-                task.activity.startActivity3(CheckStepUserExtInfoActivity.class);
+                task.activity.startActivity(CheckStepUserExtInfoActivity.class);
                 break;
             case 3:
-                task.activity.startActivity3(CheckStepPhotoCheckActivity.class);
+                task.activity.startActivity(CheckStepPhotoCheckActivity.class);
                 break;
             case 11:
                 Map<String, Serializable> extras = new HashMap<String, Serializable>();
                 extras.put("identitycard", task.activity.bankCardsInfo.getUserInfo().getIdCardNo());
                 extras.put("name", task.activity.bankCardsInfo.getUserInfo().getRealName());
-                task.activity.startActivity2(CheckStepUserValidateActivity.class, extras);
+                task.activity.startActivity(CheckStepUserValidateActivity.class, extras);
                 break;
             default:
                 break;

@@ -157,7 +157,7 @@ public class LoanedDetailActivity extends BaseActivity  {
 		Map<String, Serializable> extra = new HashMap<String, Serializable>();
 		extra.put("loanId", loan.getLoanId());
 		extra.put("bidAmount", loan.getBiddingAmount().intValue());//传递投资的金额
-		startActivityForResult2(LoanedDetailMenuPopupWindow.class, 0, extra);
+		startActivityForResult(LoanedDetailMenuPopupWindow.class, 0, extra);
 	}
 
 	/**

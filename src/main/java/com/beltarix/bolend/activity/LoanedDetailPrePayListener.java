@@ -25,6 +25,6 @@ class LoanedDetailPrePayListener implements View.OnClickListener {
 		Map<String, Serializable> extras = new HashMap<String, Serializable>();
 		extras.put("phaseId", phaseId);
 		extras.put("payMoney", payMoney);
-		activity.startActivity2(RepayLoanPhaseActivity.class, extras);
+		activity.startActivity(RepayLoanPhaseActivity.class, extras);
 	}
 }

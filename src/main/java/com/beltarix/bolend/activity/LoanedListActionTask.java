@@ -42,7 +42,7 @@ class LoanedListActionTask extends AsyncTaskBase<String, ApiException, Boolean> 
 	protected void applyResult(Boolean result) {
 		activity.hideProgressDialog();
 		if (result) {
-			activity.startActivity3(LoanAddActivity.class);
+			activity.startActivity(LoanAddActivity.class);
 		}
 	}
 }

@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActivity {
 	 */
 	@OnClick(value=R.id.register)
 	private void onRegisterClick(View v){
-		startActivity3(RegisterIndexActivity.class);
+		startActivity(RegisterIndexActivity.class);
 	}
 
 
@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity {
 	 */
 	@OnClick(value=R.id.forgetPassword)
 	private void onForgetPasswordClick(View v) {
-		startActivity3(GetPasswordIndexActivity.class);
+		startActivity(GetPasswordIndexActivity.class);
 	}
 
 

@@ -23,7 +23,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
 		}
 		AccountUtils.clearLoginState(activity);
 		ActivityStack.getInstance().finishAllActivities();
-		activity.startActivity3(LoginActivity.class);
+		activity.startActivity(LoginActivity.class);
 		activity.finish();
 	}
 }

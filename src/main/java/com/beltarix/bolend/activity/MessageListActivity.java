@@ -161,7 +161,7 @@ public class MessageListActivity extends BaseActivity implements SlidingDeleteSl
 		}
 		Map<String, Serializable> extras = new HashMap<String, Serializable>();
 		extras.put("id", messages.get(index).getId());
-		startActivity2(MessageDetailActivity.class, extras);
+		startActivity(MessageDetailActivity.class, extras);
 	}
 
 	@Override

@@ -38,7 +38,7 @@ class PayCaptchaVerifyTask extends AsyncTaskBase<String, ApiException, Boolean> 
 	protected void onPostExecute(Boolean verified) {
 		activity.hideProgressDialog();
 		if (verified) {
-			activity.startActivity3(ResetPayPasswordActivity.class);
+			activity.startActivity(ResetPayPasswordActivity.class);
 			activity.finish();
 		}
 	}

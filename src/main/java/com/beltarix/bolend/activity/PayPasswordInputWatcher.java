@@ -29,7 +29,7 @@ class PayPasswordInputWatcher implements TextWatcher {
 		if (s.length() == 6) {
 			Map<String, Serializable> map = new HashMap<String, Serializable>();
 			map.put("oldPassword", s.toString());
-			activity.startActivity2(ChangePayPasswordActivity.class, map);
+			activity.startActivity(ChangePayPasswordActivity.class, map);
 			activity.finish();
 		}
 	}

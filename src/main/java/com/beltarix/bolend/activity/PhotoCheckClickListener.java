@@ -19,7 +19,7 @@ class PhotoCheckClickListener implements DialogInterface.OnClickListener {
 				|| owner.userInfo.getImgStatus() == 1) {
 			ViewInjector.finishWithTransition(owner.activity.getBaseActivity());
 		} else {
-			owner.activity.startActivity3(CheckStepPhotoCheckActivity.class);
+			owner.activity.startActivity(CheckStepPhotoCheckActivity.class);
 			owner.activity.finish();
 			ViewInjector.applyForwardTransition(owner.activity
 					.getBaseActivity());

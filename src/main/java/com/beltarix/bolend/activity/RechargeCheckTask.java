@@ -57,16 +57,16 @@ class RechargeCheckTask extends AsyncTaskBase {
 		if (result) {
 			if (owner.userInfo.getIdCardStatus() != 2) {
 				owner.showMessage("请先进行实名认证");
-				owner.startActivity3(UserValidateActivity.class);
+				owner.startActivity(UserValidateActivity.class);
 			} else {
 				if (owner.cardInfo.getUserBankCardList() == null || owner.cardInfo.getUserBankCardList().size() == 0) {
 					Map<String, Serializable> params = new HashMap<String, Serializable>();
 					params.put("rechange", true);
-					owner.startActivity2(BankCardAddActivity.class, params);
+					owner.startActivity(BankCardAddActivity.class, params);
 				} else {
 					Map<String, Serializable> params = new HashMap<String, Serializable>();
 					params.put("bindedBankCardsInfo", owner.cardInfo);
-					owner.startActivity2(
+					owner.startActivity(
 							RechargeSelectBankCardActivity.class, params);
 				}
 			} 

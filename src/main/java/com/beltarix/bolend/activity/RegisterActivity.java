@@ -56,7 +56,7 @@ public class RegisterActivity extends BaseActivity {
 
 	@OnClick(value = R.id.protocol)
 	public void showProtocol(View v) {
-		startActivity3(ProtocolActivity.class);
+		startActivity(ProtocolActivity.class);
 	}
 
 	@OnClick(value = R.id.register)

@@ -54,12 +54,12 @@ public class RegisterIndexActivity extends BaseActivity {
     @OnClick(value = R.id.registerProtocolLayout)
     public void showProtocol(View v) {
 
-        startActivity3(ProtocolActivity.class);
+        startActivity(ProtocolActivity.class);
     }
 
     @OnClick(value = R.id.action_bar_login)
     public void login(View v) {
-        startActivity3(LoginActivity.class);
+        startActivity(LoginActivity.class);
     }
 
     @OnClick(value = R.id.next)

@@ -44,7 +44,7 @@ class RepayPhaseTask extends AsyncTaskBase<String, ApiException, Boolean> {
 		activity.hideProgressDialog();
 		if (result) {
 			activity.showMessage("成功还款。");
-			activity.startActivity3(LoanedListActivity.class);
+			activity.startActivity(LoanedListActivity.class);
 			activity.finish();
 		}
 	}

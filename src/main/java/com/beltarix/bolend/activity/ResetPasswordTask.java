@@ -48,7 +48,7 @@ class ResetPasswordTask extends AsyncTaskBase<String, ApiException, Boolean> {
 			map.put("mobile", activity.mobileNumber);
 			map.put("msg", "密码已重置，请使用新密码登录");
 			ActivityStack.getInstance().finishAllActivities();
-			activity.startActivity2(LoginActivity.class, map);
+			activity.startActivity(LoginActivity.class, map);
 			activity.finish();
 		}
 	}

@@ -28,22 +28,22 @@ public class SafeIndexActivity extends BaseActivity {
 
     @OnClick(value = R.id.guranteeLayout)
     private void openTrueGuarantee(View v) {
-        startActivity3(SafefTrueActivity.class);
+        startActivity(SafefTrueActivity.class);
     }
 
     @OnClick(value = R.id.trustLayout)
     private void openTrustPage(View v) {
-        startActivity3(SafefTrustActivity.class);
+        startActivity(SafefTrustActivity.class);
     }
 
     @OnClick(value = R.id.dunningLayout)
     private void openDunningPage(View v) {
-        startActivity3(SafefDunningActivity.class);
+        startActivity(SafefDunningActivity.class);
     }
 
     @OnClick(value = R.id.principalLayout)
     private void openPrincipalPage(View v) {
-        startActivity3(SafefPrincipalActivity.class);
+        startActivity(SafefPrincipalActivity.class);
     }
 
     @OnClick(value = R.id.linkCustomerService)

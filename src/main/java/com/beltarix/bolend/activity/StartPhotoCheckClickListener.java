@@ -21,7 +21,7 @@ class StartPhotoCheckClickListener implements DialogInterface.OnClickListener {
 					.getBaseActivity());
 		} else {
 			owner.owner.activity
-					.startActivity3(CheckStepPhotoCheckActivity.class);
+					.startActivity(CheckStepPhotoCheckActivity.class);
 			owner.owner.activity.finish();
 			ViewInjector.applyForwardTransition(owner.owner.activity
 					.getBaseActivity());

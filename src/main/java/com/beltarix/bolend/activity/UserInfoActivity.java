@@ -89,7 +89,7 @@ public class UserInfoActivity extends BaseUploadPhotoActivity {
 	@OnClick(value = R.id.idCardLayout)
 	private void onIdCardClick(View view) {
 		if (userInfo != null && userInfo.getIdCardStatus() != 2) {
-			startActivity3(UserValidateActivity.class);
+			startActivity(UserValidateActivity.class);
 		}
 	}
 
@@ -103,18 +103,18 @@ public class UserInfoActivity extends BaseUploadPhotoActivity {
 	@OnClick(value = R.id.imgLayout)
 	private void onImgClick(View view) {
 		if (userInfo != null && userInfo.getImgStatus() != 1 && userInfo.getImgStatus() != 2) {
-			startActivity3(PhotoCheckActivity.class);
+			startActivity(PhotoCheckActivity.class);
 		}
 	}
 
 	@OnClick(value = R.id.familyLayout)
 	private void onFamilyClick(View view) {
-		startActivity3(UserExtFamilyActivity.class);
+		startActivity(UserExtFamilyActivity.class);
 	}
 
 	@OnClick(value = R.id.workLayout)
 	private void onWorkClick(View view) {
-		startActivity3(UserExtWorkActivity.class);
+		startActivity(UserExtWorkActivity.class);
 	}
 
 	@Override

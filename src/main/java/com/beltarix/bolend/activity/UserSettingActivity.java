@@ -101,7 +101,7 @@ public class UserSettingActivity extends BaseActivity {
 
 	@OnClick(value = R.id.accountSafeLayout)
 	private void onAccountSafeClick(View view) {
-		startActivity3(AccountSafeActivity.class);
+		startActivity(AccountSafeActivity.class);
 	}
 
 	@OnClick(value = 2131165472)
@@ -130,7 +130,7 @@ public class UserSettingActivity extends BaseActivity {
 
 	@OnClick(value = R.id.questionListLayout)
 	private void onQuestionListClick(View view) {
-		startActivity3(QuestionListActivity.class);
+		startActivity(QuestionListActivity.class);
 	}
 
 	@OnClick(value = R.id.clearCacheLayout)
@@ -140,7 +140,7 @@ public class UserSettingActivity extends BaseActivity {
 
 	@OnClick(value = R.id.blockLayout)
 	private void onBlockListClick(View view) {
-		startActivity3(FriendBlockListActivity.class);
+		startActivity(FriendBlockListActivity.class);
 	}
 
 	@OnClick(value = R.id.score)
@@ -153,12 +153,12 @@ public class UserSettingActivity extends BaseActivity {
 
 	@OnClick(value = R.id.aboutLayout)
 	private void onAboutClick(View view) {
-		startActivity3(AboutActivity.class);
+		startActivity(AboutActivity.class);
 	}
 
 	@OnClick(value = R.id.msgSettingLayout)
 	private void onMsgSettingClick(View view) {
-		startActivity3(MsgInfoSettingActivity.class);
+		startActivity(MsgInfoSettingActivity.class);
 	}
 
 	@Override

@@ -58,7 +58,7 @@ class VerifyCaptchaTask extends AsyncTaskBase {
         if (result) {
             Map<String, Serializable> map = new HashMap<String, Serializable>();
             map.put("mobile", activity.mobile);
-            activity.startActivity2(ResetPasswordActivity.class, map);
+            activity.startActivity(ResetPasswordActivity.class, map);
         }
     }
 }

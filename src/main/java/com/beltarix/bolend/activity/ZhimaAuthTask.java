@@ -51,7 +51,7 @@ class ZhimaAuthTask extends AsyncTaskBase<String, ApiException, Boolean> {
 		Map<String, Serializable> map = new HashMap<String, Serializable>();
 		map.put("zhimaUrl", activity.zhimaAuthUrl);
 		map.put("zhimaScoreLimit", activity.scoreLimit);
-		activity.startActivity2(ZhimaCheckWebviewActivity.class, map);
+		activity.startActivity(ZhimaCheckWebviewActivity.class, map);
 		activity.finish();
 	}
 }

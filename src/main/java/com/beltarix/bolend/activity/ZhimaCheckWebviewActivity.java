@@ -47,7 +47,7 @@ public class ZhimaCheckWebviewActivity extends BaseActivity {
 
 	final void onAuthFailed() {
 
-		this.startActivity3(ZhimaFailedActivity.class);
+		this.startActivity(ZhimaFailedActivity.class);
 		this.finish();
 	}
 

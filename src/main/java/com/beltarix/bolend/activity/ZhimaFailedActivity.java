@@ -25,7 +25,7 @@ public class ZhimaFailedActivity extends BaseActivity {
 
 	@OnClick(value = R.id.zhimaInfo)
 	private void onInfoClick(View view) {
-		this.startActivity3(ZhimaInfoActivity.class);
+		this.startActivity(ZhimaInfoActivity.class);
 	}
 
 }

@@ -39,7 +39,7 @@ public class ZhimaScoreActivity extends BaseActivity {
 
 	@OnClick(value = R.id.zhimaInfo)
 	private void onInfoClick(View view) {
-		this.startActivity3(ZhimaInfoActivity.class);
+		this.startActivity(ZhimaInfoActivity.class);
 	}
 
 	private int calculateProgress(int scoreValue) {

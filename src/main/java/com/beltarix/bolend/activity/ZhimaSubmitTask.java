@@ -48,7 +48,7 @@ class ZhimaSubmitTask extends AsyncTaskBase<String, ApiException, Boolean> {
 		if (score >= activity.scoreLimit) {
 			Map<String, Serializable> map = new HashMap<String, Serializable>();
 			map.put("score", score);
-			activity.startActivity2(ZhimaScoreActivity.class, map);
+			activity.startActivity(ZhimaScoreActivity.class, map);
 			activity.finish();
 		} else {
 			activity.onAuthFailed();

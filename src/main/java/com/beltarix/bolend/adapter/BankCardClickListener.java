@@ -28,16 +28,16 @@ class BankCardClickListener implements View.OnClickListener
 		adapter.params.put("bankCard", this.card);
 
 		if ((adapter.activity instanceof BankCardListActivity))
-			adapter.activity.startActivity2(BankCardDetailActivity.class, adapter.params);
+			adapter.activity.startActivity(BankCardDetailActivity.class, adapter.params);
 		else if ((adapter.activity instanceof RechargeSelectBankCardActivity)) {
-			adapter.activity.startActivity2(RechargeActivity.class, adapter.params);
+			adapter.activity.startActivity(RechargeActivity.class, adapter.params);
 			adapter.activity.finish();
 		} else if ((adapter.activity instanceof WithdrawSelectBankCardActivity)) {
            // 绑定高级银行卡信息
 			if(this.card.getWithdrawInfoFlag() == 1) {
-				adapter.activity.startActivity2(EditBankCardWithdrawInfoActivity.class, adapter.params);
+				adapter.activity.startActivity(EditBankCardWithdrawInfoActivity.class, adapter.params);
 			} else {
-				adapter.activity.startActivity2(WithdrawActivity.class, adapter.params);
+				adapter.activity.startActivity(WithdrawActivity.class, adapter.params);
 			}
 			adapter.activity.finish();
 		}

@@ -65,7 +65,7 @@ class HomeCityUpdateTask extends AsyncTaskBase
 		listener.adapter.activity.hideProgressDialog();
 		if (loaded.booleanValue())
 		{
-			listener.adapter.activity.startActivity3(UserInfoActivity.class);
+			listener.adapter.activity.startActivity(UserInfoActivity.class);
 			listener.adapter.activity.finish();
 		}
 	}

@@ -25,6 +25,6 @@ class InvestClickListener implements View.OnClickListener {
 		Map<String, Serializable> params = new HashMap<String, Serializable>();
 		params.put("id", invest.getInvestId());
 		params.put("loanId", invest.getLoan().getLoanId());
-		adapter.activity.startActivity2(InvestDetailActivity.class, params);
+		adapter.activity.startActivity(InvestDetailActivity.class, params);
 	}
 }

@@ -24,6 +24,6 @@ class LoanItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Map<String, Serializable> extras = new HashMap<String, Serializable>();
 		extras.put("id", loan.getLoanId());
-		adapter.activity.startActivity2(LoanedDetailActivity.class, extras);
+		adapter.activity.startActivity(LoanedDetailActivity.class, extras);
 	}
 }

@@ -48,7 +48,7 @@ class PayConfirmTask extends AsyncTaskBase {
             clickListener.task.clickListener.adapter.activity
                     .showMessage("成功还款。");
             clickListener.task.clickListener.adapter.activity
-                .startActivity3(LoanedListActivity.class);
+                .startActivity(LoanedListActivity.class);
             clickListener.task.clickListener.adapter.activity.finish();
         }
     }

@@ -36,7 +36,7 @@ class RegionClickListener implements View.OnClickListener
 				params.put("code", adapter.code);
 				params.put("parentName", region.getName());
 	        
-				adapter.activity.startActivity2(RegionSelectDeep2Activity.class, params);
+				adapter.activity.startActivity(RegionSelectDeep2Activity.class, params);
 			} else if (adapter.level == 1)
 			{
 				Intent intent = new Intent();

@@ -48,7 +48,7 @@ class RepayTask extends AsyncTaskBase {
         if (result) {
             clickListener.task.clickListener.adapter.activity
                     .showMessage("成功还款。");
-            clickListener.task.clickListener.adapter.activity.startActivity3(LoanedListActivity.class);
+            clickListener.task.clickListener.adapter.activity.startActivity(LoanedListActivity.class);
             clickListener.task.clickListener.adapter.activity.finish();
         }
     }

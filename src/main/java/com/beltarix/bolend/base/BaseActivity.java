@@ -216,23 +216,15 @@ public abstract class BaseActivity extends Activity {
 		}
 	}
 
-	public void startActivity3(Class<?> cls) {
+	public void startActivity(Class<?> cls) {
 		startActivity(new Intent(this, cls));
 	}
 
-	public void startActivity(Class<?> cls) {
-		startActivity3(cls);
-	}
-
-	public void startActivity2(Class<?> cls, Map<String, Serializable> extras) {
+	public void startActivity(Class<?> cls, Map<String, Serializable> extras) {
 		startActivity(ViewInjector.intent(this, cls, extras));
 	}
 
-	public void startActivity(Class<?> cls, Map<String, Serializable> extras) {
-		startActivity2(cls, extras);
-	}
-
-	public void startActivityForResult2(Class<?> cls, int requestCode, Map<String, Serializable> extras) {
+	public void startActivityForResult(Class<?> cls, int requestCode, Map<String, Serializable> extras) {
 		startActivityForResult(ViewInjector.intent(this, cls, extras), requestCode);
 	}
 }

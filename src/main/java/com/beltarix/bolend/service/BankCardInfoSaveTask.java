@@ -45,7 +45,7 @@ final class BankCardInfoSaveTask extends AsyncTaskBase<String, ApiException, Boo
 		if (saved) {
 			Map<String, Serializable> map = new HashMap<String, Serializable>();
 			map.put("bankCard", activity.bankCard);
-			activity.startActivity2(WithdrawActivity.class, map);
+			activity.startActivity(WithdrawActivity.class, map);
 			activity.finish();
 		}
 	}

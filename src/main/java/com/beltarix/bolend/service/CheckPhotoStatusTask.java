@@ -62,7 +62,7 @@ final class CheckPhotoStatusTask extends AsyncTaskBase {
 		activity.hideProgressDialog();
 		if (result) {
 			if (UserActions.currentUser.getImgStatus() != 2 && UserActions.currentUser.getImgStatus() != 1) {
-				activity.startActivity3(CheckStepPhotoCheckActivity.class);
+				activity.startActivity(CheckStepPhotoCheckActivity.class);
 			}
 			activity.finish();
 		}

@@ -76,7 +76,7 @@ final class IdCardUploadTask extends AsyncTaskBase
         {
             Map<String , Serializable> bundle = new HashMap<String , Serializable>();
             bundle.put( "checkStep" , checkStep );
-            activity.startActivity2( PhotoUploadSuccessActivity.class , bundle );
+            activity.startActivity( PhotoUploadSuccessActivity.class , bundle );
             activity.finish();
         }
     }

@@ -66,13 +66,13 @@ final class LoadBankCardsTask extends AsyncTaskBase {
 				params.put("bindedBankCardsInfo", cardsInfo);
 				params.put("overRechange", true);
 				params.put("overAmount", owed);
-				activity.startActivity2(RechargeSelectBankCardActivity.class, params);
+				activity.startActivity(RechargeSelectBankCardActivity.class, params);
 			} else {
 				final Map<String, Serializable> params = new HashMap<String, Serializable>();
 				params.put("rechange", true);
 				params.put("overRechange", true);
 				params.put("overAmount", owed);
-				activity.startActivity2(BankCardAddActivity.class, params);
+				activity.startActivity(BankCardAddActivity.class, params);
 			}
 		}
 	}

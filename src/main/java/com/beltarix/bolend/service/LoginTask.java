@@ -91,7 +91,7 @@ final class LoginTask extends AsyncTaskBase
             ActivityStack.getInstance().finishAllActivities();
             new PageContentDAO( activity );
 
-            activity.startActivity3( MainTabs.class );
+            activity.startActivity( MainTabs.class );
             activity.finish();
             return;
         }

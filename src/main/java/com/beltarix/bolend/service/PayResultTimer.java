@@ -32,7 +32,7 @@ final class PayResultTimer extends CountDownTimer {
 	public void onFinish() {
 		activity.hideProgressDialog();
 		// 3 = 还款前补足余额的充值，其余（绑卡充值、充值）都到充值成功页
-		activity.startActivity2(type == 3 ? OverRechargeSuccessActivity.class : RechargeSuccessActivity.class, params);
+		activity.startActivity(type == 3 ? OverRechargeSuccessActivity.class : RechargeSuccessActivity.class, params);
 		activity.finish();
 	}
 }

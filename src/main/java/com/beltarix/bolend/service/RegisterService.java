@@ -43,7 +43,7 @@ public class RegisterService {
 	static void openWithMobile(BaseActivity activity, Class<?> page, String mobile) {
 		Map<String, Serializable> map = new HashMap<String, Serializable>();
 		map.put("mobile", mobile);
-		activity.startActivity2(page, map);
+		activity.startActivity(page, map);
 	}
 
 	public static void verifyCaptcha(BaseActivity activity, String mobile, String code) {

@@ -64,7 +64,7 @@ final class SendPasswordCaptchaTask extends AsyncTaskBase {
 			AccountUtils.saveTime(activity, System.currentTimeMillis(), "2" + mobile);
 			final Map<String, Serializable> params = new HashMap<String, Serializable>();
 			params.put("mobile", mobile);
-			activity.startActivity2(GetPasswordCaptchaActivity.class, params);
+			activity.startActivity(GetPasswordCaptchaActivity.class, params);
 		}
 	}
 }

@@ -69,7 +69,7 @@ public class UserActions
             Map<String , Serializable> map = new HashMap<String , Serializable>();
             map.put( BaseActivity.ALERT_MSG_KEY , "为了你的账户安全，请设置支付密码" );
             map.put( "oldPassword" , "" );
-            activity.startActivity2( ResetPayPasswordActivity.class , map );
+            activity.startActivity( ResetPayPasswordActivity.class , map );
             activity.finish();
         }
     }
@@ -104,7 +104,7 @@ public class UserActions
                 Map<String , Serializable> map = new HashMap<String , Serializable>();
                 map.put( BaseActivity.ALERT_MSG_KEY , "为了你的账户安全，请先设置支付密码" );
                 map.put( "oldPassword" , "" );
-                activity.startActivity2( ResetPayPasswordActivity.class , map );
+                activity.startActivity( ResetPayPasswordActivity.class , map );
                 break;
             case 2:
                 UserActions.addBankCard( (BankCardAddActivity) activity );
@@ -276,7 +276,7 @@ public class UserActions
         Map<String , Serializable> map = new HashMap<String , Serializable>();
         map.put( "friend" , friend );
         map.put( "level" , relationshipState );
-        activity.startActivity2( UserDetailActivity.class , map );
+        activity.startActivity( UserDetailActivity.class , map );
     }
 
     public static void submitUserExt( BaseActivity activity , UserExt userExt )
@@ -652,7 +652,7 @@ public class UserActions
     {
         Map<String , Serializable> map = new HashMap<String , Serializable>();
         map.put( "friend" , friend );
-        activity.startActivity2( ContactsUserDetail.class , map );
+        activity.startActivity( ContactsUserDetail.class , map );
     }
 
     public static void requestPasswordCaptcha( String mobile ,
@@ -663,7 +663,7 @@ public class UserActions
         {
             Map<String , Serializable> bundle = new HashMap<String , Serializable>();
             bundle.put( "mobile" , mobile );
-            activity.startActivity2( GetPasswordCaptchaActivity.class , bundle );
+            activity.startActivity( GetPasswordCaptchaActivity.class , bundle );
             return;
         }
         new SendPasswordCaptchaTask( activity , mobile ).execute( new String[0] );

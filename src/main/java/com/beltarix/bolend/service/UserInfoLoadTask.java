@@ -51,9 +51,9 @@ final class UserInfoLoadTask extends AsyncTaskBase<String, ApiException, Boolean
 		}
 		if (userInfo.getIdCardStatus() != 2) {
 			activity.showMessage("请先进行实名认证");
-			activity.startActivity3(UserValidateActivity.class);
+			activity.startActivity(UserValidateActivity.class);
 		} else {
-			activity.startActivity3(VerifyIdCardNoActivity.class);
+			activity.startActivity(VerifyIdCardNoActivity.class);
 		}
 	}
 }

@@ -52,7 +52,7 @@ final class WithdrawSubmitTask extends AsyncTaskBase<String, ApiException, Boole
 			Map<String, Serializable> map = new HashMap<String, Serializable>();
 			map.put("bankCardNumberInfo", activity.bankCardDesc);
 			map.put("amount", activity.amount);
-			activity.startActivity2(WithdrawSuccessActivity.class, map);
+			activity.startActivity(WithdrawSuccessActivity.class, map);
 			activity.finish();
 		}
 	}
