@@ -1,6 +1,6 @@
 package com.beltarix.bolend.activity;
 
-import com.beltarix.bolend.base.ApiErrorHandler;
+import com.beltarix.bolend.base.ViewInjector;
 import com.beltarix.bolend.base.BaseActivity;
 import com.beltarix.bolend.exception.ApiException;
 import com.beltarix.bolend.http.ServerApi;
@@ -29,7 +29,7 @@ class AccountBalanceLoadTask extends AsyncTaskBase<String, ApiException, Boolean
     @Override
     protected void showError(ApiException... exceptions) {
         activity.hideProgressDialog();
-        if (ApiErrorHandler.isSessionExpired(activity.getBaseActivity(), exceptions)) {
+        if (ViewInjector.isSessionExpired(activity.getBaseActivity(), exceptions)) {
             return;
         }
         activity.showMessage(exceptions[0].getMessage());

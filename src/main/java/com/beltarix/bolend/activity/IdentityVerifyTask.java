@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.beltarix.bolend.R;
-import com.beltarix.bolend.base.ApiErrorHandler;
+import com.beltarix.bolend.base.ViewInjector;
 import com.beltarix.bolend.bean.UserInfo;
 import com.beltarix.bolend.exception.ApiException;
 import com.beltarix.bolend.http.ServerApi;
@@ -39,7 +39,7 @@ class IdentityVerifyTask extends AsyncTaskBase<String, ApiException, Boolean> {
     @Override
     protected void showError(ApiException... exceptions) {
         activity.hideProgressDialog();
-        if (ApiErrorHandler.isSessionExpired(activity.getBaseActivity(), exceptions)) {
+        if (ViewInjector.isSessionExpired(activity.getBaseActivity(), exceptions)) {
             return;
         }
 

@@ -1,6 +1,6 @@
 package com.beltarix.bolend.activity;
 
-import com.beltarix.bolend.base.ApiErrorHandler;
+import com.beltarix.bolend.base.ViewInjector;
 import com.beltarix.bolend.exception.ApiException;
 import com.beltarix.bolend.http.ServerApi;
 import com.beltarix.bolend.service.UserActions;
@@ -31,7 +31,7 @@ class WithdrawTask extends AsyncTaskBase<String, ApiException, Boolean> {
 	@Override
 	protected void showError(ApiException... exceptions) {
 		activity.hideProgressDialog();
-		if (!ApiErrorHandler.isSessionExpired(activity, exceptions)) {
+		if (!ViewInjector.isSessionExpired(activity, exceptions)) {
 			activity.showMessage(exceptions[0].getMessage());
 		}
 	}
