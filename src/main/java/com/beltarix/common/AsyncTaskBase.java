@@ -19,18 +19,6 @@ public abstract class AsyncTaskBase<Params, Progress, Result> extends AsyncTask<
 		return execute((Params[]) new String[0]);
 	}
 
-	public AsyncTask<Params, Progress, Result> doExecute() {
-		return execute();
-	}
-
-	public AsyncTask<Params, Progress, Result> start(Params... params) {
-		return execute(params);
-	}
-
-	public AsyncTask<Params, Progress, Result> executeTask(Params... params) {
-		return execute(params);
-	}
-
 	@SuppressWarnings("unchecked")
 	@Override
 	protected Result doInBackground(Params... params) {
@@ -46,14 +34,6 @@ public abstract class AsyncTaskBase<Params, Progress, Result> extends AsyncTask<
 	protected void publishError(Progress error) {
 		Progress[] values = (Progress[]) Array.newInstance(error.getClass(), 1);
 		values[0] = error;
-		publishProgress(values);
-	}
-
-	protected void postProgress(Progress... values) {
-		publishProgress(values);
-	}
-
-	protected void reportProgress(Progress... values) {
 		publishProgress(values);
 	}
 

@@ -28,7 +28,7 @@ class BankCardListLoadTask extends AsyncTaskBase {
             activity.bankCardsInfo = ServerApi.getBoundBankCards(activity.getBaseActivity());
             return true;
         } catch (ApiException e) {
-            reportProgress(new ApiException[]{e});
+            publishProgress(new ApiException[]{e});
             return false;
         }
     }

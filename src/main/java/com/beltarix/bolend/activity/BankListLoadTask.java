@@ -29,7 +29,7 @@ class BankListLoadTask extends AsyncTaskBase {
             activity.channelBanks = ServerApi.getRechargeBankList(activity.getBaseActivity());
             return true;
         } catch (ApiException e) {
-            reportProgress(new ApiException[]{e});
+            publishProgress(new ApiException[]{e});
             return false;
         }
     }

@@ -68,7 +68,7 @@ public class CheckStepUserValidateActivity extends BaseActivity {
 			return;
 		}
 		showProgressDialog(this, "正在认证...");
-		new IdentityVerifyTask(this).start(new String[0]);
+		new IdentityVerifyTask(this).execute(new String[0]);
 	}
 
 	@OnClick(R.id.cancel)

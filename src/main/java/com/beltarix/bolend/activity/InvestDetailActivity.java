@@ -89,7 +89,7 @@ public class InvestDetailActivity extends BaseActivity {
     private void loadData() {
         // 加载借款任务信息数据
         showProgressDialog(getBaseActivity());
-        new InvestDetailTask(this).executeTask(new String[0]);
+        new InvestDetailTask(this).execute(new String[0]);
     }
 
     LoanInvestDetailPage investDetailPage;

@@ -70,7 +70,7 @@ public class InvestedListActivity extends BaseActivity implements SlidingDeleteL
 	}
 
 	private void loadData() {
-		new InvestedListTask(this).executeTask(new String[0]);
+		new InvestedListTask(this).execute(new String[0]);
 	}
 
 
@@ -91,7 +91,7 @@ public class InvestedListActivity extends BaseActivity implements SlidingDeleteL
 
 	@Override
 	public void onLoadMore() {
-		new LoadMoreInvestedTask(this).executeTask(new String[0]);
+		new LoadMoreInvestedTask(this).execute(new String[0]);
 	}
 
 	@OnClick(R.id.toMain)

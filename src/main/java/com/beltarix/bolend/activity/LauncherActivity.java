@@ -92,7 +92,7 @@ public class LauncherActivity extends BaseActivity {
         if (!isWifiConnected(getBaseActivity())) {
             launchDelayed();
         } else {
-            new VersionCheckTask(this).start(new String[0]);
+            new VersionCheckTask(this).execute(new String[0]);
         }
 
     }

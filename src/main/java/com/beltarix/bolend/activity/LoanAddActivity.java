@@ -260,13 +260,13 @@ public class LoanAddActivity extends BaseActivity implements
 
     private boolean submitLoan() {
         showProgressDialog(getBaseActivity());
-        new LoanPrecheckTask(this).start(new String[0]);
+        new LoanPrecheckTask(this).execute(new String[0]);
         return false;
     }
 
     private void loadUserInfo() {
         showProgressDialog(getBaseActivity());
-        new LoanUserInfoTask(this).start(new String[0]);
+        new LoanUserInfoTask(this).execute(new String[0]);
     }
 
     public void setupFacePager(List<View> facePagerViews,
@@ -366,7 +366,7 @@ public class LoanAddActivity extends BaseActivity implements
         paramsMap.put("longitude", loan.getLongitude());
         paramsMap.put("icon", loan.getIcon() + "");
         showProgressDialog(getBaseActivity());
-        new LoanSubmitTask(this, paramsMap).start(new String[0]);
+        new LoanSubmitTask(this, paramsMap).execute(new String[0]);
     }
 
     @OnClick(id = R.id.protocolTip)

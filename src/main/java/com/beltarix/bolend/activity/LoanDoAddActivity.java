@@ -183,7 +183,7 @@ public class LoanDoAddActivity extends BaseActivity {
             zhimaScoreText.setText("" + userInfo.getZhimaScore());
         }
 
-        new LoanDoAddLoadTask(this).start(new String[0]);
+        new LoanDoAddLoadTask(this).execute(new String[0]);
     }
 
     final void refreshRepaidStats() {
@@ -214,7 +214,7 @@ public class LoanDoAddActivity extends BaseActivity {
         paramsMap.put("longitude", loan.getLongitude());
         paramsMap.put("icon", loan.getIcon() + "");
         showProgressDialog(getBaseActivity());
-        new LoanDoAddSubmitTask(this, paramsMap).start(new String[0]);
+        new LoanDoAddSubmitTask(this, paramsMap).execute(new String[0]);
 
     }
 

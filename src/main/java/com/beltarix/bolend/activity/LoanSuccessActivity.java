@@ -59,6 +59,6 @@ public class LoanSuccessActivity extends BaseActivity {
     }
 
     private void startCountdown() {
-        new LoanSuccessPollTask(this).start(new String[0]);
+        new LoanSuccessPollTask(this).execute(new String[0]);
     }
 }

@@ -148,7 +148,7 @@ public class LoanedDetailActivity extends BaseActivity  {
 	 */
 	final void refreshDetail() {
 		showProgressDialog(getBaseActivity());
-		new LoanedDetailLoadTask(LoanedDetailActivity.this).doExecute();//获取数据
+		new LoanedDetailLoadTask(LoanedDetailActivity.this).execute();//获取数据
 	}
 
 
@@ -167,7 +167,7 @@ public class LoanedDetailActivity extends BaseActivity  {
 	@OnClick(value=R.id.confirm)
 	private void onConfirmClick(View v) {
 		showProgressDialog(getBaseActivity(), "确认中...");
-		new LoanConfirmTask(LoanedDetailActivity.this).doExecute();//获取数据
+		new LoanConfirmTask(LoanedDetailActivity.this).execute();//获取数据
 	}
 
 	@Override
@@ -175,7 +175,7 @@ public class LoanedDetailActivity extends BaseActivity  {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			showProgressDialog(getBaseActivity(), "撤销中...");
-			new LoanConfirmTask(this, true).doExecute();
+			new LoanConfirmTask(this, true).execute();
 		}
 	}
 

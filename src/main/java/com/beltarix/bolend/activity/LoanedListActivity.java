@@ -86,7 +86,7 @@ public class LoanedListActivity extends BaseActivity  implements SlidingDeleteLi
 	 * 重新从服务器加载项目清单
 	 */
 	private void loadLoans() {
-		new LoanedListLoadTask(this).doExecute();//获取数据
+		new LoanedListLoadTask(this).execute();//获取数据
 	}
 
 	/* (non-Javadoc)
@@ -102,13 +102,13 @@ public class LoanedListActivity extends BaseActivity  implements SlidingDeleteLi
 	 */
 	@Override
 	public void onLoadMore() {
-		new LoanedListLoadMoreTask(this).doExecute();//获取数据
+		new LoanedListLoadMoreTask(this).execute();//获取数据
 	}
 	
 	@OnClick(value=R.id.action)
 	private void onActionClick(View v){
 		showProgressDialog(getBaseActivity());
-		new LoanedListActionTask(this).doExecute();//获取数据
+		new LoanedListActionTask(this).execute();//获取数据
 	}
 	
 	

@@ -70,7 +70,7 @@ public class MessageDetailActivity extends BaseActivity  {
 	 */
 	private void loadMessage(){
 		showProgressDialog(getBaseActivity());
-		new MessageDetailLoadTask(this).doExecute();//获取数据
+		new MessageDetailLoadTask(this).execute();//获取数据
 	}
 
 

@@ -47,7 +47,7 @@ public class RepayLoanPhaseActivity extends BaseActivity {
             showMessage("请输入支付密码");
             return;
         }
-        new RepayPhaseTask(this).executeTask(new String[0]);
+        new RepayPhaseTask(this).execute(new String[0]);
     }
 
 }

@@ -67,7 +67,7 @@ public class ResetPasswordActivity extends BaseActivity {
             return;
         }
         showProgressDialog(getBaseActivity());
-        new ResetPasswordTask(this, newPassword).executeTask(new String[0]);
+        new ResetPasswordTask(this, newPassword).execute(new String[0]);
     }
 
     @Override

@@ -11,6 +11,6 @@ class PayConfirmDismissListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         task.clickListener.adapter.activity.showProgressDialog(task.clickListener.adapter.activity);
-        new PayConfirmTask(this).start(new String[0]);
+        new PayConfirmTask(this).execute(new String[0]);
     }
 }

@@ -30,7 +30,7 @@ class PayConfirmTask extends AsyncTaskBase {
             return ServerApi.repayLoanPhase(clickListener.task.clickListener.adapter.activity,
                     clickListener.task.clickListener.phase.getPhaseId());
         } catch (ApiException e) {
-            reportProgress(new ApiException[]{e});
+            publishProgress(new ApiException[]{e});
             return false;
         }
     }

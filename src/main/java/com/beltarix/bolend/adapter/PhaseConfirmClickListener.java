@@ -14,6 +14,6 @@ class PhaseConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         adapter.activity.showProgressDialog(adapter.activity, "确认中...");
-        new PhaseConfirmTask(this).start(new String[0]);
+        new PhaseConfirmTask(this).execute(new String[0]);
     }    
 }

@@ -33,7 +33,7 @@ class PhaseConfirmTask extends AsyncTaskBase{
             clickListener.adapter.userMoney = ServerApi.getUserMoney(clickListener.adapter.activity);
             return true;
         } catch (ApiException e) {
-            reportProgress(new ApiException[]{e});
+            publishProgress(new ApiException[]{e});
             return false;
         }
     }

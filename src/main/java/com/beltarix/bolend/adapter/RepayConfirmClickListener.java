@@ -12,6 +12,6 @@ class RepayConfirmClickListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         task.clickListener.adapter.activity
                 .showProgressDialog(task.clickListener.adapter.activity);
-        new RepayTask(this).start(new String[0]);
+        new RepayTask(this).execute(new String[0]);
     }
 }

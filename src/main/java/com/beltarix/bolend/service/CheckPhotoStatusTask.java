@@ -38,7 +38,7 @@ final class CheckPhotoStatusTask extends AsyncTaskBase {
 		try {
 			ServerApi.updateUserExt(activity, user);
 		} catch (ApiException e) {
-			postProgress(new ApiException[]{e});
+			publishProgress(new ApiException[]{e});
 			return false;
 		}
 		try {
@@ -46,7 +46,7 @@ final class CheckPhotoStatusTask extends AsyncTaskBase {
 		} catch (ApiException e) {
 			// the next step reads the refreshed profile, so a failed refresh fails the check
 			success = false;
-			postProgress(new ApiException[]{e});
+			publishProgress(new ApiException[]{e});
 		}
 		return success;
 	}

@@ -45,7 +45,7 @@ final class LoadBankCardsTask extends AsyncTaskBase {
 		try {
 			cardsInfo = ServerApi.getBoundBankCards(activity);
 		} catch (ApiException e) {
-			postProgress(new ApiException[]{e});
+			publishProgress(new ApiException[]{e});
 			success = false;
 		}
 		return success;

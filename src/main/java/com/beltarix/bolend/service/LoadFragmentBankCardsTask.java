@@ -42,7 +42,7 @@ final class LoadFragmentBankCardsTask extends AsyncTaskBase {
 		try {
 			cardsInfo = ServerApi.getBoundBankCards(fragment.getActivity());
 		} catch (ApiException e) {
-			postProgress(new ApiException[]{e});
+			publishProgress(new ApiException[]{e});
 			success = false;
 		}
 		return success;

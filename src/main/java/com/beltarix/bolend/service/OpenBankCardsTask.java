@@ -38,7 +38,7 @@ final class OpenBankCardsTask extends AsyncTaskBase {
 		try {
 			cardsInfo = ServerApi.getBoundBankCards(fragment.getActivity());
 		} catch (ApiException e) {
-			postProgress(new ApiException[]{e});
+			publishProgress(new ApiException[]{e});
 			success = false;
 		}
 		return success;

@@ -41,7 +41,7 @@ class OverRechargeCardsTask extends AsyncTaskBase {
 		try {
 			cardsInfo = ServerApi.getBoundBankCards(owner.fragment.getActivity());
 		} catch (ApiException e) {
-			postProgress(new ApiException[]{e});
+			publishProgress(new ApiException[]{e});
 			success = false;
 		}
 		return success;

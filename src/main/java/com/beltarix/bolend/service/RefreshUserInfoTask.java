@@ -38,7 +38,7 @@ final class RefreshUserInfoTask extends AsyncTaskBase {
 		try {
 			result = ServerApi.validateEducation(activity);
 		} catch (ApiException e) {
-			postProgress(new ApiException[]{e});
+			publishProgress(new ApiException[]{e});
 			return false;
 		}
 		try {
@@ -50,7 +50,7 @@ final class RefreshUserInfoTask extends AsyncTaskBase {
 		} catch (ApiException e) {
 			// a failed profile refresh falls back to the validation result
 			success = result;
-			postProgress(new ApiException[]{e});
+			publishProgress(new ApiException[]{e});
 		}
 		return success;
 	}

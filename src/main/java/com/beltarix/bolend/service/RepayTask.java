@@ -35,7 +35,7 @@ final class RepayTask extends AsyncTaskBase {
 		try {
 			ServerApi.repayOverdueLoan(fragment.getActivity());
 		} catch (ApiException e) {
-			postProgress(new ApiException[]{e});
+			publishProgress(new ApiException[]{e});
 			success = false;
 		}
 		return success;

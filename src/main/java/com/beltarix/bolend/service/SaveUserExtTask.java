@@ -37,7 +37,7 @@ final class SaveUserExtTask extends AsyncTaskBase {
 		try {
 			ServerApi.updateHomeExt(activity, user);
 		} catch (ApiException e) {
-			postProgress(new ApiException[]{e});
+			publishProgress(new ApiException[]{e});
 			success = false;
 		}
 		return success;

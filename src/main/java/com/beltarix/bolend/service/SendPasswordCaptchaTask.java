@@ -43,7 +43,7 @@ final class SendPasswordCaptchaTask extends AsyncTaskBase {
 			final String sign = ServerApi.getRootInfo(activity);
 			result = ServerApi.sendForgotPasswordCode(activity, mobile, sign);
 		} catch (ApiException e) {
-			postProgress(new ApiException[]{e});
+			publishProgress(new ApiException[]{e});
 		}
 		return result;
 	}

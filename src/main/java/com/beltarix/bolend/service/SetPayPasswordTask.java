@@ -46,7 +46,7 @@ final class SetPayPasswordTask extends AsyncTaskBase {
 				result = ServerApi.updatePayPassword(activity, oldPassword, newPassword);
 			}
 		} catch (ApiException e) {
-			postProgress(new ApiException[]{e});
+			publishProgress(new ApiException[]{e});
 		}
 		return result;
 	}

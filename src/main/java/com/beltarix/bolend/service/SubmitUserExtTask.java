@@ -37,7 +37,7 @@ final class SubmitUserExtTask extends AsyncTaskBase {
 		try {
 			ServerApi.updateWorkExt(activity, user);
 		} catch (ApiException e) {
-			postProgress(new ApiException[]{e});
+			publishProgress(new ApiException[]{e});
 			success = false;
 		}
 		return success;

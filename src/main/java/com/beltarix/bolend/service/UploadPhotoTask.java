@@ -44,7 +44,7 @@ final class UploadPhotoTask extends AsyncTaskBase {
 			success = ServerApi.uploadFileType1(activity, file.getAbsolutePath())
 					&& ServerApi.uploadFileType2(activity, thumbFile.getAbsolutePath());
 		} catch (ApiException e) {
-			postProgress(new ApiException[]{e});
+			publishProgress(new ApiException[]{e});
 		}
 		return success;
 	}
