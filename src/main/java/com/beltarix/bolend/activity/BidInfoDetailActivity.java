@@ -22,7 +22,7 @@ import com.beltarix.bolend.bean.UserStatistics;
 import com.beltarix.bolend.dao.FriendDAO;
 import com.beltarix.bolend.service.CardDrawables;
 import com.beltarix.bolend.service.UserActions;
-import com.beltarix.bolend.ui.ConfirmDialog;
+import com.beltarix.bolend.ui.ShowBarTimer;
 import com.beltarix.bolend.ui.HideBarTimer;
 import com.beltarix.common.AccountUtils;
 import com.beltarix.common.CommonUtils;
@@ -142,7 +142,7 @@ public class BidInfoDetailActivity extends BaseActivity {
 
 	long bidId;
 	int relation;
-	private ConfirmDialog showBarTimer;
+	private ShowBarTimer showBarTimer;
 	private HideBarTimer hideBarTimer;
 
 	private int visibleBottom = Integer.MIN_VALUE;

@@ -9,7 +9,7 @@ import com.beltarix.bolend.R;
 import com.beltarix.bolend.base.BaseActivity;
 import com.beltarix.bolend.bean.UserExt;
 import com.beltarix.bolend.service.UserActions;
-import com.beltarix.bolend.ui.ConfirmDialog;
+import com.beltarix.bolend.ui.ShowBarTimer;
 import com.beltarix.bolend.ui.HideBarTimer;
 import com.beltarix.inject.annotation.BindView;
 import com.beltarix.inject.annotation.ContentView;
@@ -41,7 +41,7 @@ public class CheckStepUserExtInfoActivity extends BaseActivity {
 	TextView incomeText;
 
 	int visibleBottom = Integer.MIN_VALUE;
-	ConfirmDialog showBarTimer;
+	ShowBarTimer showBarTimer;
 	HideBarTimer hideBarTimer;
 
 	@Override

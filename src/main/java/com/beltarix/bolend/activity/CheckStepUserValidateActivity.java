@@ -8,7 +8,7 @@ import android.widget.EditText;
 import com.beltarix.bolend.R;
 import com.beltarix.bolend.base.BaseActivity;
 import com.beltarix.bolend.page.BindedBankCardsInfo;
-import com.beltarix.bolend.ui.ConfirmDialog;
+import com.beltarix.bolend.ui.ShowBarTimer;
 import com.beltarix.bolend.ui.HideBarTimer;
 import com.beltarix.common.Validator;
 import com.beltarix.inject.annotation.BindView;
@@ -39,7 +39,7 @@ public class CheckStepUserValidateActivity extends BaseActivity {
 	String educationInfo;
 	BindedBankCardsInfo bankCardsInfo;
 	int visibleBottom = Integer.MIN_VALUE;
-	ConfirmDialog showBarTimer;
+	ShowBarTimer showBarTimer;
 	HideBarTimer hideBarTimer;
 
 	@Override

@@ -18,7 +18,7 @@ import com.beltarix.bolend.R;
 import com.beltarix.bolend.base.BaseActivity;
 import com.beltarix.bolend.service.UserActions;
 import com.beltarix.bolend.ui.ClearEditText;
-import com.beltarix.bolend.ui.ConfirmDialog;
+import com.beltarix.bolend.ui.ShowBarTimer;
 import com.beltarix.bolend.ui.HideBarTimer;
 import com.beltarix.common.AccountUtils;
 import com.beltarix.common.PasswordEncryptor;
@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity {
 
 	HideBarTimer hideBarTimer;
 
-	ConfirmDialog confirmDialog;
+	ShowBarTimer confirmDialog;
  
 		
 	int keyboardHeight=Integer.MIN_VALUE;

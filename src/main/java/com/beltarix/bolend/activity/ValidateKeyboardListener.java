@@ -3,7 +3,7 @@ package com.beltarix.bolend.activity;
 import android.graphics.Rect;
 import android.view.ViewTreeObserver;
 
-import com.beltarix.bolend.ui.ConfirmDialog;
+import com.beltarix.bolend.ui.ShowBarTimer;
 import com.beltarix.bolend.ui.HideBarTimer;
 import com.beltarix.common.CommonUtils;
 
@@ -38,7 +38,7 @@ class ValidateKeyboardListener implements ViewTreeObserver.OnGlobalLayoutListene
                 activity.hideBarTimer = null;
             }
             if (activity.showBarTimer == null) {
-                activity.showBarTimer = new ConfirmDialog(3000, 10, activity.bottomBar, 0);
+                activity.showBarTimer = new ShowBarTimer(3000, 10, activity.bottomBar, 0);
                 activity.showBarTimer.start();
 
             }
