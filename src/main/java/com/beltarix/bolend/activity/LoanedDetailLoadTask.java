@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.beltarix.bolend.R;
-import com.beltarix.bolend.adapter.LoanPhaseAdapter2;
+import com.beltarix.bolend.adapter.LoanedPhaseAdapter;
 import com.beltarix.bolend.adapter.LoanedInvestAdapter;
 import com.beltarix.bolend.base.AppConfig;
 import com.beltarix.bolend.base.ViewInjector;
@@ -140,7 +140,7 @@ class LoanedDetailLoadTask extends AsyncTaskBase<String, ApiException, Boolean> 
 		boolean hasPhases = activity.detailPage.getLoanPhaseList() != null && !activity.detailPage.getLoanPhaseList().isEmpty();
 		activity.phaseListLayout.setVisibility(hasPhases ? View.VISIBLE : View.GONE);
 		if (hasPhases) {
-			activity.phaseList.setAdapter(new LoanPhaseAdapter2(activity, activity.detailPage.getLoanPhaseList()));
+			activity.phaseList.setAdapter(new LoanedPhaseAdapter(activity, activity.detailPage.getLoanPhaseList()));
 		}
 		boolean hasInvests = activity.detailPage.getInvestList() != null && !activity.detailPage.getInvestList().isEmpty();
 		activity.lendListLayout.setVisibility(hasInvests ? View.VISIBLE : View.GONE);

@@ -18,11 +18,11 @@ import com.beltarix.common.CommonUtils;
 
 import java.util.List;
 
-public class LoanPhaseAdapter2 extends BaseAdapter {
+public class LoanedPhaseAdapter extends BaseAdapter {
 	private BaseActivity activity;
 	private List<LoanPhase> phases = null;
 
-	public LoanPhaseAdapter2(BaseActivity activity,List<LoanPhase> phases) {
+	public LoanedPhaseAdapter(BaseActivity activity,List<LoanPhase> phases) {
 		super();
 		this.activity = activity;
 		this.phases = phases;
