@@ -64,7 +64,7 @@ class GuideDialogTask extends AsyncTaskBase {
 
             // Show the guide once, only while identity verification is not complete
             if (pageContent == null && page.bankCardsInfo.getUserInfo().getIdCardStatus() != 2) {
-                new CustomDialog.Builder(page.getActivity()).create(page.pageContentDao).show();
+                new CustomDialog.Builder(page.getActivity()).createGuideDialog(page.pageContentDao).show();
             }
 
         }

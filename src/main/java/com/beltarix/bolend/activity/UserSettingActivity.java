@@ -118,7 +118,7 @@ public class UserSettingActivity extends BaseActivity {
 	private void onDevModelClick(View v) {
 		// 打开开发者模式
 		CustomDialog dialog = new CustomDialog.Builder(this.getBaseActivity())
-				.setDevMode(AccountUtils.getServerMode(this.getBaseActivity()));
+				.createDevModeDialog(AccountUtils.getServerMode(this.getBaseActivity()));
 		dialog.setCancelable(true);
 		dialog.show();
 	}

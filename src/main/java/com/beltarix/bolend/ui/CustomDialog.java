@@ -119,7 +119,7 @@ public class CustomDialog extends Dialog {
 		}
 
 		/** Test/dev server picker; saves the choice as AccountUtils' server mode (0 test, 1 dev). */
-		public CustomDialog setDevMode(int mode) {
+		public CustomDialog createDevModeDialog(int mode) {
 			final CustomDialog dialog = make(R.layout.dialog_dev_model_selector_layout, R.style.Dialog);
 			contentView.findViewById(R.id.testChecekd).setVisibility(mode == 0 ? View.VISIBLE : View.INVISIBLE);
 			contentView.findViewById(R.id.devChecekd).setVisibility(mode == 0 ? View.INVISIBLE : View.VISIBLE);
@@ -135,7 +135,7 @@ public class CustomDialog extends Dialog {
 		}
 
 		/** One-time guide over FragmentPage4; once closed it is marked seen in the page cache. */
-		public CustomDialog create(final PageContentDAO dao) {
+		public CustomDialog createGuideDialog(final PageContentDAO dao) {
 			final CustomDialog dialog = make(R.layout.dialog_guide_fragment_page4_layout, R.style.DialogGuide);
 			contentView.setOnClickListener(v -> dialog.dismiss());
 			dialog.setOnDismissListener(d -> dao.putContent(PageContent.fragmentPage4_guide, "1"));
