@@ -34,10 +34,10 @@ class CaptchaFetchTask extends AsyncTaskBase {
         return fetchCaptcha((String[]) params);
     }
 
-    protected String fetchCaptcha(String... urls) {
+    protected String fetchCaptcha(String... params) {
         String sign = null;
         try {
-            sign = ServerApi.getRootInfo(activity.getBaseActivity());
+            sign = ServerApi.getCaptchaSign(activity.getBaseActivity());
         } catch (ApiException e) {
             publishProgress(new ApiException[]{e});
         }

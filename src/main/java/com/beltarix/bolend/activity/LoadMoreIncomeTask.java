@@ -32,7 +32,7 @@ class LoadMoreIncomeTask extends AsyncTaskBase {
         return loadMoreIncomes((String[]) params);
     }
 
-    protected Boolean loadMoreIncomes(String... urls) {
+    protected Boolean loadMoreIncomes(String... params) {
         boolean success = true;
         try {
             activity.investList = ServerApi.getCollectedInterest(

@@ -161,7 +161,7 @@ public class ServerApi extends ApiClient {
 
 	// 密码与验证码
 
-	public static String getRootInfo(Context context) throws ApiException {
+	public static String getCaptchaSign(Context context) throws ApiException {
 		return getObject(context, url(context, "/captcha/sign"), null, String.class, false);
 	}
 

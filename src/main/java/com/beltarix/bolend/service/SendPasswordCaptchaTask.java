@@ -40,7 +40,7 @@ final class SendPasswordCaptchaTask extends AsyncTaskBase {
 	protected Boolean sendCaptcha(final String... params) {
 		Boolean result = false;
 		try {
-			final String sign = ServerApi.getRootInfo(activity);
+			final String sign = ServerApi.getCaptchaSign(activity);
 			result = ServerApi.sendForgotPasswordCode(activity, mobile, sign);
 		} catch (ApiException e) {
 			publishProgress(new ApiException[]{e});
