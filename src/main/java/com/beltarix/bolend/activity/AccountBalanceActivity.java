@@ -54,7 +54,7 @@ public class AccountBalanceActivity extends BaseActivity {
 	@OnClick(value = R.id.withdraw)
 	private void onWithdrawClick(View v) {
 		showProgressDialog(getBaseActivity());
-		new AccountBalanceTask(this).execute();
+		new BalanceWithdrawCheckTask(this).execute();
 	}
 
 	@OnClick(value = R.id.userMoneyLog)

@@ -12,11 +12,11 @@ import java.util.Map;
 /**
  * Async task that loads bank card information.
  */
-class AccountBalanceTask extends AsyncTaskBase {
+class BalanceWithdrawCheckTask extends AsyncTaskBase {
 
     final AccountBalanceActivity activity;
 
-    AccountBalanceTask(AccountBalanceActivity act) {
+    BalanceWithdrawCheckTask(AccountBalanceActivity act) {
         activity = act;
     }
 
@@ -35,7 +35,7 @@ class AccountBalanceTask extends AsyncTaskBase {
         return loadCardsAndProfile((String[]) params);
     }
 
-    protected Boolean loadCardsAndProfile(String... urls) {
+    protected Boolean loadCardsAndProfile(String... params) {
         boolean success = true;
         try {
             activity.bindedBankCards = ServerApi.getBoundBankCards(activity.getBaseActivity());
