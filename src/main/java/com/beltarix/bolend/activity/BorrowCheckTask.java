@@ -45,7 +45,7 @@ class BorrowCheckTask extends AsyncTaskBase<String, ApiException, Boolean> {
             CustomDialog.Builder customBuilder = new CustomDialog.Builder(activity.getBaseActivity());
             customBuilder.setMessage("你的账户余额不够，请先充值 ");
             customBuilder.setPositiveButton("确认", new RechargeDialogListener(this));
-            customBuilder.setNegativeButton("取消", new BorrowDismissListener(this));
+            customBuilder.setNegativeButton("取消", new BorrowCancelListener(this));
             customBuilder.create().show();
         } else {
             CustomDialog.Builder customBuilder = new CustomDialog.Builder(activity.getBaseActivity());

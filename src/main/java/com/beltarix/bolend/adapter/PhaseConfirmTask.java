@@ -63,7 +63,7 @@ class PhaseConfirmTask extends AsyncTaskBase{
                 builder.setPositiveButton("确认",
                         new BalanceTopUpDismissListener(this));
                 builder.setNegativeButton("取消",
-                        new BalanceCancelDismissListener(this));
+                        new PayCancelDismissListener(this));
                 builder.create().show();
             } else {
                 CustomDialog.Builder builder = new CustomDialog.Builder(clickListener.adapter.activity);

@@ -57,7 +57,7 @@ class RepayBalanceCheckTask extends AsyncTaskBase<String, ApiException, Boolean>
                 CustomDialog.Builder builder = new CustomDialog.Builder(clickListener.adapter.activity);
                 builder.setMessage("确定还款？");
                 builder.setPositiveButton("确定", new RepayConfirmClickListener(this));
-                builder.setNegativeButton("取消", new CloseDismissListener(this));
+                builder.setNegativeButton("取消", new CancelDismissListener(this));
                 builder.create().show();
             }
         }

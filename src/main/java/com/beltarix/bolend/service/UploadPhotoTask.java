@@ -67,7 +67,7 @@ final class UploadPhotoTask extends AsyncTaskBase {
 			} else {
 				final CustomDialog.Builder builder = new CustomDialog.Builder(activity);
 				builder.setMessage("照片上传成功");
-				builder.setPositiveButton("确定", new ExitOnClickListener(this));
+				builder.setPositiveButton("确定", new FinishOnClickListener(this));
 				builder.create().show();
 			}
 		}
