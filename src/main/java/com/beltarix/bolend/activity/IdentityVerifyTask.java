@@ -46,7 +46,7 @@ class IdentityVerifyTask extends AsyncTaskBase<String, ApiException, Boolean> {
         if (exceptions[0].getCode() == 101008) {
             CustomDialog.Builder customBuilder = new CustomDialog.Builder(activity.getBaseActivity());
             customBuilder.setMessage(exceptions[0].getMessage());
-            customBuilder.setPositiveButton("确    定", new IdentityFailDisableListener(this));
+            customBuilder.setPositiveButton("确    定", new IdentityFieldsDisableListener(this));
             customBuilder.createAlert().show();
         } else if (exceptions[0].getCode() == 101003) {
             CustomDialog.Builder customBuilder = new CustomDialog.Builder(activity.getBaseActivity());
@@ -75,7 +75,7 @@ class IdentityVerifyTask extends AsyncTaskBase<String, ApiException, Boolean> {
         if (degree < UserInfo.DEGREE_BACHELOR) {
             if (degree == -3) {
                 CustomDialog.Builder customBuilder = new CustomDialog.Builder(activity.getBaseActivity());
-                customBuilder.setPositiveButton("确    定", new EducationMismatchListener(this));
+                customBuilder.setPositiveButton("确    定", new IdentityFieldsDisableListener(this));
                 CustomDialog alertDialog = customBuilder.createResultDialog();
 
                 customBuilder.getContentView().findViewById(R.id.nameResultImg).setBackgroundDrawable(activity.getBaseActivity().getResources().getDrawable(R.drawable.first_2));
@@ -88,7 +88,7 @@ class IdentityVerifyTask extends AsyncTaskBase<String, ApiException, Boolean> {
                 alertDialog.show();
             } else {
                 CustomDialog.Builder customBuilder = new CustomDialog.Builder(activity.getBaseActivity());
-                customBuilder.setPositiveButton("确    定", new EducationFailDisableListener(this));
+                customBuilder.setPositiveButton("确    定", new IdentityFieldsDisableListener(this));
                 CustomDialog alertDialog = customBuilder.createResultDialog();
 
                 customBuilder.getContentView().findViewById(R.id.nameResultImg).setBackgroundDrawable(activity.getBaseActivity().getResources().getDrawable(R.drawable.first_2));

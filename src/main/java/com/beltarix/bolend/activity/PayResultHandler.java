@@ -63,7 +63,7 @@ class PayResultHandler extends Handler {
                                 new CustomDialog.Builder(activity.getBaseActivity());
                             builder.setMessage(retMsg);
                             
-                            builder.setPositiveButton("确定", new PayErrorDismissListener(this));
+                            builder.setPositiveButton("确定", new PayResultDismissListener(this));
                             builder.createSingleButtonDialog().show();
                         }
                     }
@@ -72,7 +72,7 @@ class PayResultHandler extends Handler {
                         CustomDialog.Builder builder = new CustomDialog.Builder(activity.getBaseActivity());
                         builder.setMessage(retMsg);
                         
-                        builder.setPositiveButton("确定", new PayMessageDismissListener(this));
+                        builder.setPositiveButton("确定", new PayResultDismissListener(this));
                         builder.createSingleButtonDialog().show();
                     }
                 }
@@ -82,7 +82,7 @@ class PayResultHandler extends Handler {
                     CustomDialog.Builder builder = new CustomDialog.Builder(activity.getBaseActivity());
                     builder.setMessage(retMsg);
                     
-                    builder.setPositiveButton("确定", new PayWarningDismissListener(this));
+                    builder.setPositiveButton("确定", new PayResultDismissListener(this));
                     builder.createSingleButtonDialog().show();
                 }
             }

@@ -2,9 +2,9 @@ package com.beltarix.bolend.activity;
 
 import android.content.DialogInterface;
 
-class PayErrorDismissListener implements DialogInterface.OnClickListener {
+class PayResultDismissListener implements DialogInterface.OnClickListener {
     final PayResultHandler handler;
-    PayErrorDismissListener(PayResultHandler handler) {
+    PayResultDismissListener(PayResultHandler handler) {
         this.handler = handler;
     }
     @Override

@@ -2,11 +2,11 @@ package com.beltarix.bolend.activity;
 
 import android.content.DialogInterface;
 
-class IdentityFailDisableListener implements DialogInterface.OnClickListener {
+class IdentityFieldsDisableListener implements DialogInterface.OnClickListener {
 
     final IdentityVerifyTask verifyTask;
 
-    IdentityFailDisableListener(IdentityVerifyTask verifyTask) {
+    IdentityFieldsDisableListener(IdentityVerifyTask verifyTask) {
         this.verifyTask = verifyTask;
     }
 
