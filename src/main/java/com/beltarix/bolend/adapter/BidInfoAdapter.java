@@ -114,7 +114,7 @@ public class BidInfoAdapter extends BaseAdapter {
         TextView friendNum;
 
         @BindView(R.id.time_2)
-        TextView time2;
+        TextView timeUnit;
 
         @BindView(R.id.time)
         TextView time;
@@ -257,10 +257,10 @@ public class BidInfoAdapter extends BaseAdapter {
                 remainTime = 0;
             if (remainTime > 60) {
                 holder.time.setText(((remainTime + 59) / 60) + "");
-                holder.time2.setText("小时");
+                holder.timeUnit.setText("小时");
             } else {
                 holder.time.setText(remainTime + "");
-                holder.time2.setText("分钟");
+                holder.timeUnit.setText("分钟");
             }
 
             holder.borrowAmountPre.setText("总利息");

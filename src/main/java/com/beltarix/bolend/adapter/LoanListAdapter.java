@@ -113,10 +113,10 @@ public class LoanListAdapter extends BaseAdapter {
                 int diffMinutes = loan.getRestMinutes();
                 if (diffMinutes > 60) { //超过一小时
                     holder.time.setText((diffMinutes + 59) / 60 + "");
-                    holder.time2.setText("小时");
+                    holder.timeUnit.setText("小时");
                 } else {
                     holder.time.setText(diffMinutes + "");
-                    holder.time2.setText("分钟");
+                    holder.timeUnit.setText("分钟");
                 }
                 holder.bidAmountPre.setText("已筹到");
                 holder.bidAmount.setText(loan.getBiddingAmount().intValue() + "");
@@ -364,6 +364,6 @@ public class LoanListAdapter extends BaseAdapter {
         @BindView(R.id.timeLayout)
         private LinearLayout timeLayout;
         @BindView(R.id.time_2)
-        private TextView time2;
+        private TextView timeUnit;
     }
 }
