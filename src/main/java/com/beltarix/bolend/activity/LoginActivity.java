@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity {
 
 	HideBarTimer hideBarTimer;
 
-	ShowBarTimer confirmDialog;
+	ShowBarTimer showBarTimer;
  
 		
 	int keyboardHeight=Integer.MIN_VALUE;
