@@ -227,9 +227,6 @@ public class LoanDoAddActivity extends BaseActivity {
     // 提示信息
     @BindView(id = R.id.tip)
     private TextView tipText;
-    // 总利息
-    @BindView(id = R.id.interestTotal)
-    private TextView interestTotalView;
 
     @BindView(id = R.id.zhimaScoreLayout)
     private LinearLayout zhimaScoreLayout;
@@ -237,9 +234,6 @@ public class LoanDoAddActivity extends BaseActivity {
     @BindView(id = R.id.zhimaScore)
     private TextView zhimaScoreText;
 
-    // 借金额
-    @BindView(id = R.id.amount)
-    private TextView amountDisplay;
     // 期限
     @BindView(id = R.id.months)
     private TextView monthsText;
