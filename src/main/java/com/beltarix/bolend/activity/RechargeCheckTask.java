@@ -45,10 +45,10 @@ class RechargeCheckTask extends AsyncTaskBase {
 		}
 	}
 
-	protected void handleError(ApiException... params) {
+	protected void handleError(ApiException... errors) {
 		owner.hideProgressDialog();
-		if (!ViewInjector.isSessionExpired(owner.getBaseActivity(), params)) {
-			owner.showMessage(params[0].getMessage());
+		if (!ViewInjector.isSessionExpired(owner.getBaseActivity(), errors)) {
+			owner.showMessage(errors[0].getMessage());
 		}
 	}
 
