@@ -244,7 +244,7 @@ public class FragmentPage1 extends BaseFragment implements SlidingDeleteListView
 	}
 
 	private void loadRemoteData() {
-		new OverdueLoanLoadTask(this).execute();
+		new BidListRefreshTask(this).execute();
 		new BannerLoadTask(this).execute();
 	}
 

@@ -13,18 +13,18 @@ import com.beltarix.common.JsonUtils;
 
 import java.util.List;
 
-class OverdueLoanLoadTask extends AsyncTaskBase {
+class BidListRefreshTask extends AsyncTaskBase {
 
 	final FragmentPage1 owner;
 	List<BidInfo> bids;
 
-	OverdueLoanLoadTask(FragmentPage1 owner) {
+	BidListRefreshTask(FragmentPage1 owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	protected void onPostExecute(Object result) {
-		showOverdueLoaners((Boolean) result);
+		showBids((Boolean) result);
 	}
 
 	@Override
@@ -34,10 +34,10 @@ class OverdueLoanLoadTask extends AsyncTaskBase {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return fetchOverdueLoaners((String[]) params);
+		return fetchBids((String[]) params);
 	}
 
-	protected Boolean fetchOverdueLoaners(String... params) {
+	protected Boolean fetchBids(String... params) {
 		try {
 			bids = ServerApi.getBidList(owner.getActivity(), 0L, 0);
 			owner.pageContentDAO.deleteByField("key", "overdueLoanerData");
@@ -60,7 +60,7 @@ class OverdueLoanLoadTask extends AsyncTaskBase {
 		}
 	}
 
-	protected void showOverdueLoaners(Boolean result) {
+	protected void showBids(Boolean result) {
 		owner.hideProgressDialog();
 		if (result) {
 			owner.bidInfos = bids;
