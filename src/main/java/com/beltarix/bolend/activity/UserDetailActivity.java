@@ -90,7 +90,7 @@ public class UserDetailActivity extends BaseActivity {
 	static void showStatus(UserInfo user, TextView idCard, TextView img, TextView education) {
 		idCard.setText(user.getIdCardStatus() == 2 ? "已认证" : "未认证");
 		img.setText(user.getImgStatus() == 2 ? "已认证" : user.getImgStatus() == 1 ? "审核中" : "未认证");
-		education.setText(user.getIdCardStatus() == 2 && user.getDegree() >= 2 ? user.getDegreeLabel() : "未认证");
+		education.setText(user.getIdCardStatus() == 2 && user.getDegree() >= UserInfo.DEGREE_BACHELOR ? user.getDegreeLabel() : "未认证");
 	}
 
 	@Override

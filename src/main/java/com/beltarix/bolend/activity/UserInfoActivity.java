@@ -63,7 +63,7 @@ public class UserInfoActivity extends BaseUploadPhotoActivity {
 		genderText.setText(userInfo.getGenderLabel());
 		addressText.setText(userInfo.getUserAddress());
 		idCardStatusText.setText(userInfo.getIdCardStatus() == 2 ? "已认证" : "未认证");
-		educationStatusText.setText(userInfo.getDegree() >= 2 ? userInfo.getDegreeLabel() : "未认证");
+		educationStatusText.setText(userInfo.getDegree() >= UserInfo.DEGREE_BACHELOR ? userInfo.getDegreeLabel() : "未认证");
 		imgStatusText.setText(userInfo.getImgStatus() == 2 ? "已认证"
 				: userInfo.getImgStatus() == 1 ? "审核中" : "未认证");
 		if (userInfo.getHeadImgVer() > 0) {
@@ -95,7 +95,7 @@ public class UserInfoActivity extends BaseUploadPhotoActivity {
 
 	@OnClick(value = R.id.educationLayout)
 	private void onEducationClick(View view) {
-		if (userInfo != null && userInfo.getIdCardStatus() == 2 && userInfo.getDegree() < 2) {
+		if (userInfo != null && userInfo.getIdCardStatus() == 2 && userInfo.getDegree() < UserInfo.DEGREE_BACHELOR) {
 			UserActions.verifyUser(getBaseActivity(), userInfo);
 		}
 	}
