@@ -1,7 +1,6 @@
 package com.beltarix.bolend.activity;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
@@ -67,14 +66,12 @@ public class PhotoCheckActivity extends BaseUploadPhotoActivity {
 
 			if (photoType == 1) {
 				photoOne = file;
-				Bitmap b = BitmapFactory.decodeFile(photoOne.getAbsolutePath());
-				photoOneView.setImageBitmap(b);
+				photoOneView.setImageBitmap(BitmapFactory.decodeFile(photoOne.getAbsolutePath()));
 			}
 
 			if (photoType == 2) {
 				photoTwo = file;
-				Bitmap b = BitmapFactory.decodeFile(photoTwo.getAbsolutePath());
-				photoTwoView.setImageBitmap(b);
+				photoTwoView.setImageBitmap(BitmapFactory.decodeFile(photoTwo.getAbsolutePath()));
 			}
 		}
 	}
