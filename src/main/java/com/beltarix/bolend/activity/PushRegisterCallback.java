@@ -11,7 +11,7 @@ class PushRegisterCallback implements IUmengRegisterCallback {
     }
 
     @Override
-    public void onRegistered(String identify) {
+    public void onRegistered(String registrationId) {
         activity.handler.post(new PushIdRegisterRunnable(this));
     }
 }
