@@ -71,7 +71,7 @@ public class RegisterApplyAuthActivity extends BaseActivity {
     private String captchaCode;
 
     @OnClick(value = R.id.next)
-    public void register(View v) {
+    public void onNextClick(View v) {
 
         if (checkNetwork()) {
             captchaCode = captchaInput.getText().toString();
