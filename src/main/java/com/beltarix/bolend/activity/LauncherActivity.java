@@ -17,7 +17,6 @@ import com.beltarix.bolend.bean.PageContent;
 import com.beltarix.bolend.dao.PageContentDAO;
 import com.beltarix.common.AccountUtils;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -61,8 +60,7 @@ public class LauncherActivity extends BaseActivity {
                             deviceToken);
                 }
             } else {
-                Matcher m = numberRangePattern.matcher(savedToken);
-                if (!m.matches()) {
+                if (!numberRangePattern.matcher(savedToken).matches()) {
                     if (!TextUtils.isEmpty(deviceToken)) {
                         AccountUtils.saveDeviceToken(getBaseActivity(),
                                 deviceToken);
