@@ -5,15 +5,15 @@ import android.view.View;
 class LoanAddItemClickListener implements View.OnClickListener {
 
     final LoanAddActivity activity;
-    final int position;
+    final int faceIndex;
 
-    LoanAddItemClickListener(LoanAddActivity activity, int position) {
+    LoanAddItemClickListener(LoanAddActivity activity, int faceIndex) {
         this.activity = activity;
-        this.position = position;
+        this.faceIndex = faceIndex;
     }
 
     @Override
     public void onClick(View v) {
-        activity.showFace(position);
+        activity.showFace(faceIndex);
     }
 }
