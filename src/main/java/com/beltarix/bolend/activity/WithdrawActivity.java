@@ -67,7 +67,7 @@ public class WithdrawActivity extends BaseActivity {
 		}
 
 		showProgressDialog(this.getBaseActivity(), "确认中...");
-		new WithdrawTask(this).execute();
+		new WithdrawAmountCheckTask(this).execute();
 	}
 
 	@Override

@@ -9,11 +9,11 @@ import com.beltarix.common.AsyncTaskBase;
 import java.math.BigDecimal;
 
 /** 提现前检查余额 */
-class WithdrawTask extends AsyncTaskBase<String, ApiException, Boolean> {
+class WithdrawAmountCheckTask extends AsyncTaskBase<String, ApiException, Boolean> {
 
 	final WithdrawActivity activity;
 
-	WithdrawTask(WithdrawActivity activity) {
+	WithdrawAmountCheckTask(WithdrawActivity activity) {
 		this.activity = activity;
 	}
 
