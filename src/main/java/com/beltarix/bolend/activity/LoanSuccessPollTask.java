@@ -14,7 +14,7 @@ class LoanSuccessPollTask extends AsyncTaskBase<String, String, Boolean> {
         this.activity = activity;
     }
 
-    protected Boolean fetchLoanStatus(String... params) {
+    protected Boolean fetchPushCount(String... params) {
         try {
             activity.pushCount = ServerApi.getPushBidCount(activity.getBaseActivity());
             return true;
@@ -26,7 +26,7 @@ class LoanSuccessPollTask extends AsyncTaskBase<String, String, Boolean> {
 
     @Override
     protected Boolean doInBackground(String... params) {
-        return fetchLoanStatus(params);
+        return fetchPushCount(params);
     }
 
     @Override
