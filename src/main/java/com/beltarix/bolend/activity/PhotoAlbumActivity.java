@@ -101,7 +101,7 @@ public class PhotoAlbumActivity extends BaseActivity implements AdapterView.OnIt
 
 	@OnClick(value = R.id.theme_cancel)
 	private void onCancelClick(View v) {
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		finish();
 		overridePendingTransition(0, R.anim.slide_bottom_out);
 	}

@@ -53,7 +53,7 @@ public class PhotoWallActivity extends BaseActivity {
 	@OnClick(value = R.id.theme_cancel)
 	private void onCancelClick(View v) {
 		finish();
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		overridePendingTransition(0, R.anim.slide_bottom_out);
 	}
 
@@ -193,7 +193,7 @@ public class PhotoWallActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if(resultCode==0){
+		if(resultCode==RESULT_CANCELED){
 			setResult(resultCode);
 			finish();
 			return;
