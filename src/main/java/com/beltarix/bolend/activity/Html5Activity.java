@@ -36,10 +36,6 @@ public class Html5Activity extends BaseActivity {
 		webView.loadUrl(url);
 	}
 
-	void setPageTitle(String pageTitle) {
-		setHeaderTitle(pageTitle);
-	}
-
 	void share() {
 		if (shareInfo == null) {
 			return;

@@ -22,9 +22,9 @@ class Html5ChromeClient extends WebChromeClient {
         if (!TextUtils.isEmpty(title)) {
             activity.title = title;
             if (title.length() > 8) {
-                activity.setPageTitle(title.substring(0, 8) + "...");
+                activity.setHeaderTitle(title.substring(0, 8) + "...");
             } else {
-                activity.setPageTitle(title);
+                activity.setHeaderTitle(title);
             }
         }
 
