@@ -328,7 +328,7 @@ public class FragmentPage1 extends BaseFragment implements SlidingDeleteListView
 	}
 
 	@OnClick(id = R.id.loan)
-	private void onOverdueCardClick(View clickView) {
+	private void onLoanClick(View clickView) {
 		showProgressDialog(getActivity());
 		new LoanCheckTask(this).execute();
 	}
