@@ -27,7 +27,7 @@ public class FriendBlockListActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		showProgressDialog(this);
-		new FriendBlockTask(this).execute(new String[0]);
+		new FriendBlockListLoadTask(this).execute(new String[0]);
 	}
 
 	@Override

@@ -13,12 +13,12 @@ import java.util.List;
 /**
  * Async task that loads friend block list.
  */
-class FriendBlockTask extends AsyncTaskBase {
+class FriendBlockListLoadTask extends AsyncTaskBase {
 
     final FriendBlockListActivity activity;
     List<Friend> friends = null;
 
-    FriendBlockTask(FriendBlockListActivity act) {
+    FriendBlockListLoadTask(FriendBlockListActivity act) {
         activity = act;
     }
 
