@@ -182,13 +182,13 @@ public class BidInfoDetailActivity extends BaseActivity {
 		openTimeText.setText(CommonUtils.formatDate(bidInfo.getOpenTime()));
 
 		// 判断是否显示
-		if (relation != 0 && bidInfo.getState() == 1) {
+		if (relation != Friend.REL_SELF && bidInfo.getState() == 1) {
 			buttonLayout.setVisibility(View.VISIBLE);
 		} else {
 			buttonLayout.setVisibility(View.GONE);
 		}
 
-		if (relation == 0 && bidInfo.getState() == 1) {
+		if (relation == Friend.REL_SELF && bidInfo.getState() == 1) {
 			bidAmountText.setText("" + bidInfo.getBidAmount().intValue());
 			myBidInfoLayout.setVisibility(View.VISIBLE);
 			stateLabelText.setText("筹款中");
