@@ -19,6 +19,8 @@ import com.beltarix.inject.annotation.BindView;
 import com.beltarix.inject.annotation.ContentView;
 import com.beltarix.inject.annotation.OnClick;
 
+import org.apache.commons.lang3.math.NumberUtils;
+
 import java.math.BigDecimal;
 
 /** 绑定银行卡：首次充值即绑卡 */
@@ -90,7 +92,7 @@ public class BankCardAddActivity extends BaseActivity {
 			showMessage("请选择银行");
 		} else if (cardNumber.length() < 12 || !TextUtils.isDigitsOnly(cardNumber)) {
 			showMessage("请输入正确的银行卡号");
-		} else if (TextUtils.isEmpty(amount) || org.apache.commons.lang3.math.NumberUtils.toDouble(amount) <= 0) {
+		} else if (TextUtils.isEmpty(amount) || NumberUtils.toDouble(amount) <= 0) {
 			showMessage("请输入正确的充值金额");
 		} else {
 			UserActions.guardPayPassword(getBaseActivity(), pageContentDao, 2);
