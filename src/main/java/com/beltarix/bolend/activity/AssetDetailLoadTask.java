@@ -39,10 +39,10 @@ class AssetDetailLoadTask extends AsyncTaskBase {
 		}
 	}
 
-	protected void handleError(ApiException... params) {
+	protected void handleError(ApiException... errors) {
 		owner.hideProgressDialog();
-		if (!ViewInjector.isSessionExpired(owner.getActivity(), params)) {
-			owner.showToast(params[0].getMessage());
+		if (!ViewInjector.isSessionExpired(owner.getActivity(), errors)) {
+			owner.showToast(errors[0].getMessage());
 		}
 	}
 

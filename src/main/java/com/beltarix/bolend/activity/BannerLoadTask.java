@@ -45,13 +45,13 @@ class BannerLoadTask extends AsyncTaskBase {
 		}
 	}
 
-	protected void handleError(ApiException... params) {
+	protected void handleError(ApiException... errors) {
 		owner.hideProgressDialog();
-		if (!ViewInjector.isSessionExpired(owner.getActivity(), params)) {
-			if (params[0].getCode() == 101007) {
+		if (!ViewInjector.isSessionExpired(owner.getActivity(), errors)) {
+			if (errors[0].getCode() == 101007) {
 				owner.reloadOverdue();
 			} else {
-				owner.showToast(params[0].getMessage());
+				owner.showToast(errors[0].getMessage());
 			}
 		}
 	}

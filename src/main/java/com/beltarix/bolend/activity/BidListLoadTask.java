@@ -43,10 +43,10 @@ class BidListLoadTask extends AsyncTaskBase {
 		}
 	}
 
-	protected void handleError(ApiException... params) {
+	protected void handleError(ApiException... errors) {
 		page.hideProgressDialog();
-		if (!ViewInjector.isSessionExpired(page.getActivity(), params)) {
-			page.showToast(params[0].getMessage());
+		if (!ViewInjector.isSessionExpired(page.getActivity(), errors)) {
+			page.showToast(errors[0].getMessage());
 		}
 	}
 

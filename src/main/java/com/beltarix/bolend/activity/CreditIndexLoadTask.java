@@ -39,10 +39,10 @@ class CreditIndexLoadTask extends AsyncTaskBase {
 		}
 	}
 
-	protected void handleError(ApiException... params) {
+	protected void handleError(ApiException... errors) {
 		owner.hideProgressDialog();
-		if (!ViewInjector.isSessionExpired(owner.getBaseActivity(), params)) {
-			owner.showMessage(params[0].getMessage());
+		if (!ViewInjector.isSessionExpired(owner.getBaseActivity(), errors)) {
+			owner.showMessage(errors[0].getMessage());
 		}
 	}
 

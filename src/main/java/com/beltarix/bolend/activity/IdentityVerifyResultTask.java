@@ -46,11 +46,11 @@ class IdentityVerifyResultTask extends AsyncTaskBase {
 		}
 	}
 
-	protected void handleError(ApiException... params) {
+	protected void handleError(ApiException... errors) {
 		owner.activity.hideProgressDialog();
 		if (!ViewInjector.isSessionExpired(owner.activity.getBaseActivity(),
-				params)) {
-			owner.activity.showMessage(params[0].getMessage());
+				errors)) {
+			owner.activity.showMessage(errors[0].getMessage());
 		}
 	}
 
