@@ -309,55 +309,55 @@ public class BidInfoDetailActivity extends BaseActivity {
 						+ "等" + bidInfo.getRelationCount() + "个共同好友");
 
 				friendLayout.setVisibility(View.VISIBLE);
-				for (Friend f : friends) {
+				for (Friend commonFriend : friends) {
 					View view = LayoutInflater.from(getBaseActivity()).inflate(
 							R.layout.head_info, null);
 					ImageView headView = (ImageView) view
 							.findViewById(R.id.head);
 					TextView nameLabelText = (TextView) view
 							.findViewById(R.id.nameLabel);
-					if (f.getFriendId() > 0) {
-						Friend friend = friendDao.findById(f.getFriendId());
+					if (commonFriend.getFriendId() > 0) {
+						Friend friend = friendDao.findById(commonFriend.getFriendId());
 						if (friend != null
 								&& friend.getHeadImgVer() > 0
-								&& friend.getHeadImgVer() > f.getHeadImgVer()) {
+								&& friend.getHeadImgVer() > commonFriend.getHeadImgVer()) {
 							UrlImageLoader.displayImage(AppConfig.ServerConfig
 									.getImageBaseUrl(getBaseActivity())
 									+ friend.getHeadImgURI()
 									+ "?V="
 									+ friend.getHeadImgVer(), headView);
 							nameLabelText.setText("");
-						} else if (f.getHeadImgVer() > 0) {
+						} else if (commonFriend.getHeadImgVer() > 0) {
 							UrlImageLoader
 									.displayImage(
 											AppConfig.ServerConfig
 													.getImageBaseUrl(getBaseActivity())
-													+ f.getHeadImgURI()
+													+ commonFriend.getHeadImgURI()
 													+ "?V="
-													+ f.getHeadImgVer(),
+													+ commonFriend.getHeadImgVer(),
 											headView);
 							nameLabelText.setText("");
 						} else {
 							headView.setImageDrawable(getBaseActivity()
 									.getResources().getDrawable(
 											R.drawable.friend_7));
-							nameLabelText.setText(CommonUtils.getNameLabel(f
+							nameLabelText.setText(CommonUtils.getNameLabel(commonFriend
 									.getRealName()));
 						}
 					} else {
 						headView.setImageDrawable(getBaseActivity()
 								.getResources().getDrawable(
 										R.drawable.friend_7));
-						nameLabelText.setText(CommonUtils.getNameLabel(f
+						nameLabelText.setText(CommonUtils.getNameLabel(commonFriend
 								.getRealName()));
 					}
 
 					TextView nameText = (TextView) view
 							.findViewById(R.id.name);
-					nameText.setText(f.getRealNameLabel());
+					nameText.setText(commonFriend.getRealNameLabel());
 					headContentLayout.addView(view);
 
-					view.setOnClickListener(new FriendClickListener(this, f));
+					view.setOnClickListener(new FriendClickListener(this, commonFriend));
 				}
 			}
 		}
