@@ -400,15 +400,15 @@ public class FragmentPage1 extends BaseFragment implements SlidingDeleteListView
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			long dayL = (millisUntilFinished / (24 * 60 * 60 * 1000));
-			long hourL = (millisUntilFinished / (60 * 60 * 1000) - dayL * 24);
-			long minuteL = (millisUntilFinished / (60 * 1000) - dayL * 24 * 60 - hourL * 60);
-			long secondL = (millisUntilFinished / 1000 - dayL * 24 * 60 * 60 - hourL
-					* 60 * 60 - minuteL * 60);
-			dayText.setText("" + dayL);
-			hourText.setText("" + hourL);
-			minuteText.setText("" + minuteL);
-			secondText.setText("" + secondL);
+			long day = (millisUntilFinished / (24 * 60 * 60 * 1000));
+			long hour = (millisUntilFinished / (60 * 60 * 1000) - day * 24);
+			long minute = (millisUntilFinished / (60 * 1000) - day * 24 * 60 - hour * 60);
+			long second = (millisUntilFinished / 1000 - day * 24 * 60 * 60 - hour
+					* 60 * 60 - minute * 60);
+			dayText.setText("" + day);
+			hourText.setText("" + hour);
+			minuteText.setText("" + minute);
+			secondText.setText("" + second);
 		}
 	}
 }
