@@ -85,8 +85,7 @@ public class FragmentPage2 extends BaseFragment {
 	@Override
 	public void onResume() {
 		showNewFriends();
-		List<Friend> allFriends = friendDAO.findAllSortedByPinyin();
-		if (allFriends.size() == 0) {
+		if (friendDAO.findAllSortedByPinyin().size() == 0) {
 			FriendSyncLauncher.syncFragmentFriends(FragmentPage2.this,
 					pageContentDao, friendDAO, true);
 		} else {
