@@ -50,7 +50,7 @@ class RepayBalanceCheckTask extends AsyncTaskBase<String, ApiException, Boolean>
                 owed = phaseAmount.subtract(clickListener.adapter.userMoney.getBalanceAmount());
                 CustomDialog.Builder builder = new CustomDialog.Builder(clickListener.adapter.activity);
                 builder.setMessage("你的账户余额不够，请先充值 ");
-                builder.setPositiveButton("确认", new RepayConfirmDismissListener(this));
+                builder.setPositiveButton("确认", new RepayTopUpDismissListener(this));
                 builder.setNegativeButton("取消", new CancelDismissListener(this));
                 builder.create().show();
             } else {

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 import com.beltarix.bolend.service.UserActions;
 
-class RepayConfirmDismissListener implements DialogInterface.OnClickListener {
+class RepayTopUpDismissListener implements DialogInterface.OnClickListener {
     final RepayBalanceCheckTask task;
-    RepayConfirmDismissListener(RepayBalanceCheckTask task) {
+    RepayTopUpDismissListener(RepayBalanceCheckTask task) {
         this.task = task;
     }
     @Override
