@@ -84,7 +84,7 @@ public class MessageListAdapter extends BaseAdapter {
 		MessageMeta message = messages.get(position);
 
 		message.slideView = slideView;
-		message.slideView.reset();
+		message.slideView.shrink();
 
 		if(editMode) {
 			if (checkedPositions.containsKey(position))

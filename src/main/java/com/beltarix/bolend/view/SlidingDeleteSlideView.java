@@ -49,10 +49,6 @@ public class SlidingDeleteSlideView extends LinearLayout {
 		}
 	}
 
-	public void reset() {
-		shrink();
-	}
-
 	void onRequireTouchEvent(MotionEvent event) {
 		int x = (int) event.getX(), y = (int) event.getY();
 		int holderWidth = holder.getWidth();
