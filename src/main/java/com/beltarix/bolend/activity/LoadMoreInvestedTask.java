@@ -18,7 +18,7 @@ class LoadMoreInvestedTask extends AsyncTaskBase<String, ApiException, Boolean> 
 	protected Boolean loadInvestedList(String... params) {
 		try {
 			activity.investedListPage = ServerApi.getInvestedList(activity.getBaseActivity(), activity.pageCursor,
-					activity.investStatus, activity.loanStatus, ApiConstants.PAGE_LIMIT);
+					activity.investStatus, activity.loanStatus, ApiConstants.PAGE_SIZE);
 			return true;
 		} catch (ApiException e) {
 			publishError(e);

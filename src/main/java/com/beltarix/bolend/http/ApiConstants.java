@@ -4,7 +4,6 @@ public final class ApiConstants {
 
 	/** 列表每页条数 */
 	public static final int PAGE_SIZE = 10;
-	public static final int PAGE_LIMIT = PAGE_SIZE;
 
 	private ApiConstants() {
 	}
