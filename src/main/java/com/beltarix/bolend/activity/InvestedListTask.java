@@ -73,7 +73,7 @@ class InvestedListTask extends AsyncTaskBase {
                 activity.investStatus = activity.investList.get(
                         activity.investList.size() - 1).getStatus();
                 activity.loanStatus = activity.investList.get(
-                        activity.investList.size() - 1).getLoan().getStatus();
+                        activity.investList.size() - 1).getLoan().getState();
                 activity.pageContentDao.putContent(activity.getPageName(),
                         JsonUtils.toJson(activity.investList));
             }

@@ -52,7 +52,7 @@ class LoadMoreInvestedTask extends AsyncTaskBase<String, ApiException, Boolean> 
 				activity.investStatus = activity.investedListPage.getInvestedList()
 						.get(activity.investedListPage.getInvestedList().size() - 1).getStatus();
 				activity.loanStatus = activity.investedListPage.getInvestedList()
-						.get(activity.investedListPage.getInvestedList().size() - 1).getLoan().getStatus();
+						.get(activity.investedListPage.getInvestedList().size() - 1).getLoan().getState();
 			}
 			activity.listAdapter.notifyDataSetChanged();
 		}

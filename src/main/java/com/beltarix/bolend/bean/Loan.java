@@ -28,11 +28,6 @@ public class Loan implements Serializable {
 	private int ifRepay;		// 0/1：本期待还 2：本期已还
 	private LoanPhase currLoanPhase;
 
-	/** InvestedListTask 以 status 称呼 state */
-	public int getStatus() {
-		return state;
-	}
-
 	public long getLoanId() {
 		return loanId;
 	}
