@@ -41,7 +41,7 @@ public class UserExtFamilyActivity extends BaseActivity {
 		ext.setMarriage(EnumPicker.key(marriageText));
 		ext.setHomeCity(cityEdit.getText().toString().trim());
 		ext.setHomeAddress(addressEdit.getText().toString().trim());
-		UserActions.submitUserExtraInfo(this, ext);
+		UserActions.submitHomeExt(this, ext);
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class UserExtWorkActivity extends BaseActivity {
 		ext.setIncome(EnumPicker.key(incomeText));
 		ext.setWorkCity(cityEdit.getText().toString().trim());
 		ext.setWorkAddress(addressEdit.getText().toString().trim());
-		UserActions.submitUserExtraDetails(this, ext);
+		UserActions.submitWorkExt(this, ext);
 	}
 
 	@Override

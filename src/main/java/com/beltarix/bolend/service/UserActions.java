@@ -285,18 +285,18 @@ public class UserActions
         new CheckPhotoStatusTask( activity , userExt ).execute( new String[0] );
     }
 
-    public static void submitUserExtraInfo( BaseActivity activity ,
+    public static void submitHomeExt( BaseActivity activity ,
             UserExt userExt )
     {
         activity.showProgressDialog( activity , "正在提交..." );
-        new SaveUserExtTask( activity , userExt ).execute( new String[0] );
+        new SaveHomeExtTask( activity , userExt ).execute( new String[0] );
     }
 
-    public static void submitUserExtraDetails( BaseActivity activity ,
+    public static void submitWorkExt( BaseActivity activity ,
             UserExt userExt )
     {
         activity.showProgressDialog( activity , "正在提交..." );
-        new SubmitUserExtTask( activity , userExt ).execute( new String[0] );
+        new SaveWorkExtTask( activity , userExt ).execute( new String[0] );
     }
 
     public static void verifyUser( BaseActivity activity , UserInfo userInfo )

@@ -7,19 +7,19 @@ import com.beltarix.bolend.exception.ApiException;
 import com.beltarix.bolend.http.ServerApi;
 import com.beltarix.common.AsyncTaskBase;
 
-final class SaveUserExtTask extends AsyncTaskBase {
+final class SaveWorkExtTask extends AsyncTaskBase {
 
 	final BaseActivity activity;
 	final UserExt user;
 
-	SaveUserExtTask(final BaseActivity activity, final UserExt user) {
+	SaveWorkExtTask(final BaseActivity activity, final UserExt user) {
 		this.activity = activity;
 		this.user = user;
 	}
 
 	@Override
 	protected void onPostExecute(Object result) {
-		onSaveResult((Boolean) result);
+		onSubmitResult((Boolean) result);
 	}
 
 	@Override
@@ -29,13 +29,13 @@ final class SaveUserExtTask extends AsyncTaskBase {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return saveUser((String[]) params);
+		return submitUser((String[]) params);
 	}
 
-	protected Boolean saveUser(final String... params) {
+	protected Boolean submitUser(final String... params) {
 		boolean success = true;
 		try {
-			ServerApi.updateHomeExt(activity, user);
+			ServerApi.updateWorkExt(activity, user);
 		} catch (ApiException e) {
 			publishProgress(new ApiException[]{e});
 			success = false;
@@ -50,7 +50,7 @@ final class SaveUserExtTask extends AsyncTaskBase {
 		}
 	}
 
-	protected void onSaveResult(final Boolean result) {
+	protected void onSubmitResult(final Boolean result) {
 		activity.hideProgressDialog();
 		if (result) {
 			activity.finish();

@@ -7,19 +7,19 @@ import com.beltarix.bolend.exception.ApiException;
 import com.beltarix.bolend.http.ServerApi;
 import com.beltarix.common.AsyncTaskBase;
 
-final class SubmitUserExtTask extends AsyncTaskBase {
+final class SaveHomeExtTask extends AsyncTaskBase {
 
 	final BaseActivity activity;
 	final UserExt user;
 
-	SubmitUserExtTask(final BaseActivity activity, final UserExt user) {
+	SaveHomeExtTask(final BaseActivity activity, final UserExt user) {
 		this.activity = activity;
 		this.user = user;
 	}
 
 	@Override
 	protected void onPostExecute(Object result) {
-		onSubmitResult((Boolean) result);
+		onSaveResult((Boolean) result);
 	}
 
 	@Override
@@ -29,13 +29,13 @@ final class SubmitUserExtTask extends AsyncTaskBase {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return submitUser((String[]) params);
+		return saveUser((String[]) params);
 	}
 
-	protected Boolean submitUser(final String... params) {
+	protected Boolean saveUser(final String... params) {
 		boolean success = true;
 		try {
-			ServerApi.updateWorkExt(activity, user);
+			ServerApi.updateHomeExt(activity, user);
 		} catch (ApiException e) {
 			publishProgress(new ApiException[]{e});
 			success = false;
@@ -50,7 +50,7 @@ final class SubmitUserExtTask extends AsyncTaskBase {
 		}
 	}
 
-	protected void onSubmitResult(final Boolean result) {
+	protected void onSaveResult(final Boolean result) {
 		activity.hideProgressDialog();
 		if (result) {
 			activity.finish();
