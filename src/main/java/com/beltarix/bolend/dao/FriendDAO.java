@@ -49,11 +49,11 @@ public class FriendDAO extends BaseDAO<Friend>{
 	}
 	
 	public List<Friend> findFriends() {
-		return findByRelation(1);
+		return findByRelation(Friend.REL_FRIEND);
 	}
 	
 	public List<Friend> findOthers() {
-		return findByRelation(-1);
+		return findByRelation(Friend.REL_BLOCKED);
 	}
 	
 	public void saveFriend(Friend friend) {
