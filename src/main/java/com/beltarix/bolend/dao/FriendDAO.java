@@ -52,7 +52,7 @@ public class FriendDAO extends BaseDAO<Friend>{
 		return findByRelation(Friend.REL_FRIEND);
 	}
 	
-	public List<Friend> findOthers() {
+	public List<Friend> findBlocked() {
 		return findByRelation(Friend.REL_BLOCKED);
 	}
 	
