@@ -18,7 +18,7 @@ public class BaseApplication extends Application {
 	}
 
 	/** Forget the per-account database so that the next DAO opens the new account's file. */
-	public void clearPageContentDao() {
+	public void resetDatabase() {
 		BaseDAO.resetDbHelper();
 	}
 }

@@ -85,7 +85,7 @@ final class LoginTask extends AsyncTaskBase
         {
             BaseApplication application = (BaseApplication) activity
                     .getApplication();
-            application.clearPageContentDao();
+            application.resetDatabase();
             application.needsGestureUnlock = false;
             application.loggedInElsewhere = false;
             ActivityStack.getInstance().finishAllActivities();
