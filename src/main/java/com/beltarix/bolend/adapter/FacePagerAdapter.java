@@ -2,7 +2,6 @@ package com.beltarix.bolend.adapter;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -29,7 +28,7 @@ public class FacePagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View v = views.get(position);
-        ((ViewPager) container).addView(v, 0);
+        container.addView(v, 0);
         return v;
     } 
     

@@ -2,7 +2,6 @@ package com.beltarix.bolend.adapter;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -30,7 +29,7 @@ public class GuidePagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         ImageView v = views.get(position);
-        ((ViewPager) container).addView(v, 0);
+        container.addView(v, 0);
         return v;
     } 
     
