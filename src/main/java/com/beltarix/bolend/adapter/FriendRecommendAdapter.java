@@ -139,8 +139,7 @@ public class FriendRecommendAdapter extends BaseAdapter {
         @Override
         public void onClick(View v) {
 
-            Friend f = friends.get(position);
-            toggleBlock(activity, f);
+            toggleBlock(activity, friends.get(position));
 
         }
     }
@@ -155,8 +154,7 @@ public class FriendRecommendAdapter extends BaseAdapter {
         @Override
         public void onClick(View v) {
 
-            Friend f = friends.get(position);
-            toggleFollow(activity, f);
+            toggleFollow(activity, friends.get(position));
         }
     }
 
