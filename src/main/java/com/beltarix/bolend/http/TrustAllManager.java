@@ -7,7 +7,7 @@ import org.apache.http.conn.ssl.TrustStrategy;
 
 class TrustAllManager implements TrustStrategy {
 	@Override
-	public boolean isTrusted(X509Certificate[] paramArrayOfX509Certificate,String paramString)throws CertificateException {
+	public boolean isTrusted(X509Certificate[] chain,String authType)throws CertificateException {
 		// leave the decision to the default certificate validation
 		return false;
 	}
