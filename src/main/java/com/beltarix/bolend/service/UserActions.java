@@ -202,15 +202,15 @@ public class UserActions
         new CountdownStartTask( activity , orderNo , type , params ).execute( new String[0] );
     }
 
-    public static void deactivateAccount( Context activity )
+    public static void deactivateAccount( Context context )
     {
-        new DeactivateAccountTask( activity ).executeOnExecutor(
+        new DeactivateAccountTask( context ).executeOnExecutor(
                 AsyncTaskBase.SERIAL_EXECUTOR , new String[0] );
     }
 
-    public static void updateMessageTabs( Context activity , int type )
+    public static void updateMessageTabs( Context context , int type )
     {
-        PageContentDAO dao = new PageContentDAO( activity );
+        PageContentDAO dao = new PageContentDAO( context );
         List<Friend> friends;
         PageContent pc;
         switch ( type )
