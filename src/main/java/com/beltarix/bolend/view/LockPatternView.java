@@ -172,8 +172,8 @@ public class LockPatternView extends View {
 		paint.setColor(color);
 		paint.setStrokeWidth(r / 5);
 		for (int i = 1; i < pattern.size(); i++) {
-			Cell a = pattern.get(i - 1), b = pattern.get(i);
-			canvas.drawLine(centerX(a.getColumn()), centerY(a.getRow()), centerX(b.getColumn()), centerY(b.getRow()), paint);
+			Cell from = pattern.get(i - 1), to = pattern.get(i);
+			canvas.drawLine(centerX(from.getColumn()), centerY(from.getRow()), centerX(to.getColumn()), centerY(to.getRow()), paint);
 		}
 		if (inProgress && !pattern.isEmpty()) {
 			Cell last = pattern.get(pattern.size() - 1);
