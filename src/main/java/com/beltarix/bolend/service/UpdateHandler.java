@@ -13,9 +13,9 @@ import com.beltarix.bolend.R;
 class UpdateHandler extends Handler {
     final UpdateService service;
 
-    UpdateHandler(UpdateService svc) {
+    UpdateHandler(UpdateService service) {
         super();
-        this.service = svc;
+        this.service = service;
     }
     @Override
     public void handleMessage(Message msg) {
