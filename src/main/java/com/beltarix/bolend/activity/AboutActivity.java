@@ -26,7 +26,7 @@ public class AboutActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showBackHint();
+		showBackButton();
 		setHeaderTitle("关于我们");
 		versionText.setText("版本 " + AppUpdater.getCurrentVersion(this));
 		String phone = AccountUtils.getContactWay(this);

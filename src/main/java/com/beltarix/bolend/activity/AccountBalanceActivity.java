@@ -29,7 +29,7 @@ public class AccountBalanceActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showBackHint();
+		showBackButton();
 		setHeaderTitle("账户余额");
 
 		pageContentDao = new PageContentDAO(getBaseActivity());

@@ -14,7 +14,7 @@ public class AccountSafeActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showBackHint();
+		showBackButton();
 		setHeaderTitle("账户安全");
 	}
 

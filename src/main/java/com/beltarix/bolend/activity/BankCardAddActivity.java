@@ -56,7 +56,7 @@ public class BankCardAddActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showBackHint();
+		showBackButton();
 		setHeaderTitle("绑定银行卡");
 		setAdjustResize();
 		pageContentDao = new PageContentDAO(getBaseActivity());

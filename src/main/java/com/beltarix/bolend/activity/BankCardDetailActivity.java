@@ -37,7 +37,7 @@ public class BankCardDetailActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showBackHint();
+		showBackButton();
 
 		setHeaderTitle("银行卡详情");
 		ViewInjector.findImageView(getBaseActivity(), R.id.more);

@@ -30,7 +30,7 @@ public class BankCardListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		showBackHint();
+		showBackButton();
 
 		setHeaderTitle("我的银行卡");
 	}

@@ -28,7 +28,7 @@ public class BankListActivity extends BaseActivity {
 
 		setHeaderTitle("选择银行卡类型");
 
-		showBackHint();
+		showBackButton();
 		loadBanks();
 
 	}

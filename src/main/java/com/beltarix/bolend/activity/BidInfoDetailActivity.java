@@ -152,7 +152,7 @@ public class BidInfoDetailActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		buttonLayout.setAlpha(20);
 
-		showBackHint();
+		showBackButton();
 
 		setHeaderTitle("借钱详情");
 

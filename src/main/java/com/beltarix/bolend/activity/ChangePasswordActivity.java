@@ -27,7 +27,7 @@ public class ChangePasswordActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showBackHint();
+		showBackButton();
 		setHeaderTitle("修改账号密码");
 
 		oldPasswordText.requestFocus();

@@ -36,7 +36,7 @@ public class ChangePayPasswordActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showBackHint();
+		showBackButton();
 		setHeaderTitle("修改支付密码");
 		setAdjustResize();
 		pageContentDao = new PageContentDAO(getBaseActivity());

@@ -27,7 +27,7 @@ public class CheckStepPhotoCheckActivity extends BaseUploadPhotoActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showBackHint();
+		showBackButton();
 		setHeaderTitle("照片认证");
 	}
 

@@ -47,7 +47,7 @@ public class CheckStepUserExtInfoActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showBackHint();
+		showBackButton();
 		setHeaderTitle("补充资料");
 		EnumPicker.bind(marriageText, "marriage");
 		EnumPicker.bind(workCategoryText, "workCategory");

@@ -45,7 +45,7 @@ public class CheckStepUserValidateActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showBackHint();
+		showBackButton();
 		setHeaderTitle("身份认证");
 		if (getIntent().hasExtra("name")) {
 			nameEdit.setText(getIntent().getStringExtra("name"));

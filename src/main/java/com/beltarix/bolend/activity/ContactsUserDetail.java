@@ -34,7 +34,7 @@ public class ContactsUserDetail extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setHeaderTitle("详细资料");
-		showBackHint();
+		showBackButton();
 		friend = (Friend) getIntent().getSerializableExtra("friend");
 		nameText.setText(friend.getRealName());
 		phoneText.setText(friend.getPhone());

@@ -36,7 +36,7 @@ public class CreditIndexActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setHeaderTitle("信用指数");
-		showBackHint();
+		showBackButton();
 
 		pageContentDao = new PageContentDAO(getApplicationContext());
 		bankCardsInfo = pageContentDao.getContentAs(getPageName(), BindedBankCardsInfo.class);

@@ -35,7 +35,7 @@ public class CropPhotoActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showBackHint();
+		showBackButton();
 		setHeaderTitle("裁剪照片");
 		type = getIntent().getIntExtra("type", 0);
 		bitmap = decode(getIntent().getStringExtra("filePath"), MAX_SIDE);

@@ -38,7 +38,7 @@ public class EditBankCardWithdrawInfoActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showBackHint();
+		showBackButton();
 		setHeaderTitle("完善银行卡信息");
 		setAdjustResize();
 		pageContentDao = new PageContentDAO(getBaseActivity());

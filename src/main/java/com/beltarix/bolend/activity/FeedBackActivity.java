@@ -27,7 +27,7 @@ public class FeedBackActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		showBackHint();
+		showBackButton();
 		setHeaderTitle("意见反馈");
 
 		feedbackAgent = new FeedbackAgent(this);

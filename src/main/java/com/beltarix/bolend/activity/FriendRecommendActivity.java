@@ -34,7 +34,7 @@ public class FriendRecommendActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setHeaderTitle("新朋友");
-		showBackHint();
+		showBackButton();
 		pageContentDao = new PageContentDAO(getApplicationContext());
 		friendDAO = new FriendDAO(getApplicationContext());
 

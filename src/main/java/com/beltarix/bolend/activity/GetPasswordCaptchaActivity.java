@@ -36,7 +36,7 @@ public class GetPasswordCaptchaActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showBackHint();
+		showBackButton();
 		setAdjustResize();
 		setHeaderTitle("找回密码");
 

@@ -24,7 +24,7 @@ public class GetPasswordIndexActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showBackHint();
+		showBackButton();
 		setAdjustResize();
 		setHeaderTitle("找回密码");
 

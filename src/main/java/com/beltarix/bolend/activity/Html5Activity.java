@@ -27,7 +27,7 @@ public class Html5Activity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showBackHint();
+		showBackButton();
 		url = getIntent().getStringExtra("url");
 		shareInfo = (Banner) getIntent().getSerializableExtra("banner");
 		webView.getSettings().setJavaScriptEnabled(true);

@@ -39,7 +39,7 @@ public class IncomeListActivity extends BaseActivity implements SlidingDeleteLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setHeaderTitle("收益明细");
-		showBackHint();
+		showBackButton();
 
 		pageContentDao = new PageContentDAO(getApplicationContext());
 		listAdapter = new LoanInvestAdapter(this, adapterData);

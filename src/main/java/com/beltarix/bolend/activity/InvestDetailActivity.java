@@ -74,7 +74,7 @@ public class InvestDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        showBackHint();
+        showBackButton();
         setHeaderTitle("借出详情");
 
         investId = getIntent().getLongExtra("id", 0);

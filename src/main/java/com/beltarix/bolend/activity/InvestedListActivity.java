@@ -48,7 +48,7 @@ public class InvestedListActivity extends BaseActivity implements SlidingDeleteL
 		super.onCreate(savedInstanceState);
 
 		setHeaderTitle("借出清单");
-		showBackHint();
+		showBackButton();
 
 		pageContentDao = new PageContentDAO(getApplicationContext());
 

@@ -104,7 +104,7 @@ public class LoanAddActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showBackHint();
+        showBackButton();
         setHeaderTitle("匿名借钱");
 
         // 获取位置管理服务

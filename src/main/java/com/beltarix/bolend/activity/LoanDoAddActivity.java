@@ -124,7 +124,7 @@ public class LoanDoAddActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showBackHint();
+        showBackButton();
         setHeaderTitle("预览借钱");
         this.loan = (Loan) getIntent().getSerializableExtra("loan");
         this.userInfo = (UserInfo) getIntent().getSerializableExtra("userInfo");

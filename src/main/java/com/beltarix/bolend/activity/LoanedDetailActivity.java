@@ -126,7 +126,7 @@ public class LoanedDetailActivity extends BaseActivity  {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showBackHint();
+		showBackButton();
 		setHeaderTitle("借入详情");
 		timeLayout.setVisibility(View.GONE);
 		this.loanId = this.getIntent().getLongExtra("id", 0);

@@ -60,7 +60,7 @@ public class LoanedListActivity extends BaseActivity  implements SlidingDeleteLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showBackHint();
+		showBackButton();
 		setHeaderTitle("借入清单");
 		pageContentDao=new PageContentDAO(getApplicationContext());
 		

@@ -43,7 +43,7 @@ public class MessageDetailActivity extends BaseActivity  {
 		super.onCreate(savedInstanceState);
 		pageContentDao = new PageContentDAO(this.getBaseActivity());
 		
-		showBackHint();
+		showBackButton();
 		setHeaderTitle("消息详情");
 		this.messageId = this.getIntent().getLongExtra("id", 0);
 		

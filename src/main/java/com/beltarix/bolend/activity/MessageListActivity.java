@@ -53,7 +53,7 @@ public class MessageListActivity extends BaseActivity implements SlidingDeleteSl
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setHeaderTitle("消息");
-		showBackHint();
+		showBackButton();
 		pageContentDao = new PageContentDAO(getApplicationContext());
 		List<MessageMeta> cached = pageContentDao.getListContent(getPageName(), MessageMeta.class);
 		if (cached != null) {

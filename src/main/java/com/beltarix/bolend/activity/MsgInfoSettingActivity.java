@@ -20,7 +20,7 @@ public class MsgInfoSettingActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showBackHint();
+		showBackButton();
 		setHeaderTitle("消息设置");
 		pushCheck.setChecked(PushAgent.getInstance(getApplicationContext()).isEnabled());
 	}

@@ -23,7 +23,7 @@ public class OverRechargeSuccessActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showBackHint();
+		showBackButton();
 		setHeaderTitle("充值成功");
 
 		bankCardNumberText.setText(getIntent().getStringExtra("bankCardNumberInfo"));

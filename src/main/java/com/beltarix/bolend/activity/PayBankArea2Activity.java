@@ -30,7 +30,7 @@ public class PayBankArea2Activity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		setHeaderTitle("地区");
-		showBackHint();
+		showBackButton();
 
 		String province = getIntent().getStringExtra("bankProvince");
 		// 根据province过滤数据

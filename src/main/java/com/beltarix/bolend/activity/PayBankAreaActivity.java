@@ -27,7 +27,7 @@ public class PayBankAreaActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setHeaderTitle("地区");
-		showBackHint();
+		showBackButton();
 
 		Set<String> names = new LinkedHashSet<String>();
 		List<PayBankArea> provinces = new ArrayList<PayBankArea>();

@@ -35,7 +35,7 @@ public class PhotoCheckActivity extends BaseUploadPhotoActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showBackHint();
+		showBackButton();
 		setHeaderTitle("照片认证");
 	}
 

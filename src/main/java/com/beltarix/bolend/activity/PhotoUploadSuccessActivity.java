@@ -37,7 +37,7 @@ public class PhotoUploadSuccessActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showBackHint();
+		showBackButton();
 		setHeaderTitle("照片上传成功");
 
 		checkStep = getIntent().getIntExtra("checkStep", 0);

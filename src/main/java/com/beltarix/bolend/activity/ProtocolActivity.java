@@ -25,7 +25,7 @@ public class ProtocolActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showBackHint();
+		showBackButton();
 
 		protocolType = getIntent().getIntExtra("type", 0);
 

@@ -21,7 +21,7 @@ public class QuestionListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		showBackHint();
+		showBackButton();
 		setHeaderTitle("常见问题");
 
 		webView.getSettings().setJavaScriptEnabled(true);

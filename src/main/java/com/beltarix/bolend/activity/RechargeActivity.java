@@ -46,7 +46,7 @@ public class RechargeActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showBackHint();
+		showBackButton();
 
 		pageContentDao = new PageContentDAO(getBaseActivity());
 

@@ -24,7 +24,7 @@ public class RechargeSelectBankCardActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showBackHint();
+		showBackButton();
 		setHeaderTitle("选择充值的银行卡");
 		extras = new HashMap<String, Serializable>();
 		extras.put("bindedBankCardsInfo", getIntent().getSerializableExtra("bindedBankCardsInfo"));

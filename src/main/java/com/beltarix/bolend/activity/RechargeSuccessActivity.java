@@ -25,7 +25,7 @@ public class RechargeSuccessActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		showBackHint();
+		showBackButton();
 		setHeaderTitle("充值成功");
 
 		pageContentDao = new PageContentDAO(getBaseActivity());

@@ -34,7 +34,7 @@ public class RegionSelectDeep1Activity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setHeaderTitle("地区");
-		showBackHint();
+		showBackButton();
 
 		parentId = getIntent().getIntExtra("id", 0);
 		code = getIntent().getIntExtra("code", 0);

@@ -33,7 +33,7 @@ public class RegionSelectDeep2Activity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setHeaderTitle("地区");
-		showBackHint();
+		showBackButton();
 
 		parentId = getIntent().getIntExtra("pid", 0);
 		type = getIntent().getIntExtra("type", 0);

@@ -40,7 +40,7 @@ public class RegisterApplyAuthActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        showBackHint();
+        showBackButton();
         setAdjustResize();
 
         setHeaderTitle("手机验证");

@@ -31,7 +31,7 @@ public class RegisterIndexActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setAdjustResize();
-        showBackHint();
+        showBackButton();
         setHeaderTitle("注册");
 
         checkNetwork();

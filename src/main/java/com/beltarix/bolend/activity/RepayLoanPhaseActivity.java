@@ -27,7 +27,7 @@ public class RepayLoanPhaseActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showBackHint();
+        showBackButton();
         setHeaderTitle("提前还款");
 
         phaseId = getIntent().getLongExtra("phaseId", 0L);

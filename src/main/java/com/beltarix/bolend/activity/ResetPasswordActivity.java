@@ -31,7 +31,7 @@ public class ResetPasswordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        showBackHint();
+        showBackButton();
         setAdjustResize();
 
         setHeaderTitle("重设密码");

@@ -41,7 +41,7 @@ public class ResetPayPasswordActivity extends BaseActivity {
 
         oldPassword = getIntent().getStringExtra("oldPassword");
         if (!"".equals(oldPassword)) {
-            showBackHint();
+            showBackButton();
         }
         setAdjustResize();
         pageContentDao = new PageContentDAO(getBaseActivity());

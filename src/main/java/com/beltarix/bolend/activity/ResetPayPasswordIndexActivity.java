@@ -21,7 +21,7 @@ public class ResetPayPasswordIndexActivity extends BaseActivity {
         setAdjustResize();
         pageContentDao = new PageContentDAO(getBaseActivity());
 
-        showBackHint();
+        showBackButton();
         setHeaderTitle("修改支付密码");
         checkNetwork();
         passwordInput.addTextChangedListener(new PayPasswordInputWatcher(this));

@@ -17,7 +17,7 @@ public class SafeIndexActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        showBackHint();
+        showBackButton();
         setHeaderTitle("友借友还");
     }
 

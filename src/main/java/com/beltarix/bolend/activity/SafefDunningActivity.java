@@ -13,7 +13,7 @@ public class SafefDunningActivity extends BaseActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        showBackHint();
+        showBackButton();
         setHeaderTitle("平台催债");
     }
 

@@ -13,7 +13,7 @@ public class SafefPrincipalActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        showBackHint();
+        showBackButton();
         setHeaderTitle("本金保障");
     }
 

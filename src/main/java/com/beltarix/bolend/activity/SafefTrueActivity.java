@@ -13,7 +13,7 @@ public class SafefTrueActivity extends BaseActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        showBackHint();
+        showBackButton();
         setHeaderTitle("真实有保证");
     }
 

@@ -13,7 +13,7 @@ public class SafefTrustActivity extends BaseActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        showBackHint();
+        showBackButton();
         setHeaderTitle("朋友互信互利");
     }
 

@@ -27,7 +27,7 @@ public class ShowExposedActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setHeaderTitle("已曝光列表");
-        showBackHint();
+        showBackButton();
         String userInfoList = getIntent().getStringExtra("userInfoList");
         userInfos = JsonUtils.fromJsonList(userInfoList, UserInfo.class);
         userAdapter = new ExposedUserInfoAdapter(getBaseActivity(), userInfos);

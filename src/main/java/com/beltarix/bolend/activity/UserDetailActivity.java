@@ -48,7 +48,7 @@ public class UserDetailActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setHeaderTitle("详细资料");
-		showBackHint();
+		showBackButton();
 		friend = (Friend) getIntent().getSerializableExtra("friend");
 		level = getIntent().getIntExtra("level", 1);
 		friendDAO = new FriendDAO(getApplicationContext());

@@ -27,7 +27,7 @@ public class UserExtFamilyActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showBackHint();
+		showBackButton();
 		setHeaderTitle("家庭信息");
 		EnumPicker.bind(marriageText, "marriage");
 	}

@@ -31,7 +31,7 @@ public class UserExtWorkActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showBackHint();
+		showBackButton();
 		setHeaderTitle("工作信息");
 		EnumPicker.bind(workCategoryText, "workCategory");
 		EnumPicker.bind(workTypeText, "workType");

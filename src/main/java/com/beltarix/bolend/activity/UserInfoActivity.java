@@ -47,7 +47,7 @@ public class UserInfoActivity extends BaseUploadPhotoActivity {
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		showBackHint();
+		showBackButton();
 		setHeaderTitle("个人资料");
 	}
 

@@ -28,7 +28,7 @@ public class UserMoneyLogListActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showBackHint();
+		showBackButton();
 		setHeaderTitle("资金明细");
 
 		listView.setEmptyView(emptyView);

@@ -53,7 +53,7 @@ public class UserSettingActivity extends BaseActivity {
 	protected void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 
-		showBackHint();
+		showBackButton();
 		setHeaderTitle("设置");
 
 		if (AppConfig.ServerConfig.USE_PROD_HOSTS) {

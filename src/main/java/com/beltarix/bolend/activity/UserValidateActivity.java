@@ -34,7 +34,7 @@ public class UserValidateActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		showBackHint();
+		showBackButton();
 		setHeaderTitle("实名认证");
 
 		UserValidateTextWatcher textWatcher = new UserValidateTextWatcher(this);

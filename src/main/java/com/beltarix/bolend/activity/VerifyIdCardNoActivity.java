@@ -21,7 +21,7 @@ public class VerifyIdCardNoActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		showBackHint();
+		showBackButton();
 		this.setAdjustResize();
 		setHeaderTitle("输入身份证号");
 	}

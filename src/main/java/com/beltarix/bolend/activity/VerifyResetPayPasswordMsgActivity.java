@@ -72,7 +72,7 @@ public class VerifyResetPayPasswordMsgActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		showBackHint();
+		showBackButton();
 		this.setAdjustResize();
 		setHeaderTitle("找回支付密码");
 

@@ -38,7 +38,7 @@ public class WithdrawActivity extends BaseActivity {
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 
-		showBackHint();
+		showBackButton();
 		pageContentDao = new PageContentDAO(this.getBaseActivity());
 		setHeaderTitle("提现申请");
 

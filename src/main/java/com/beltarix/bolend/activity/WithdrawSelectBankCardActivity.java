@@ -31,7 +31,7 @@ public class WithdrawSelectBankCardActivity extends BaseActivity {
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 
-		showBackHint();
+		showBackButton();
 		setHeaderTitle("选择提现的银行卡");
 
 		this.bindedBankCardsInfo = (BindedBankCardsInfo) this.getIntent()

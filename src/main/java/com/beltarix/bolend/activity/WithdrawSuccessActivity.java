@@ -27,7 +27,7 @@ public class WithdrawSuccessActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		showBackHint();
+		showBackButton();
 		pageContentDao = new PageContentDAO(this.getBaseActivity());
 		setHeaderTitle("提现成功");
 

@@ -37,7 +37,7 @@ public class ZhimaCheckActivity extends BaseActivity {
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 
-		showBackHint();
+		showBackButton();
 		setHeaderTitle("授权查看芝麻分");
 
 		this.scoreLimit = this.getIntent().getIntExtra("zhimaScoreLimit", 600);

@@ -32,7 +32,7 @@ public class ZhimaCheckWebviewActivity extends BaseActivity {
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 
-		showBackHint();
+		showBackButton();
 		this.zhimaUrl = this.getIntent().getStringExtra("zhimaUrl");
 		this.scoreLimit = this.getIntent().getIntExtra("zhimaScoreLimit", 600);
 

@@ -14,7 +14,7 @@ public class ZhimaFailedActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		this.showBackHint();
+		this.showBackButton();
 		this.setHeaderTitle("芝麻分");
 	}
 

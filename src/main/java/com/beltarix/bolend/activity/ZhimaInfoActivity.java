@@ -18,7 +18,7 @@ public class ZhimaInfoActivity extends BaseActivity {
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 
-		showBackHint();
+		showBackButton();
 		setHeaderTitle("芝麻信用");
 
 		webView.getSettings().setJavaScriptEnabled(true);

@@ -27,7 +27,7 @@ public class ZhimaScoreActivity extends BaseActivity {
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 
-		showBackHint();
+		showBackButton();
 		setHeaderTitle("芝麻分");
 		ViewInjector.findImageView(this.getBaseActivity(),
 				R.id.theme_title_info);

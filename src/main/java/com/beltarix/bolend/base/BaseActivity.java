@@ -112,7 +112,7 @@ public abstract class BaseActivity extends Activity {
 		}
 	}
 
-	public void showBackHint() {
+	public void showBackButton() {
 		View back = findViewById(R.id.back);
 		if (back != null) {
 			back.setVisibility(View.VISIBLE);
