@@ -40,7 +40,7 @@ public class BankCardDetailActivity extends BaseActivity {
 		showBackButton();
 
 		setHeaderTitle("银行卡详情");
-		ViewInjector.findImageView(getBaseActivity(), R.id.more);
+		ViewInjector.showImageView(getBaseActivity(), R.id.more);
 
 		bankCard = (BankCard) getIntent().getSerializableExtra("bankCard");
 		bindBankInfo();

@@ -127,11 +127,11 @@ public class FragmentPage1 extends BaseFragment implements SlidingDeleteListView
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		ViewInjector.findTextView(getActivity(), R.id.loan);
+		ViewInjector.showTextView(getActivity(), R.id.loan);
 
 		setHeaderTitle("友借友还");
 
-		ViewInjector.findImageView(getActivity(), R.id.theme_safe);
+		ViewInjector.showImageView(getActivity(), R.id.theme_safe);
 
 		pageContentDAO = new PageContentDAO(getActivity());
 		listView.setPageRefreshTime(this.getPageName());

@@ -30,7 +30,7 @@ class Html5WebViewClient extends WebViewClient {
         // Only when the page has something to share
         if (activity.shareInfo != null && !TextUtils.isEmpty(activity.shareInfo.getShareTitle())
                 && !TextUtils.isEmpty(activity.shareInfo.getShareContent())) {
-            ViewInjector.findTextView(activity.getBaseActivity(), R.id.share_btn).setVisibility(View.VISIBLE);
+            ViewInjector.showTextView(activity.getBaseActivity(), R.id.share_btn).setVisibility(View.VISIBLE);
         }
     }
 }

@@ -40,7 +40,7 @@ public class PhotoAlbumActivity extends BaseActivity implements AdapterView.OnIt
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setHeaderTitle("相册");
-		ViewInjector.findTextView(getBaseActivity(), R.id.theme_cancel);
+		ViewInjector.showTextView(getBaseActivity(), R.id.theme_cancel);
 
 		latestCount = getIntent().getIntExtra("latest_count", 0);
 		latestFirstImage = getIntent().getStringExtra("latest_first_img");

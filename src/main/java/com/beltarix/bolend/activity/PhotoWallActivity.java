@@ -45,7 +45,7 @@ public class PhotoWallActivity extends BaseActivity {
 		setHeaderTitle("最近照片");
 		setBackLabel("相册");
 
-		ViewInjector.findTextView(getBaseActivity(), R.id.theme_cancel);
+		ViewInjector.showTextView(getBaseActivity(), R.id.theme_cancel);
 		
 		handleAlbumResult(getIntent());
 	}

@@ -29,7 +29,7 @@ public class ZhimaScoreActivity extends BaseActivity {
 
 		showBackButton();
 		setHeaderTitle("芝麻分");
-		ViewInjector.findImageView(this.getBaseActivity(),
+		ViewInjector.showImageView(this.getBaseActivity(),
 				R.id.theme_title_info);
 		int scoreValue = this.getIntent().getIntExtra("score", 0);
 

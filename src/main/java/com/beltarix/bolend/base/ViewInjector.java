@@ -136,11 +136,11 @@ public final class ViewInjector {
 	}
 
 	/** Shows a header item (hidden by default) and returns it. */
-	public static TextView findTextView(Activity activity, int id) {
+	public static TextView showTextView(Activity activity, int id) {
 		return (TextView) show(activity, id);
 	}
 
-	public static ImageView findImageView(Activity activity, int id) {
+	public static ImageView showImageView(Activity activity, int id) {
 		return (ImageView) show(activity, id);
 	}
 
