@@ -20,7 +20,7 @@ class UpdateHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 0:
+            case UpdateService.failureWhat:
                 if (service.notifyEnabled) {
                     service.notification.flags = Notification.FLAG_AUTO_CANCEL;
                     service.notification.setLatestEventInfo(service, service.appLabel, "下载失败", null);
@@ -28,7 +28,7 @@ class UpdateHandler extends Handler {
                 Toast.makeText(service, "更新包下载失败", Toast.LENGTH_LONG).show();
                 service.stopSelf();
                 break;
-            case 1:
+            case UpdateService.successWhat:
                 Uri uri = Uri.fromFile(service.getApkFile());
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");

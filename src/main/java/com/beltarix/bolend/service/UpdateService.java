@@ -29,8 +29,8 @@ public class UpdateService extends Service {
     private static final int progressStep = 3;
     private static final int timeoutMillis = 10000;
 
-    private static final int successWhat = 1;
-    private static final int failureWhat = 0;
+    static final int successWhat = 1;
+    static final int failureWhat = 0;
 
     private AppVersion appVersion;
 
