@@ -580,23 +580,23 @@ public class UserActions
         Drawable bg = null;
         switch ( id )
         {
-        case 0:
+        case Friend.REL_SELF:
             bg = activity.getResources()
                     .getDrawable( R.drawable.bid_other_title_bg_0 );
             break;
-        case 1:
+        case Friend.REL_FRIEND:
             bg = activity.getResources()
                     .getDrawable( R.drawable.bid_other_title_bg_1 );
             break;
-        case 2:
+        case Friend.REL_CONTACT:
             bg = activity.getResources()
                     .getDrawable( R.drawable.bid_other_title_bg_1 );
             break;
-        case 11:
+        case Friend.REL_DEGREE2:
             bg = activity.getResources()
                     .getDrawable( R.drawable.bid_other_title_bg_2 );
             break;
-        case 20:
+        case Friend.REL_SYSTEM_DEGREE2:
             bg = activity.getResources()
                     .getDrawable( R.drawable.bid_other_title_bg_2 );
             break;
