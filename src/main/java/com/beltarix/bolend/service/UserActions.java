@@ -575,10 +575,10 @@ public class UserActions
         return icon;
     }
 
-    public static Drawable getTitleBackground( Activity activity , int id )
+    public static Drawable getTitleBackground( Activity activity , int relation )
     {
         Drawable bg = null;
-        switch ( id )
+        switch ( relation )
         {
         case Friend.REL_SELF:
             bg = activity.getResources()
