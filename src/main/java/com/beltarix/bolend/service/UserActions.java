@@ -262,20 +262,20 @@ public class UserActions
     }
 
     public static void openUserDetail( BaseFragment fragment , Friend friend ,
-            long userId , int relationshipState )
+            long userId , int level )
     {
         Map<String , Serializable> map = new HashMap<String , Serializable>();
         map.put( "friend" , friend );
-        map.put( "level" , relationshipState );
+        map.put( "level" , level );
         fragment.startActivity( UserDetailActivity.class , map );
     }
 
     public static void openUserDetail( BaseActivity activity , Friend friend ,
-            long userId , int relationshipState )
+            long userId , int level )
     {
         Map<String , Serializable> map = new HashMap<String , Serializable>();
         map.put( "friend" , friend );
-        map.put( "level" , relationshipState );
+        map.put( "level" , level );
         activity.startActivity( UserDetailActivity.class , map );
     }
 
