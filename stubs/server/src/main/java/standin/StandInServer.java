@@ -18,7 +18,9 @@ import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -134,8 +136,8 @@ public class StandInServer {
 	}
 
 	/** The rows of a table whose key has the value. */
-	java.util.List<JSONObject> rows(String table, String key, Object value) {
-		java.util.List<JSONObject> rows = new java.util.ArrayList<JSONObject>();
+	List<JSONObject> rows(String table, String key, Object value) {
+		List<JSONObject> rows = new ArrayList<JSONObject>();
 		JSONArray list = state.getJSONArray(table);
 		for (int i = 0; i < list.size(); i++) {
 			if (String.valueOf(value).equals(String.valueOf(list.getJSONObject(i).get(key)))) {
